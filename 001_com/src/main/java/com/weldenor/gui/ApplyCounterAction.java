@@ -1,0 +1,20 @@
+package com.weldenor.gui;
+
+/**
+ * Selects the card at the current shift count and opens its detail only if the selection succeeds.
+ */
+final class ApplyCounterAction implements Runnable
+{
+    private final WorkoutListScreen target;
+    
+    ApplyCounterAction(final WorkoutListScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        if (WorkoutListScreen.selectCardFor(this.target, WorkoutListScreen.getShiftCount(this.target))) {
+            this.target.showDetail();
+        }
+    }
+}

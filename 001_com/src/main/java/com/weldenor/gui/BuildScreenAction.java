@@ -1,0 +1,18 @@
+package com.weldenor.gui;
+
+/**
+ * Moves the activity carousel forward one page.
+ */
+final class BuildScreenAction implements Runnable
+{
+    private final ActivityCarouselScreen target;
+    
+    BuildScreenAction(final ActivityCarouselScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        ActivityCarouselScreen.pageNext(this.target);
+    }
+}

@@ -1,0 +1,20 @@
+package com.weldenor.gui;
+
+/**
+ * Clears the held flag before stepping back, so the scroll animation runs in that direction.
+ */
+final class ClearWorkoutAction implements Runnable
+{
+    private final ActivityCarouselScreen target;
+    
+    ClearWorkoutAction(final ActivityCarouselScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        ActivityCarouselScreen.setKeyHeld(this.target, false);
+        ActivityCarouselScreen.activityPrevious(this.target);
+        ActivityCarouselScreen.scheduleScroll(this.target);
+    }
+}

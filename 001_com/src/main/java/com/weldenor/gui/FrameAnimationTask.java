@@ -1,0 +1,64 @@
+package com.weldenor.gui;
+
+import java.util.TimerTask;
+
+/**
+ * Animates two menu items when the user moves the selection up or down: the sprites of
+ * one item step to their next frames while the sprites of the other step back, until the
+ * animation step count of the menu canvas reaches its end.
+ */
+public final class FrameAnimationTask extends TimerTask
+{
+	private int selectedFrame;
+	private int unselectedFrame;
+	private final MainMenuCanvas menuCanvas;
+	
+	public FrameAnimationTask( MainMenuCanvas menuCanvas, int selectedFrame, int unselectedFrame ) 
+	{
+		this.menuCanvas = menuCanvas;
+		this.selectedFrame = selectedFrame;
+		this.unselectedFrame = unselectedFrame;
+	}
+	
+	/**
+	 * Steps the sprites frame by frame until the animation is done.
+	 */
+	public void run()
+	{
+		// Runs on the timer thread, one frame every 50 ms, and returns only once the step count
+		// reaches the canvas's unselected frame minus one.
+		do
+		{
+			// The two values are sprite indexes: the newly chosen item steps forward and the
+			// previous one steps back.
+			menuCanvas.getItemSprites()[selectedFrame].nextFrame();
+			menuCanvas.getCircleSprites()[selectedFrame].nextFrame();
+			menuCanvas.getItemSprites()[unselectedFrame].prevFrame();
+			menuCanvas.getCircleSprites()[unselectedFrame].prevFrame();
+			
+			menuCanvas.paintMenuFor(menuCanvas.getGraphics2());
+			menuCanvas.flushGraphics();
+			// increase frame count
+			menuCanvas.nextAnimationStep();
+			
+			// stop once the last step has been reached
+			if ( menuCanvas.getAnimationStep() >= menuCanvas.getUnselectedFrame() - 1 )
+			{
+				// The step is reset to the canvas's selected frame value, so the next animation
+				// starts from there.
+				menuCanvas.setAnimationStep(menuCanvas.getSelectedFrame());
+				//animation done
+				break;
+			}
+			
+			try
+			{
+				Thread.sleep(50);
+			}
+			catch ( InterruptedException ex )
+			{
+				ex.printStackTrace();
+			}
+		} while ( true );
+	}
+}

@@ -1,0 +1,54 @@
+package com.weldenor.gui;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import unnamed.IntPair;
+import unnamed.ItemList;
+import unnamed.Strings;
+import unnamed.Units;
+
+/**
+ * Optional numeric goals for a workout. Fields left empty are not included.
+ */
+public final class GoalsForm extends Form {
+    private TextField ageField;
+    private TextField calorieField;
+    private TextField durationField;
+
+    public GoalsForm() {
+        super(Strings.setWorkoutGoals[WeldeNor.language]);
+    }
+
+    public final void buildFields() {
+        // ageField holds the distance goal. Type 2 is TextField.NUMERIC, and each field allows up
+        // to 50 characters.
+        this.ageField = new TextField(new StringBuffer().append(Strings.distanceGoal[WeldeNor.language]).append(" (").append(Units.smallLengthUnits[WeldeNor.mSystem]).append(")").toString(), "", 50, 2);
+        this.durationField = new TextField(new StringBuffer().append(Strings.timeGoal[WeldeNor.language]).append(" (").append("min").append(")").toString(), "", 50, 2);
+        this.calorieField = new TextField(new StringBuffer().append(Strings.caloriesGoal[WeldeNor.language]).append(" (").append(" cal").append(")").toString(), "", 50, 2);
+        append(this.ageField);
+        append(this.durationField);
+        append(this.calorieField);
+    }
+
+    /**
+     * Keys are 1 distance, 2 time, 3 calories. Up to 50 digits fit in a field, so a value beyond
+     * the int range makes parseInt throw NumberFormatException.
+     */
+    public final ItemList getGoals() {
+        ItemList goals = new ItemList();
+        String temp = this.ageField.getString();
+        if (!temp.equals("")) {
+            goals.add(new IntPair(1, Integer.parseInt(temp)));
+        }
+        temp = this.durationField.getString();
+        if (!temp.equals("")) {
+            goals.add(new IntPair(2, Integer.parseInt(temp)));
+        }
+        temp = this.calorieField.getString();
+        if (!temp.equals("")) {
+            goals.add(new IntPair(3, Integer.parseInt(temp)));
+        }
+        return goals;
+    }
+}

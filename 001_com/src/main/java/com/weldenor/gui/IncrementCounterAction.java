@@ -1,0 +1,20 @@
+package com.weldenor.gui;
+
+/**
+ * Selects the card one past the shift count and opens its detail only if the selection succeeds.
+ */
+final class IncrementCounterAction implements Runnable
+{
+    private final WorkoutListScreen target;
+    
+    IncrementCounterAction(final WorkoutListScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        if (WorkoutListScreen.selectCardFor(this.target, WorkoutListScreen.getShiftCount(this.target) + 1)) {
+            this.target.showDetail();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.weldenor.gui;
+
+/**
+ * Selects the card two past the shift count and opens its detail only if the selection succeeds.
+ */
+final class IncrementCounterByTwoAction implements Runnable
+{
+    private final WorkoutListScreen target;
+    
+    IncrementCounterByTwoAction(final WorkoutListScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        if (WorkoutListScreen.selectCardFor(this.target, WorkoutListScreen.getShiftCount(this.target) + 2)) {
+            this.target.showDetail();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.weldenor.gui;
+
+/**
+ * Hands ending the workout over to the app via initEndWorkout.
+ */
+final class InitEndWorkoutTask implements Runnable {
+
+    private final WorkoutCanvas owner;
+
+    InitEndWorkoutTask(WorkoutCanvas workoutWorkoutCanvas) {
+        owner = workoutWorkoutCanvas;
+    }
+
+    public final void run() {
+        WorkoutCanvas.getApp(owner).initEndWorkout();
+    }
+}

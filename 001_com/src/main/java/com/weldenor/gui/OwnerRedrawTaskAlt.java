@@ -1,0 +1,19 @@
+package com.weldenor.gui;
+
+/**
+ * Same toggle: pageMode 3 becomes 4, anything else becomes 3, then a repaint.
+ */
+final class OwnerRedrawTaskAlt implements Runnable {
+
+    private final WorkoutCanvas owner;
+
+    OwnerRedrawTaskAlt(WorkoutCanvas workoutWorkoutCanvas) {
+        owner = workoutWorkoutCanvas;
+    }
+
+    public final void run() {
+        if (WorkoutCanvas.getPageMode(owner) == 3) WorkoutCanvas.setPageMode(owner, 4);
+        else WorkoutCanvas.setPageMode(owner, 3);
+        owner.repaint();
+    }
+}

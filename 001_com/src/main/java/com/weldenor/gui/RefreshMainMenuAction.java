@@ -1,0 +1,18 @@
+package com.weldenor.gui;
+
+/**
+ * Returns from the workout list to the main menu.
+ */
+final class RefreshMainMenuAction implements Runnable
+{
+    private final WorkoutListScreen target;
+    
+    RefreshMainMenuAction(final WorkoutListScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        WorkoutListScreen.getApp(this.target).goToMainMenu();
+    }
+}

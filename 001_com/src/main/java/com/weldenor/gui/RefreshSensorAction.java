@@ -1,0 +1,18 @@
+package com.weldenor.gui;
+
+/**
+ * Moves the main menu carousel to the next item.
+ */
+final class RefreshSensorAction implements Runnable
+{
+    private final MainMenuScreen target;
+    
+    RefreshSensorAction(final MainMenuScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        MainMenuScreen.getCarousel(this.target).showNext();
+    }
+}

@@ -1,0 +1,20 @@
+package com.weldenor.gui;
+
+/**
+ * Sets the direction to backward before retreating, so the animation plays the backward sprites.
+ */
+final class ReinitNavigationAction implements Runnable
+{
+    private final ActivityTypeScreen target;
+    
+    ReinitNavigationAction(final ActivityTypeScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        ActivityTypeScreen.setMovingForward(this.target, false);
+        ActivityTypeScreen.retreatTypeFor(this.target);
+        ActivityTypeScreen.scheduleAnimationFor(this.target);
+    }
+}

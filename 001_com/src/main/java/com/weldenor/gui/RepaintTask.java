@@ -1,0 +1,19 @@
+package com.weldenor.gui;
+
+final class RepaintTask implements Runnable {
+    private final RecordScreen canvas;
+
+    RepaintTask(RecordScreen canvas) {
+        this.canvas = canvas;
+    }
+
+    /**
+     * Synchronized on this task, so overlapping runs of one instance draw into the buffer one at a
+     * time. The loading state is cleared before the repaint.
+     */
+    public final synchronized void run() {
+        RecordScreen.drawChart(this.canvas, RecordScreen.getBuffer(this.canvas).getGraphics());
+        RecordScreen.clearLoading(this.canvas, false);
+        this.canvas.repaint();
+    }
+}

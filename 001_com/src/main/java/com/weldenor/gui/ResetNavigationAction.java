@@ -1,0 +1,20 @@
+package com.weldenor.gui;
+
+/**
+ * Sets the direction to forward before advancing, so the animation plays the forward sprites.
+ */
+final class ResetNavigationAction implements Runnable
+{
+    private final ActivityTypeScreen target;
+    
+    ResetNavigationAction(final ActivityTypeScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        ActivityTypeScreen.setMovingForward(this.target, true);
+        ActivityTypeScreen.advanceTypeFor(this.target);
+        ActivityTypeScreen.scheduleAnimationFor(this.target);
+    }
+}

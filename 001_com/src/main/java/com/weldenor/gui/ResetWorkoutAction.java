@@ -1,0 +1,20 @@
+package com.weldenor.gui;
+
+/**
+ * Sets the held flag before stepping forward, so the scroll animation runs in that direction.
+ */
+final class ResetWorkoutAction implements Runnable
+{
+    private final ActivityCarouselScreen target;
+    
+    ResetWorkoutAction(final ActivityCarouselScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        ActivityCarouselScreen.setKeyHeld(this.target, true);
+        ActivityCarouselScreen.activityNext(this.target);
+        ActivityCarouselScreen.scheduleScroll(this.target);
+    }
+}

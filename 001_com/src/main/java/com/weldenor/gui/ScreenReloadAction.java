@@ -1,0 +1,18 @@
+package com.weldenor.gui;
+
+/**
+ * Activates the currently selected main menu entry.
+ */
+final class ScreenReloadAction implements Runnable
+{
+    private final MainMenuScreen target;
+    
+    ScreenReloadAction(final MainMenuScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        this.target.activateSelected();
+    }
+}

@@ -1,0 +1,25 @@
+package com.weldenor.gui;
+
+/**
+ * Shows the next workout on the record screen.
+ *
+ */
+final class  ScreenRepaintTask implements Runnable
+{
+
+	private final RecordScreen recordScreen;
+	ScreenRepaintTask( RecordScreen pWorkoutDetails )
+	{
+		recordScreen = pWorkoutDetails;
+	}
+	
+	@Override
+	public void run() {
+
+		// Moves to the next workout first so the repaint shows it.
+		recordScreen.nextWorkout();
+		recordScreen.repaint();
+
+
+	}
+}

@@ -1,0 +1,18 @@
+package com.weldenor.gui;
+
+/**
+ * Sends the finished workout from the finish screen.
+ */
+final class SendWorkoutFinishAction implements Runnable
+{
+    private final WorkoutFinishCanvas owner;
+    
+    SendWorkoutFinishAction(final WorkoutFinishCanvas owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run() {
+        WorkoutFinishCanvas.getWeldeNor(this.owner).sendWorkoutFinish();
+    }
+}

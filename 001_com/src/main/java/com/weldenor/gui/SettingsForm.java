@@ -1,0 +1,63 @@
+package com.weldenor.gui;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
+
+import unnamed.Settings;
+import unnamed.Strings;
+
+/**
+ * Measurement system and language settings. initControls must run before loadSettings or
+ * saveSettings.
+ */
+public final class SettingsForm extends Form
+{
+    private ChoiceGroup systemChoice;
+    private ChoiceGroup optionChoice;
+    private WeldeNor weldeNor;
+    
+    public SettingsForm(final String s, final WeldeNor weldeNor) {
+        super(s);
+        this.weldeNor = weldeNor;
+    }
+    
+    public final void initControls() {
+        this.systemChoice = new ChoiceGroup(Strings.measurementSystem[WeldeNor.language], 1);
+        this.systemChoice.append(Strings.metric[WeldeNor.language], null);
+        this.systemChoice.append(Strings.imperial[WeldeNor.language], null);
+        this.append(this.systemChoice);
+        this.optionChoice = new ChoiceGroup(Strings.language[WeldeNor.language], 1);
+        // Languages are listed in Strings.english order, so the selected index is the language
+        // index.
+        for (int i = 0; i < Strings.english.length; ++i) {
+            this.optionChoice.append(Strings.english[i], null);
+        }
+        this.append(this.optionChoice);
+    }
+    
+    public final void saveSettings() {
+        final int selectedIndex = this.systemChoice.getSelectedIndex();
+        final int selectedIndex2 = this.optionChoice.getSelectedIndex();
+        Settings.setMs(selectedIndex);
+        // Globals are updated before changeLanguage runs, so it sees the new language index.
+        WeldeNor.mSystem = selectedIndex;
+        WeldeNor.language = selectedIndex2;
+        // Rebuild the commands so their labels follow the newly chosen language
+        if (selectedIndex2 != Settings.getLength()) {
+            this.removeCommand(this.weldeNor.cmdSave);
+            this.removeCommand(this.weldeNor.cmdBack);
+            this.weldeNor.changeLanguage();
+            this.addCommand(this.weldeNor.initBackCommand());
+            this.addCommand(this.weldeNor.initSaveCommand());
+        }
+        // Stored only after the comparison above, which reads the previous value, so the rebuild
+        // runs only when the language actually changes.
+        Settings.setLength(selectedIndex2);
+        WeldeNor.settings.save();
+    }
+    
+    public final void loadSettings() {
+        this.systemChoice.setSelectedIndex(Settings.getMs(), true);
+        this.optionChoice.setSelectedIndex(Settings.getLength(), true);
+    }
+}

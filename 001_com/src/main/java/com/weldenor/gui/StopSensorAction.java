@@ -1,0 +1,18 @@
+package com.weldenor.gui;
+
+/**
+ * Moves the main menu carousel to the previous item.
+ */
+final class StopSensorAction implements Runnable
+{
+    private final MainMenuScreen target;
+    
+    StopSensorAction(final MainMenuScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        MainMenuScreen.getCarousel(this.target).showPrevious();
+    }
+}

@@ -1,0 +1,18 @@
+package com.weldenor.gui;
+
+/**
+ * Activates the currently selected main menu entry.
+ */
+final class TimerReloadAction implements Runnable
+{
+    private final MainMenuScreen target;
+    
+    TimerReloadAction(final MainMenuScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        this.target.activateSelected();
+    }
+}

@@ -1,0 +1,24 @@
+package com.weldenor.gui;
+
+/**
+ * Flips running, pauses or resumes the session to match, and repaints.
+ */
+final class TogglePauseTask implements Runnable {
+
+    private final WorkoutCanvas owner;
+
+    TogglePauseTask(WorkoutCanvas workoutWorkoutCanvas) {
+        owner = workoutWorkoutCanvas;
+    }
+
+    public final void run() {
+        if (owner.running) {
+            owner.running = false;
+            WorkoutCanvas.getSession(owner).pause();
+        } else {
+            owner.running = true;
+            WorkoutCanvas.getSession(owner).resume();
+        }
+        owner.repaint();
+    }
+}

@@ -1,0 +1,14 @@
+package com.weldenor.gui;
+
+final class WorkoutDetailsNavTask1 implements Runnable {
+	private final RecordSelectScreen screen;
+
+	WorkoutDetailsNavTask1(RecordSelectScreen screen) {
+		this.screen = screen;
+	}
+
+	public final void run() {
+		// Opens details for the screen's first workout, passing slot number 1.
+		RecordSelectScreen.getApp(screen).toRecordWorkoutDetails(RecordSelectScreen.getFirstWorkout(screen), 1);
+	}
+}

@@ -1,0 +1,14 @@
+package com.weldenor.gui;
+
+final class WorkoutDetailsNavTask3 implements Runnable {
+	private final RecordSelectScreen screen;
+
+	WorkoutDetailsNavTask3(RecordSelectScreen screen) {
+		this.screen = screen;
+	}
+
+	public final void run() {
+		// Opens details for the screen's third workout, passing slot number 3.
+		RecordSelectScreen.getApp(screen).toRecordWorkoutDetails(RecordSelectScreen.getThirdWorkout(screen), 3);
+	}
+}

@@ -1,0 +1,95 @@
+package com.weldenor.gui;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import unnamed.Strings;
+import unnamed.Units;
+import unnamed.UserProfile;
+
+/**
+ * This form is used for entering user details (i.e. in My Profile)
+ */
+public final class WorkoutEditForm extends Form {
+
+	// <editor-fold defaultstate="collapsed" desc="Instance variables">
+	private TextField nameField = new TextField(Strings.nameLabel[WeldeNor.language], "", 50, TextField.ANY);
+	/**
+	 * Displayed order is name, weight, height, email. notesField holds the email address.
+	 */
+	private TextField notesField = new TextField(Strings.emailLabel[WeldeNor.language], "", 50, TextField.EMAILADDR);
+	private TextField distanceField = new TextField(Strings.weightKgLabel[WeldeNor.language], "", 50, TextField.DECIMAL);
+	private TextField timeField = new TextField(Strings.heightCmLabel[WeldeNor.language], "", 50, TextField.DECIMAL);
+	private UserProfile record;
+
+	// </editor-fold>
+	// <editor-fold defaultstate="collapsed" desc="Methods">
+	// <editor-fold defaultstate="collapsed" desc="Constructor">
+	public WorkoutEditForm(String title) {
+		super(title);
+		append(nameField);
+		append(distanceField);
+		append(timeField);
+		append(notesField);
+	}
+
+	// </editor-fold>
+
+	public final void updateLabels() {
+
+		// mSystem 0 labels weight and height in kg and cm, otherwise in lbs and ft. Labels only;
+		// values are converted in setRecord and getRecord.
+		if (WeldeNor.mSystem == 0) {
+			distanceField.setLabel(Strings.weightKgLabel[WeldeNor.language]);
+			timeField.setLabel(Strings.heightCmLabel[WeldeNor.language]);
+		} else {
+			distanceField.setLabel(Strings.weightLbsLabel[WeldeNor.language]);
+			timeField.setLabel(Strings.heightFtLabel[WeldeNor.language]);
+		}
+	}
+
+	// <editor-fold defaultstate="collapsed" desc="setRecord">
+	public final void setRecord(UserProfile rec) {
+		record = rec;
+		// A null record leaves the fields with whatever they held before.
+		if (record != null) {
+			nameField.setString(rec.nickname);
+			// The stored value is multiplied by the unit factor; getRecord divides by the same
+			// factor, so values round-trip.
+			distanceField.setString(String.valueOf(rec.weight * Units.poundFactors[WeldeNor.mSystem]));
+			timeField.setString(String.valueOf(rec.height * Units.feetPerCmFactors[WeldeNor.mSystem]));
+			notesField.setString(rec.email);
+		}
+	}
+	// </editor-fold>
+
+	// <editor-fold defaultstate="collapsed" desc="getRecord">
+	public final UserProfile getRecord() {
+		if (record == null) {
+			// Creates a profile when none was set, so this method never returns null.
+			record = new UserProfile();
+		}
+		// remember is true only when all four fields are non-blank after trimming.
+		record.remember = !(nameField.getString().trim().length() == 0 ||		   
+							distanceField.getString().trim().length() == 0 ||
+							timeField.getString().trim().length() == 0 ||
+							notesField.getString().trim().length() == 0);
+
+		if (!record.remember) {
+			// If any field is blank, the other profile values are left unchanged.
+			return record;
+		}
+		record.nickname = nameField.getString();
+		// parseDouble throws NumberFormatException on text it cannot parse.
+		double d = Double.parseDouble(distanceField.getString()) / Units.poundFactors[WeldeNor.mSystem];
+		record.weight = d;
+		d = Double.parseDouble(timeField.getString()) / Units.feetPerCmFactors[WeldeNor.mSystem];
+		// The cast to short drops the fraction; for example, 180.7 becomes 180.
+		record.height = (short) d;
+		record.email = notesField.getString();
+
+		return record;
+	}
+	// </editor-fold>
+	// </editor-fold>
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.weldenor.gui.WeldeNor;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+public final class ConfirmAlertScreen extends DisplayTask {
+    private UserProfile pendingAction;
+    private boolean saveOnConfirm;
+    private Alert alert3;
+
+    public ConfirmAlertScreen(Display display, Displayable resultDisplay, Displayable waitDisplay) {
+      super(display, 1);
+      this.title = Strings.saving[WeldeNor.language];
+      this.resultDisplay = resultDisplay;
+      this.fallbackDisplay = waitDisplay;
+      // doWork copies this back into resultDisplay, so the result display set here is restored
+      // even if it was changed in between.
+      this.waitDisplay = resultDisplay;
+      this.cancellable = false;
+      this.alertTitle = Strings.validationError[WeldeNor.language];
+      
+      
+        this.alert3 = new Alert(Strings.confirmation[WeldeNor.language]);
+		this.alert3.setString(Strings.savingCompleted[WeldeNor.language]);
+		this.alert3.setType(AlertType.CONFIRMATION);
+		// Shows the success alert for 5000 ms.
+		this.alert3.setTimeout(5000);
+    }
+
+    public final void setSaveOnConfirm(boolean save) {
+      this.saveOnConfirm = save;
+    }
+
+    public final void setPendingAction(UserProfile action) {
+        this.pendingAction = action;
+    }
+
+    /**
+     * setPendingAction must be called first. When remember is false nothing is saved and the
+     * all-fields-required message is thrown unchecked.
+     */
+    public final void doWork() {
+    	alert = alert3;
+    	resultDisplay=waitDisplay;
+        if(this.pendingAction.remember) {
+	    if(this.saveOnConfirm) {
+		// The user is stored first, then the settings are marked started, saved and reloaded.
+		RunStore.getInstance().saveUser(this.pendingAction);
+		Settings.markStarted();
+		WeldeNor.settings.save();
+		Settings.loadAll();
+	    } else {
+		this.pendingAction.save();
+	    }
+
+            // The current user is reloaded after either kind of save.
+            WeldeNor.user = UserProfile.loadCurrent();
+        } else {
+            throw throwUnchecked(new Exception(Strings.allFieldsRequired[WeldeNor.language]));
+        }
+    }
+
+    // rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException throwUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

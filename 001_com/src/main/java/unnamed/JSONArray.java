@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class JSONArray {
+    private Vector values;
+
+    public JSONArray() {
+        this.values = new Vector();
+    }
+
+    /**
+     * An empty "[]" leaves the list empty; a ',' with no value before it stores a null element.
+     */
+    public JSONArray(JSONTokenizer x) throws JSONException {
+        this();
+        char c = x.current();
+        if (c == '[') {
+            if (x.current() != ']') {
+                x.next();
+                while (true) {
+                    if (x.current() == ',') {
+                        x.next();
+                        this.values.addElement(null);
+                    } else {
+                        x.next();
+                        this.values.addElement(x.nextValue());
+                    }
+
+                    int c1 = x.current();
+                    switch(c1) {
+                        // A ';' is taken as a separator just like a ','; 93 is ']', which ends the
+                        // array.
+                        case 44:
+                        case 59:
+                            if (x.current() == ']') {
+                                return;
+                            }
+
+                            x.next();
+                            continue;
+                        case 93:
+                            return;
+                        default:
+                            throw x.syntaxError("Expected a ',' or ']'");
+                    }
+                }
+            }
+        } else {
+            throw x.syntaxError("A JSONArray text must start with '['");
+        }
+    }
+
+    /**
+     * Each element is converted with ServerResponse.valueToString; a null element goes through the
+     * same call.
+     */
+    private String join(String separator) throws JSONException {
+        int len = this.values.size();
+        StringBuffer sb = new StringBuffer();
+
+        for(int i = 0; i < len; ++i) {
+            if (i > 0) {
+                sb.append(separator);
+            }
+
+            sb.append(ServerResponse.valueToString(this.values.elementAt(i)));
+        }
+
+        return sb.toString();
+    }
+
+    /**
+     * Returns null instead of throwing if any element cannot be converted.
+     */
+    public final String toString() {
+        try {
+            return '[' + this.join(",") + ']';
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

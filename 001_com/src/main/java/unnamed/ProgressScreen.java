@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.weldenor.gui.WeldeNor;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+/** Implements the displayable that shows the progress of saving
+ * a workout to the record store. */
+public final class ProgressScreen extends DisplayTask
+{
+	/** Session reference */
+	private Workout session;
+	
+	/**
+	 * To use this screen, you will need a screen to return
+	 * to when the data is stored
+	 */
+	public ProgressScreen(Display disp, Displayable next)
+	{
+		super(disp, 1);
+		// The same displayable serves as both the wait and the result screen.
+		resultDisplay = next;
+		waitDisplay = next;
+		title = Strings.savingWorkout [WeldeNor.language];
+		timer = new Timer();
+	}
+	
+	/** Sets the session object to store to the RMS: */
+	public final void setSession(Workout toSave)
+	{
+		session = toSave;
+	}
+	
+	/** Saves the session, resets its record ID and computes the progress
+	 * as the ratio of written to total records in the RMS. */
+	public final void doWork()
+	{
+		// setSession must be called first, otherwise session is null.
+		session.saveToStore();
+		/** Reset the record ID: */
+		session.recordId = -1;
+		// The double cast avoids integer division, so 3 of 4 records gives 75. With totalCount 0
+		// the result is NaN or infinity, which the int cast turns into 0 or Integer.MAX_VALUE.
+		progress = (int) (((double) RunStore.getInstance().
+				writtenCount / RunStore.getInstance().totalCount) * 100);
+	}
+}

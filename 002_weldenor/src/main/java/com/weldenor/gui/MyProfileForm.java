@@ -1,0 +1,108 @@
+package com.weldenor.gui;
+
+import com.weldenor.data.UserInfo;
+import com.weldenor.strings.Labels;
+import com.weldenor.util.Units;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+public class MyProfileForm extends Form {
+
+  private TextField tfName = new TextField(Labels.NAME[WeldeNor.language], "", 50, TextField.ANY);
+  private TextField tfWeight;
+  private TextField tfHeight;
+  private TextField tfEmail = new TextField(Labels.EMAIL[WeldeNor.language], "", 50, TextField.EMAILADDR);
+  private UserInfo user;
+
+  public MyProfileForm(String title) {
+    super(title);
+    tfWeight = new TextField(Labels.WEIGHT_KG[WeldeNor.language], "", 50, TextField.DECIMAL);
+    tfHeight = new TextField(Labels.HEIGHT_CM[WeldeNor.language], "", 50, TextField.DECIMAL);
+    addControls();
+  }
+
+  public void addControls() {
+    append(tfName);
+    append(tfWeight);
+    append(tfHeight);
+    append(tfEmail);
+  }
+
+  /**
+   * Only the labels change; field contents are not converted.
+   */
+  public void setLabels() {
+    // 0 is the metric system
+    if (WeldeNor.mSystem == 0) {
+      tfWeight.setLabel(Labels.WEIGHT_KG[WeldeNor.language]);
+      tfHeight.setLabel(Labels.HEIGHT_CM[WeldeNor.language]);
+    } else {
+      tfWeight.setLabel(Labels.WEIGHT_LBS[WeldeNor.language]);
+      tfHeight.setLabel(Labels.HEIGHT_FT[WeldeNor.language]);
+    }
+  }
+
+  public void showUserInfo(UserInfo user) {
+    this.user=user;
+    if (user != null) {
+      tfName.setString(user.nickname);
+      tfWeight.setString(user.getWeightString());
+      tfHeight.setString(user.getHeightString());
+      tfEmail.setString(user.email);
+    }
+  }
+  
+  /**
+   * Returns what was last stored without reading the fields; it may be null.
+   */
+  public UserInfo getUser(){
+    return user;
+  }
+
+  /**
+   * If any field is blank, returns the user with valid false and the old values untouched, so
+   * callers must check user.valid.
+   */
+  public UserInfo getUserInfo() {
+    if (user == null) {
+      user = new UserInfo();
+    }
+    // Needs user non-null, since validate writes user.valid.
+    validate();
+    if (!user.valid) {
+      return user;
+    }
+
+    user.nickname = tfName.getString();
+    double wh;
+    //weight is always in KG
+    wh = Double.parseDouble(tfWeight.getString()) / Units.KG_TO_LBS[WeldeNor.mSystem];
+    user.weight = wh;
+
+    //height is always in CM
+    wh = Double.parseDouble(tfHeight.getString()) / Units.CM_TO_FT[WeldeNor.mSystem];
+    // The cast truncates, so 180.9 becomes 180.
+    user.height = (short) (wh);
+    user.email = tfEmail.getString();
+    return user;
+  }
+
+  private void validate() {
+    boolean valid = true;
+
+    if (tfName.getString().trim().length() == 0) {
+      valid = false;
+    }
+    if (tfWeight.getString().trim().length() == 0) {
+      valid = false;
+    }
+    if (tfHeight.getString().trim().length() == 0) {
+      valid = false;
+    }
+    if (tfEmail.getString().trim().length() == 0) {
+      valid = false;
+    }
+    user.valid = valid;
+  }
+}

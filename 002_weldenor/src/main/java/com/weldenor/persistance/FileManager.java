@@ -1,0 +1,87 @@
+package com.weldenor.persistance;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+public class FileManager {
+
+	/**
+	 * Connector.open without a mode opens read-write.
+	 */
+	private static synchronized void executeCreateFile(String newName, boolean isDirectory){
+		FileConnection fileConn=null;
+		try {
+			fileConn = (FileConnection) Connector.open(FSConnection.PATH +newName);
+			if(isDirectory)
+				fileConn.mkdir();
+			else
+				fileConn.create();
+		}catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+	/**
+	 * Runs on its own thread and returns before the file exists. The synchronized workers run one
+	 * at a time, but threads started back to back have no guaranteed order.
+	 */
+	public static synchronized void createFile(final String name, final boolean val) {
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				executeCreateFile(name, val);
+			}
+		});
+		t.start();
+	}
+
+	public static void writeToFile(final String data, final String fileName) {
+		Thread t = new Thread(new Runnable() {
+			
+			public void run() {
+				executeWriteToFile(data,fileName);
+			}
+		});
+		t.start();
+	}
+
+	/**
+	 * Writes from the start of an existing file, replacing bytes in place.
+	 */
+	private static synchronized void executeWriteToFile(String data,String fileName) {
+		try {
+			FileConnection fcon = (FileConnection) Connector.open(FSConnection.PATH + fileName);
+			
+			DataOutputStream dos = fcon.openDataOutputStream();
+			writeToFile(data, dos);
+			dos.flush();
+			dos.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private static String makeLine(String tag, String text){
+		return "<" +tag + ">" + text + "</" + tag + ">\r\n";
+	}
+
+	private static String makeOpenTag(String text) {
+		return "<" + text + ">\r\n";
+	}
+
+	private static String makeClosedTag(String text) {
+		return "</" + text + ">\r\n";
+	}
+	
+	/**
+	 * Writes only the low 8 bits of each char, one byte per char.
+	 */
+	public static void writeToFile(String str, DataOutputStream dos) throws IOException{
+		int len =str.length();
+		for (int i = 0; i < len; i++) {
+			dos.writeByte(str.charAt(i));
+		}
+	}
+	
+}
