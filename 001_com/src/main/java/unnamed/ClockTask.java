@@ -11,15 +11,15 @@ final class ClockTask extends TimerTask {
 
 	public final void run() {
 		if (!LocationTracker.isPaused(this.owner)) {
-			LocationTracker.incrementElapsed(this.owner);
-			this.owner.screen.updateElapsed(LocationTracker.getElapsed(this.owner));
+			LocationTracker.nextTick(this.owner);
+			this.owner.screen.setHeartRate(LocationTracker.getElapsedSeconds(this.owner));
 			// The check uses the count after this tick's increment, so collection runs on ticks
 			// 150, 300 and so on.
-			if ((LocationTracker.getElapsed(this.owner) % 150) == 0) {
+			if ((LocationTracker.getElapsedSeconds(this.owner) % 150) == 0) {
 				System.gc();
 			}
 
-			if ((LocationTracker.getElapsed(this.owner) % 90) == 0)
+			if ((LocationTracker.getElapsedSeconds(this.owner) % 90) == 0)
 				LocationTracker.startThread(this.owner);
 		}
 

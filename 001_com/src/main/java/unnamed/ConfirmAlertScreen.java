@@ -20,7 +20,6 @@ public final class ConfirmAlertScreen extends DisplayTask {
       // doWork copies this back into resultDisplay, so the result display set here is restored
       // even if it was changed in between.
       this.waitDisplay = resultDisplay;
-      this.cancellable = false;
       this.alertTitle = Strings.validationError[WeldeNor.language];
       
       

@@ -83,8 +83,9 @@ public final class LocationFinder extends DisplayTask {
 		return this.provider;
     }
 
-    public final void cancel() {
+    public final boolean cancel() {
         this.cancelled = true;
+        return true;
     }
 
     // rethrows a checked exception without declaring it

@@ -15,7 +15,7 @@ final class PollTask extends TimerTask {
 			}
 			owner.progressForm.nextFrame();
 		} else {
-			owner.mainScreen.refresh();
+			owner.mainScreen.advanceFrame();
 		}
 	}
 

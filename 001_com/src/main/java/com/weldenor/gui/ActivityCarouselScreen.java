@@ -281,7 +281,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 			graphics.setColor(0xffffff);
 			RunStats runStats = workoutStats;
 			graphics.drawString(
-				FormatUtil.formatDuration(runStats.elapsedTime) + " cal",
+				FormatUtil.round2(runStats.elapsedTime) + " cal",
 				(screenWidth / 2), yValue,
 				Graphics.HCENTER | Graphics.TOP
 			);

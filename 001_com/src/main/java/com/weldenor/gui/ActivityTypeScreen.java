@@ -114,8 +114,8 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
         ResetNavigationAction reset = new ResetNavigationAction(this);
         // The left-third tap shares the backward-swipe action, and the right-third tap shares the
         // forward one.
-        addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.SWIPE_BACKWARD, reinit));
-        addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.SWIPE_FORWARD, reset));
+        addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_LEFT, reinit));
+        addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_RIGHT, reset));
         addTouchHandler(new TapRegion(0, 0, screenWidth / 3, screenHeight - Settings.fontSize, reinit));
         addTouchHandler(new TapRegion(2 * screenWidth / 3, 0, screenWidth / 3, screenHeight - Settings.fontSize, reset));
         // A 64x64 target, centred horizontally, whose top sits just above mid-screen.

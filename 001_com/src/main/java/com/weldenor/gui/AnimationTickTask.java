@@ -16,29 +16,29 @@ public final class AnimationTickTask extends TimerTask
     @Override
     public final void run() {
         do {
-            Carousel.advanceState(this.animator);
+            Carousel.incrementFrameIndex(this.animator);
             // The direction decides whether phase 1 shows the next or the previous sprite; phase 2
             // shows the other.
             if (Carousel.isMovingForward(this.animator)) {
-                if (Carousel.getPhase(this.animator) == 1) {
-                    Carousel.setSprite(this.animator, Carousel.getNextSprite(this.animator));
+                if (Carousel.getFrameIndex(this.animator) == 1) {
+                    Carousel.setCurrentSprite(this.animator, Carousel.getRm2CopySprite(this.animator));
                 }
-                if (Carousel.getPhase(this.animator) == 2) {
-                    Carousel.setSprite(this.animator, Carousel.getPrevSprite(this.animator));
+                if (Carousel.getFrameIndex(this.animator) == 2) {
+                    Carousel.setCurrentSprite(this.animator, Carousel.getRm2Sprite(this.animator));
                 }
             }
             else {
-                if (Carousel.getPhase(this.animator) == 1) {
-                    Carousel.setSprite(this.animator, Carousel.getPrevSprite(this.animator));
+                if (Carousel.getFrameIndex(this.animator) == 1) {
+                    Carousel.setCurrentSprite(this.animator, Carousel.getRm2Sprite(this.animator));
                 }
-                if (Carousel.getPhase(this.animator) == 2) {
-                    Carousel.setSprite(this.animator, Carousel.getNextSprite(this.animator));
+                if (Carousel.getFrameIndex(this.animator) == 2) {
+                    Carousel.setCurrentSprite(this.animator, Carousel.getRm2CopySprite(this.animator));
                 }
             }
             // Phase 3 shows the reset sprite and sets phase 0, which stops the loop.
-            if (Carousel.getPhase(this.animator) == 3) {
-                Carousel.setSprite(this.animator, Carousel.getResetSprite(this.animator));
-                Carousel.setPhase(this.animator, 0);
+            if (Carousel.getFrameIndex(this.animator) == 3) {
+                Carousel.setCurrentSprite(this.animator, Carousel.getRm1Sprite(this.animator));
+                Carousel.resetFrameIndex(this.animator, 0);
             }
             Carousel.getCanvas(this.animator).flushGraphics();
             try {
@@ -47,6 +47,6 @@ public final class AnimationTickTask extends TimerTask
             catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (Carousel.getPhase(this.animator) != 0);
+        } while (Carousel.getFrameIndex(this.animator) != 0);
     }
 }

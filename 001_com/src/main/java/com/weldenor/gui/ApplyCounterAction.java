@@ -13,7 +13,7 @@ final class ApplyCounterAction implements Runnable
     
     @Override
     public final void run() {
-        if (WorkoutListScreen.selectCardFor(this.target, WorkoutListScreen.getShiftCount(this.target))) {
+        if (WorkoutListScreen.selectCardAt(this.target, WorkoutListScreen.getShiftCount(this.target))) {
             this.target.showDetail();
         }
     }

@@ -13,6 +13,6 @@ final class BuildScreenAction implements Runnable
     
     @Override
     public final void run() {
-        ActivityCarouselScreen.pageNext(this.target);
+        ActivityCarouselScreen.showNextPage(this.target);
     }
 }

@@ -14,7 +14,7 @@ final class ClearWorkoutAction implements Runnable
     @Override
     public final void run() {
         ActivityCarouselScreen.setKeyHeld(this.target, false);
-        ActivityCarouselScreen.activityPrevious(this.target);
-        ActivityCarouselScreen.scheduleScroll(this.target);
+        ActivityCarouselScreen.selectPreviousActivity(this.target);
+        ActivityCarouselScreen.beginScroll(this.target);
     }
 }

@@ -11,6 +11,6 @@ final class ExitTask implements Runnable {
 	}
 
 	public final void run() {
-		MainMenuCanvas.getWeldeNor(canvas).goToExit();
+		MainMenuCanvas.getApp(canvas).goToExit();
 	}
 }

@@ -31,22 +31,22 @@ public final class FrameAnimationTask extends TimerTask
 		{
 			// The two values are sprite indexes: the newly chosen item steps forward and the
 			// previous one steps back.
-			menuCanvas.getItemSprites()[selectedFrame].nextFrame();
-			menuCanvas.getCircleSprites()[selectedFrame].nextFrame();
-			menuCanvas.getItemSprites()[unselectedFrame].prevFrame();
-			menuCanvas.getCircleSprites()[unselectedFrame].prevFrame();
+			MainMenuCanvas.getItemSprites(menuCanvas)[selectedFrame].nextFrame();
+			MainMenuCanvas.getCircleSprites(menuCanvas)[selectedFrame].nextFrame();
+			MainMenuCanvas.getItemSprites(menuCanvas)[unselectedFrame].prevFrame();
+			MainMenuCanvas.getCircleSprites(menuCanvas)[unselectedFrame].prevFrame();
 			
-			menuCanvas.paintMenuFor(menuCanvas.getGraphics2());
+			MainMenuCanvas.drawMenu(menuCanvas, MainMenuCanvas.getMenuGraphics(menuCanvas));
 			menuCanvas.flushGraphics();
 			// increase frame count
-			menuCanvas.nextAnimationStep();
+			MainMenuCanvas.nextAnimationStep(menuCanvas);
 			
 			// stop once the last step has been reached
-			if ( menuCanvas.getAnimationStep() >= menuCanvas.getUnselectedFrame() - 1 )
+			if ( MainMenuCanvas.getAnimationStep(menuCanvas) >= MainMenuCanvas.getFrameA() - 1 )
 			{
 				// The step is reset to the canvas's selected frame value, so the next animation
 				// starts from there.
-				menuCanvas.setAnimationStep(menuCanvas.getSelectedFrame());
+				MainMenuCanvas.setAnimationStep(menuCanvas, MainMenuCanvas.getFrameB());
 				//animation done
 				break;
 			}

@@ -13,7 +13,7 @@ final class IncrementCounterAction implements Runnable
     
     @Override
     public final void run() {
-        if (WorkoutListScreen.selectCardFor(this.target, WorkoutListScreen.getShiftCount(this.target) + 1)) {
+        if (WorkoutListScreen.selectCardAt(this.target, WorkoutListScreen.getShiftCount(this.target) + 1)) {
             this.target.showDetail();
         }
     }

@@ -13,7 +13,7 @@ final class IncrementCounterByTwoAction implements Runnable
     
     @Override
     public final void run() {
-        if (WorkoutListScreen.selectCardFor(this.target, WorkoutListScreen.getShiftCount(this.target) + 2)) {
+        if (WorkoutListScreen.selectCardAt(this.target, WorkoutListScreen.getShiftCount(this.target) + 2)) {
             this.target.showDetail();
         }
     }

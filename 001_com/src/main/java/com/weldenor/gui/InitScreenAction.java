@@ -13,6 +13,6 @@ final class InitScreenAction implements Runnable
     
     @Override
     public final void run() {
-        ActivityCarouselScreen.pagePrevious(this.target);
+        ActivityCarouselScreen.showPreviousPage(this.target);
     }
 }

@@ -13,6 +13,6 @@ final class MainMenuAction implements Runnable
     
     @Override
     public final void run() {
-        ActivityTypeScreen.getWeldeNor(this.target).goToMainMenu();
+        ActivityTypeScreen.getApp(this.target).goToMainMenu();
     }
 }

@@ -12,7 +12,7 @@ final class MyProfileTask implements Runnable {
 		// The old index must be saved before the selection moves to entry 3.
 		MainMenuCanvas.setPreviousIndex(canvas,MainMenuCanvas.getSelectedIndex(canvas));
 		MainMenuCanvas.setSelectedIndex(canvas,3);
-		MainMenuCanvas.triggerTransition(canvas);
-		MainMenuCanvas.getWeldeNor(canvas).toMyProfile();
+		MainMenuCanvas.runTransition(canvas);
+		MainMenuCanvas.getApp(canvas).toMyProfile();
 	}
 }

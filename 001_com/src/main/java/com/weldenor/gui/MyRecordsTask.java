@@ -11,7 +11,7 @@ final class MyRecordsTask implements Runnable {
 		// The old index must be saved before the selection moves to entry 2.
 		MainMenuCanvas.setPreviousIndex(canvas,MainMenuCanvas.getSelectedIndex(canvas));
 		MainMenuCanvas.setSelectedIndex(canvas,2);
-		MainMenuCanvas.triggerTransition(canvas);
-		MainMenuCanvas.getWeldeNor(canvas).toMyRecords();
+		MainMenuCanvas.runTransition(canvas);
+		MainMenuCanvas.getApp(canvas).toMyRecords();
 	}
 }

@@ -10,7 +10,7 @@ final class MyWorkoutsTask implements Runnable {
 	public final void run() {
 		MainMenuCanvas.setPreviousIndex(canvas,MainMenuCanvas.getSelectedIndex(canvas));
 		MainMenuCanvas.setSelectedIndex(canvas,1);
-		MainMenuCanvas.triggerTransition(canvas);
-		MainMenuCanvas.getWeldeNor(canvas).toMyWorkouts();
+		MainMenuCanvas.runTransition(canvas);
+		MainMenuCanvas.getApp(canvas).toMyWorkouts();
 	}
 }

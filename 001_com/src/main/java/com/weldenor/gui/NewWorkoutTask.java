@@ -11,7 +11,7 @@ final class NewWorkoutTask implements Runnable {
 		// The old index must be saved before the selection moves to entry 0.
 		MainMenuCanvas.setPreviousIndex(canvas,MainMenuCanvas.getSelectedIndex(canvas));
 		MainMenuCanvas.setSelectedIndex(canvas,0);
-		MainMenuCanvas.triggerTransition(canvas);
-		MainMenuCanvas.getWeldeNor(canvas).toNewWorkout();
+		MainMenuCanvas.runTransition(canvas);
+		MainMenuCanvas.getApp(canvas).toNewWorkout();
 	}
 }

@@ -13,6 +13,6 @@ final class OpenWorkoutDetailsAction implements Runnable
     
     @Override
     public final void run() {
-        WorkoutFinishCanvas.getWeldeNor(this.owner).goToWorkoutDetails();
+        WorkoutFinishCanvas.getApp(this.owner).goToWorkoutDetails();
     }
 }

@@ -13,7 +13,7 @@ final class ProgressTask implements Runnable {
 	 * that selection succeeds.
 	 */
 	public final void run() {
-		if (WorkoutListScreen.selectCardFor(screen, WorkoutListScreen.getShiftCount(screen) + 3)) {
+		if (WorkoutListScreen.selectCardAt(screen, WorkoutListScreen.getShiftCount(screen) + 3)) {
 			screen.showDetail();
 		}
 	}

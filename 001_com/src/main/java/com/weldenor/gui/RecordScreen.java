@@ -194,7 +194,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 			graphics.drawString(Strings.myWorkouts[WeldeNor.language], screenWidth / 2, Settings.lineHeight / 4, 17);
 			if (!bestMode) {
 				WorkoutListScreen listScreen;
-				labelText = (listScreen = parentScreen).selectedCard.getLabel();
+				labelText = (listScreen = parentScreen).selectedCard.getProgressText();
 				graphics.setColor(40672);
 				graphics.setFont(Font.getFont(64, 1, 16));
 				graphics.drawString(labelText, screenWidth - 10, 15, 24);
@@ -348,7 +348,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 	public final void nextWorkout() {
 		parentScreen.selectNext();
 		WorkoutListScreen listScreen;
-		Workout selected = (listScreen = parentScreen).selectedCard.workout;
+		Workout selected = (listScreen = parentScreen).selectedCard.workoutData;
 		RecordScreen screen = this;
 		workout = selected;
 		if (state == 2) {
@@ -362,7 +362,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 	public final void previousWorkout() {
 		parentScreen.selectPrevious();
 		WorkoutListScreen listScreen;
-		Workout selected = (listScreen = parentScreen).selectedCard.workout;
+		Workout selected = (listScreen = parentScreen).selectedCard.workoutData;
 		RecordScreen screen = this;
 		workout = selected;
 		if (state == 2) {
@@ -553,7 +553,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		graphics.fillTriangle(2, screen.screenHeight / 2, 12, screen.screenHeight / 2 - 10, 12, screen.screenHeight / 2 + 10);
 		if (!screen.bestMode) {
 			WorkoutListScreen listScreen;
-			screen.labelText = (listScreen = screen.parentScreen).selectedCard.getLabel();
+			screen.labelText = (listScreen = screen.parentScreen).selectedCard.getProgressText();
 			graphics.setColor(40672);
 			graphics.setFont(Font.getFont(64, 1, 16));
 			graphics.drawString(screen.labelText, screen.screenWidth - 20, 15, 24);

@@ -302,4 +302,9 @@ public final  class RecordSelectScreen extends TouchCanvas implements CommandLis
 		
 	}
 
+	static WeldeNor getApp(RecordSelectScreen screen) { return screen.app; }
+	static Workout getFirstWorkout(RecordSelectScreen screen) { return screen.firstWorkout; }
+	static Workout getSecondWorkout(RecordSelectScreen screen) { return screen.secondWorkout; }
+	static Workout getThirdWorkout(RecordSelectScreen screen) { return screen.thirdWorkout; }
+
 }

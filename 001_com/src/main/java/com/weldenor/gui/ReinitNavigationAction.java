@@ -14,7 +14,7 @@ final class ReinitNavigationAction implements Runnable
     @Override
     public final void run() {
         ActivityTypeScreen.setMovingForward(this.target, false);
-        ActivityTypeScreen.retreatTypeFor(this.target);
-        ActivityTypeScreen.scheduleAnimationFor(this.target);
+        ActivityTypeScreen.selectPrevious(this.target);
+        ActivityTypeScreen.animate(this.target);
     }
 }

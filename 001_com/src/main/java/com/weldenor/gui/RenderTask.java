@@ -27,7 +27,7 @@ public final class RenderTask extends TimerTask {
         ActivityTypeScreen.setCurrentSprite(renderer, ActivityTypeScreen.getRm1Sprite(renderer));
         ActivityTypeScreen.resetFrameIndex(renderer, 0);
       }
-      ActivityTypeScreen.redrawScreen(renderer);
+      ActivityTypeScreen.redraw(renderer);
       // Pushes the frame just drawn to the display.
       renderer.flushGraphics();
 

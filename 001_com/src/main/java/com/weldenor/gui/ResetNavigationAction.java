@@ -14,7 +14,7 @@ final class ResetNavigationAction implements Runnable
     @Override
     public final void run() {
         ActivityTypeScreen.setMovingForward(this.target, true);
-        ActivityTypeScreen.advanceTypeFor(this.target);
-        ActivityTypeScreen.scheduleAnimationFor(this.target);
+        ActivityTypeScreen.selectNext(this.target);
+        ActivityTypeScreen.animate(this.target);
     }
 }

@@ -14,7 +14,7 @@ final class ResetWorkoutAction implements Runnable
     @Override
     public final void run() {
         ActivityCarouselScreen.setKeyHeld(this.target, true);
-        ActivityCarouselScreen.activityNext(this.target);
-        ActivityCarouselScreen.scheduleScroll(this.target);
+        ActivityCarouselScreen.selectNextActivity(this.target);
+        ActivityCarouselScreen.beginScroll(this.target);
     }
 }

@@ -13,6 +13,6 @@ final class RestartWorkoutAction implements Runnable
     
     @Override
     public final void run() {
-        ActivityTypeScreen.getWeldeNor(this.target).goToStartWorkout();
+        ActivityTypeScreen.getApp(this.target).goToStartWorkout();
     }
 }

@@ -18,31 +18,31 @@ public final class ScreenRefreshTask extends TimerTask
         // The whole animation runs inside one run call, so other tasks on the same Timer wait
         // until it ends.
         do {
-            ActivityCarouselScreen.nextFrame(this.screen);
+            ActivityCarouselScreen.advanceAnimationFrame(this.screen);
             // With the key held, frame 1 shows the flipped cursor and frame 2 the normal one;
             // otherwise the order is reversed.
             if (ActivityCarouselScreen.isKeyHeld(this.screen)) {
-                if (ActivityCarouselScreen.getFrame(this.screen) == 1) {
+                if (ActivityCarouselScreen.getAnimationFrame(this.screen) == 1) {
                     ActivityCarouselScreen.setCurrentSprite(this.screen, ActivityCarouselScreen.getFlippedCursor(this.screen));
                 }
-                if (ActivityCarouselScreen.getFrame(this.screen) == 2) {
+                if (ActivityCarouselScreen.getAnimationFrame(this.screen) == 2) {
                     ActivityCarouselScreen.setCurrentSprite(this.screen, ActivityCarouselScreen.getCursorSprite(this.screen));
                 }
             }
             else {
-                if (ActivityCarouselScreen.getFrame(this.screen) == 1) {
+                if (ActivityCarouselScreen.getAnimationFrame(this.screen) == 1) {
                     ActivityCarouselScreen.setCurrentSprite(this.screen, ActivityCarouselScreen.getCursorSprite(this.screen));
                 }
-                if (ActivityCarouselScreen.getFrame(this.screen) == 2) {
+                if (ActivityCarouselScreen.getAnimationFrame(this.screen) == 2) {
                     ActivityCarouselScreen.setCurrentSprite(this.screen, ActivityCarouselScreen.getFlippedCursor(this.screen));
                 }
             }
             // Frame 3 settles on the highlight sprite; resetting to 0 is what ends the loop.
-            if (ActivityCarouselScreen.getFrame(this.screen) == 3) {
+            if (ActivityCarouselScreen.getAnimationFrame(this.screen) == 3) {
                 ActivityCarouselScreen.setCurrentSprite(this.screen, ActivityCarouselScreen.getHighlightSprite(this.screen));
-                ActivityCarouselScreen.resetFrame(this.screen, 0);
+                ActivityCarouselScreen.resetAnimationFrame(this.screen, 0);
             }
-            ActivityCarouselScreen.repaintScreen(this.screen);
+            ActivityCarouselScreen.redraw(this.screen);
             this.screen.flushGraphics();
             try {
                 Thread.sleep(100L);
@@ -50,6 +50,6 @@ public final class ScreenRefreshTask extends TimerTask
             catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (ActivityCarouselScreen.getFrame(this.screen) != 0);
+        } while (ActivityCarouselScreen.getAnimationFrame(this.screen) != 0);
     }
 }

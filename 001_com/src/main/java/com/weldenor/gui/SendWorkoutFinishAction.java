@@ -13,6 +13,6 @@ final class SendWorkoutFinishAction implements Runnable
     
     @Override
     public final void run() {
-        WorkoutFinishCanvas.getWeldeNor(this.owner).sendWorkoutFinish();
+        WorkoutFinishCanvas.getApp(this.owner).sendWorkoutFinish();
     }
 }

@@ -641,7 +641,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
             return;
         }
         initInfoAlert();
-        this.infoAlert.setString(Strings.onlyRegisteredUsers[language]);
+        this.infoAlert.setString(Strings.registeredOnly[language]);
         this.display.setCurrent(this.infoAlert);
     }
 
@@ -661,7 +661,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
             return;
         }
         initInfoAlert();
-        this.infoAlert.setString(Strings.onlyRegisteredUsers[language]);
+        this.infoAlert.setString(Strings.registeredOnly[language]);
         this.display.setCurrent(this.infoAlert);
     }
 
@@ -709,9 +709,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
         }
         if (menuType == this.deleteAlert) {
             if (type == this.okCommand) {
-                // The card's stored index identifies the run to delete. initWorkoutsList then
+                // The card's workout record id identifies the run to delete. initWorkoutsList then
                 // reloads the list without it.
-                int index = this.workoutsList.selectedCard.item.index;
+                int index = this.workoutsList.selectedCard.workoutData.recordId;
                 RunStore.getInstance();
                 RunStore.deleteRun(index);
             }
@@ -765,7 +765,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
                     this.uploadScreen.start();
                 } else {
                     this.infoAlert = initInfoAlert();
-                    this.infoAlert.setString(Strings.onlyRegisteredUsers[language]);
+                    this.infoAlert.setString(Strings.registeredOnly[language]);
                     this.workoutsList.showDetail();
                     this.display.setCurrent(this.infoAlert, this.workoutsList);
                 }
@@ -894,5 +894,6 @@ public class WeldeNor extends MIDlet implements CommandListener {
     }
     public void logViewer()
     {
+        this.display.setCurrent(initLogViewer());
     }
 }

@@ -272,7 +272,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 		g.drawString(value,valueX,70,Graphics.BOTTOM|Graphics.LEFT);
 
 		g.drawRoundRect(14,74,screenWidth-28,screenHeight-74-Settings.fontSize,10,10);
-		int count=session.routeView.pointCount;
+		int count=session.routeView.count;
 		g.fillTriangle(15,screenHeight/2-10,15,screenHeight/2+10,0,screenHeight/2);
 
 		// With fewer than two points there is no route, so only the frame and arrow are drawn.

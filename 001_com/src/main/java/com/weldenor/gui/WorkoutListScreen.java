@@ -106,7 +106,7 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
             backCommand = new Command(unnamed.UiLabels.backLabels[WeldeNor.language], Command.BACK, 1);
             sortByTimeCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByDate[WeldeNor.language], Command.ITEM, 1);
             sortByDurationCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByDistance[WeldeNor.language], Command.ITEM, 1);
-            sortByDistanceCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByDuration[WeldeNor.language], Command.ITEM, 1);
+            sortByDistanceCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByTime[WeldeNor.language], Command.ITEM, 1);
             sortByCaloriesCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByAvgSpeed[WeldeNor.language], Command.ITEM, 1);
             sortByScoreCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByCalories[WeldeNor.language], Command.ITEM, 1);
             addCommand(sortByScoreCommand);
@@ -261,7 +261,7 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
             g.setColor(menuSelection == 1 ? 0x00FF00 : 0xffffff);
             g.drawString(unnamed.Strings.sortByDistance[WeldeNor.language], 10, y + 1 * 20, Graphics.LEFT | Graphics.TOP);
             g.setColor(menuSelection == 2 ? 0x00FF00 : 0xffffff);
-            g.drawString(unnamed.Strings.sortByDuration[WeldeNor.language], 10, y + 2 * 20, Graphics.LEFT | Graphics.TOP);
+            g.drawString(unnamed.Strings.sortByTime[WeldeNor.language], 10, y + 2 * 20, Graphics.LEFT | Graphics.TOP);
             g.setColor(menuSelection == 3 ? 0x00FF00 : 0xffffff);
             g.drawString(unnamed.Strings.sortByAvgSpeed[WeldeNor.language], 10, y + 3 * 20, Graphics.LEFT | Graphics.TOP);
             g.setColor(menuSelection == 4 ? 0x00FF00 : 0xffffff);

@@ -1,0 +1,155 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * A JSON object: unordered key/value pairs. Values are String, Boolean, Integer, Long, Double,
+ * ServerResponse, JSONArray or NULL.
+ */
+public final class ServerResponse {
+    public static final Object NULL = new NullValue();
+
+    private Hashtable map = new Hashtable();
+
+    public ServerResponse() {
+    }
+
+    public ServerResponse(String source) throws JSONException {
+        this(new JSONTokenizer(source));
+    }
+
+    public ServerResponse(JSONTokenizer x) throws JSONException {
+        if (x.current() != '{') {
+            throw x.syntaxError("A ServerResponse text must start with '{'");
+        }
+        if (x.current() == '}') {
+            return;
+        }
+        x.next();
+        while (true) {
+            String key = x.nextValue().toString();
+            if (x.current() != ':') {
+                throw x.syntaxError("Expected a ':' after a key");
+            }
+            put(key, x.nextValue());
+            char c = x.current();
+            if (c == '}') {
+                return;
+            }
+            if (c != ',') {
+                throw x.syntaxError("Expected a ',' or '}'");
+            }
+        }
+    }
+
+    /** A null value removes the key. */
+    public final void put(String key, Object value) {
+        if (value == null) {
+            this.map.remove(key);
+        } else {
+            this.map.put(key, value);
+        }
+    }
+
+    public final void put(String key, boolean value) {
+        put(key, new Boolean(value));
+    }
+
+    public final void put(String key, int value) {
+        put(key, new Integer(value));
+    }
+
+    public final void put(String key, double value) {
+        put(key, new Double(value));
+    }
+
+    private Object get(String key) throws JSONException {
+        Object value = this.map.get(key);
+        if (value == null) {
+            throw new JSONException("ServerResponse[" + quote(key) + "] not found.");
+        }
+        return value;
+    }
+
+    /** Numbers may also be stored as text. */
+    private double getNumber(String key) throws JSONException {
+        Object value = get(key);
+        if (value instanceof Integer) {
+            return ((Integer) value).intValue();
+        }
+        if (value instanceof Long) {
+            return ((Long) value).longValue();
+        }
+        if (value instanceof Double) {
+            return ((Double) value).doubleValue();
+        }
+        try {
+            return Double.parseDouble(value.toString());
+        } catch (NumberFormatException e) {
+            throw new JSONException("ServerResponse[" + quote(key) + "] is not a number.");
+        }
+    }
+
+    public final String getString(String key) throws JSONException {
+        return get(key).toString();
+    }
+
+    public final int getInt(String key) throws JSONException {
+        return (int) getNumber(key);
+    }
+
+    public final long getLong(String key) throws JSONException {
+        return (long) getNumber(key);
+    }
+
+    /** A Boolean or the text "true" or "false". */
+    public final boolean getBoolean(String key) throws JSONException {
+        String value = get(key).toString();
+        if (value.equals("true") || value.equals("false")) {
+            return value.equals("true");
+        }
+        throw new JSONException("ServerResponse[" + quote(key) + "] is not a Boolean.");
+    }
+
+    /** Quotes a text; '"', '\\' and control characters are escaped, the rest is kept as is. */
+    private static String quote(String s) {
+        StringBuffer sb = new StringBuffer("\"");
+        for (int i = 0; i < s.length(); ++i) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < ' ') {
+                String hex = Integer.toHexString(c);
+                sb.append("\\u0000".substring(0, 6 - hex.length())).append(hex);
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.append('"').toString();
+    }
+
+    /** "null" for null and NULL, a quoted text for a String, otherwise toString(). */
+    public static String valueToString(Object value) {
+        if (value == null || value == NULL) {
+            return "null";
+        }
+        if (value instanceof String) {
+            return quote((String) value);
+        }
+        return value.toString();
+    }
+
+    /** Compact JSON text, keys in no particular order. */
+    public final String toString() {
+        StringBuffer sb = new StringBuffer("{");
+        for (Enumeration keys = this.map.keys(); keys.hasMoreElements();) {
+            Object key = keys.nextElement();
+            if (sb.length() > 1) {
+                sb.append(',');
+            }
+            sb.append(quote(key.toString())).append(':').append(valueToString(this.map.get(key)));
+        }
+        return sb.append('}').toString();
+    }
+}
