@@ -1,0 +1,133 @@
+package com.weldenor.gui;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import unnamed.UiLabels;
+
+/** Test helper: runs the program in MicroEmulator's headless runtime and drives its screens. */
+final class Phone {
+    static MIDlet midlet;
+
+    /** The record stores, in files under target/ so that a restart finds them. */
+    static final File HOME = new File("target/phone-home").getAbsoluteFile();
+
+    /** Starts WeldeNor on empty record stores. */
+    static MIDlet start() throws Exception {
+        deleteAll(HOME);
+        System.setProperty("user.home", HOME.getPath());
+        return launch();
+    }
+
+    private static void deleteAll(File f) {
+        File[] children = f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteAll(children[i]);
+        }
+        f.delete();
+    }
+
+    private static MIDlet launch() throws Exception {
+        MIDlet before = MIDletBridge.getCurrentMIDlet();
+        Thread t = new Thread(() -> Headless.main(new String[] {"--rms", "file", "--appclassloader", "system",
+                "--resizableDevice", "240", "320", "--propertiesjad", "WeldeNor.jad", "com.weldenor.gui.WeldeNor"}));
+        t.setDaemon(true);
+        t.start();
+        for (int i = 0; i < 200 && (MIDletBridge.getCurrentMIDlet() == null || MIDletBridge.getCurrentMIDlet() == before); i++) {
+            Thread.sleep(50);
+        }
+        midlet = MIDletBridge.getCurrentMIDlet();
+        return midlet;
+    }
+
+    /** A first start through the splash, Settings and My Profile, answering No to registering. */
+    static MainMenuCanvas firstRun(String email) throws Exception {
+        start();
+        waitFor(SplashScreen.class);
+        key(-6);
+        waitFor(SettingsForm.class);
+        command(UiLabels.saveLabels[WeldeNor.language]);
+        Form profile = waitFor(WorkoutEditForm.class);
+        String[] values = {"Ана", "60", "170", email};
+        for (int i = 0; i < values.length; i++) {
+            ((TextField) profile.get(i)).setString(values[i]);
+        }
+        command(UiLabels.saveLabels[WeldeNor.language]);
+        waitFor(Alert.class);
+        command(UiLabels.noLabels[WeldeNor.language]);
+        return waitFor(MainMenuCanvas.class);
+    }
+
+    /** Starts again on the stored data and skips the splash. */
+    static Displayable restart() throws Exception {
+        launch();
+        waitFor(SplashScreen.class);
+        key(-6);
+        Thread.sleep(200);
+        return current();
+    }
+
+    static Displayable current() {
+        return Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** Waits up to 10 s for the current screen to be of the given class. */
+    static <T> T waitFor(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Displayable d = current();
+            if (type.isInstance(d)) {
+                return type.cast(d);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("expected " + type.getSimpleName() + ", showing " + current());
+    }
+
+    /** Fires the command with this label on the current screen (waiting up to 10 s for one). */
+    static void command(String label) throws Exception {
+        Method get = Displayable.class.getDeclaredMethod("getCommands");
+        get.setAccessible(true);
+        Field listener = Displayable.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        for (int i = 0; i < 200; i++) {
+            Displayable d = current();
+            for (Object c : (Vector<?>) get.invoke(d)) {
+                if (((Command) c).getLabel().equals(label)) {
+                    ((CommandListener) listener.get(d)).commandAction((Command) c, d);
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no command " + label + " on " + current());
+    }
+
+    /** Presses a key on the current canvas. */
+    static void key(int keyCode) throws Exception {
+        Displayable d = current();
+        for (Class<?> c = d.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Method m = c.getDeclaredMethod("keyPressed", int.class);
+                m.setAccessible(true);
+                m.invoke(d, keyCode);
+                return;
+            } catch (NoSuchMethodException e) {
+                // look in the superclass
+            }
+        }
+    }
+}
