@@ -1,6 +1,7 @@
 package com.weldenor.gui;
 
 import java.io.File;
+import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -81,13 +82,56 @@ final class Phone {
         return current();
     }
 
+    /** Milliseconds between two fixes of the GPS stand-in in the tests. */
+    static final int FIX_MS = 50;
+
+    /**
+     * Writes a track for the GPS stand-in: one {latitude, longitude, altitude, seconds} a fix. The
+     * first fix is repeated 60 times with the same time stamp: the program counts one of them,
+     * whichever arrives after Start, so what is recorded does not depend on timing.
+     */
+    static File track(double[][] fixes) throws Exception {
+        File f = File.createTempFile("track", ".csv");
+        f.deleteOnExit();
+        try (PrintWriter out = new PrintWriter(f)) {
+            for (int i = 0; i < 60; i++) {
+                out.println(fixes[0][0] + "," + fixes[0][1] + "," + fixes[0][2] + "," + (int) fixes[0][3]);
+            }
+            for (double[] fix : fixes) {
+                out.println(fix[0] + "," + fix[1] + "," + fix[2] + "," + (int) fix[3]);
+            }
+        }
+        System.setProperty("location.track", f.getPath());
+        System.setProperty("location.interval.ms", String.valueOf(FIX_MS));
+        return f;
+    }
+
+    /**
+     * From the main menu: New Workout, the selected activity, Start; the GPS stand-in replays the
+     * whole track, then Stop and Yes. Returns the upload offer.
+     */
+    static WorkoutFinishCanvas recordWorkout(double[][] fixes) throws Exception {
+        track(fixes);
+        key(-6);
+        waitFor(ActivityTypeScreen.class);
+        key(-6);
+        waitFor(StartScreen.class);
+        key(-6);
+        waitFor(WorkoutCanvas.class);
+        Thread.sleep(FIX_MS * (61L + fixes.length) + 500);
+        key(-7);
+        waitFor(SaveWorkoutCanvas.class);
+        key(-6);
+        return waitFor(WorkoutFinishCanvas.class);
+    }
+
     static Displayable current() {
         return Display.getDisplay(midlet).getCurrent();
     }
 
-    /** Waits up to 10 s for the current screen to be of the given class. */
+    /** Waits up to 20 s for the current screen to be of the given class. */
     static <T> T waitFor(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             Displayable d = current();
             if (type.isInstance(d)) {
                 return type.cast(d);
