@@ -336,7 +336,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         if (isOnRegistration) {
             this.myProfileForm.addCommand(initExitCommand());
         } else {
-            this.myProfileForm.removeCommand(this.exitCommand);
+            this.myProfileForm.removeCommand(initExitCommand());
             if (this.profileCommand == null) {
                 this.profileCommand = new Command(UiLabels.registerLabels[language], 1, 2);
                 this.myProfileForm.addCommand(this.profileCommand);
