@@ -836,8 +836,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
 
     /**
      * Rebuilds labels by dropping cached commands and screens so that the next init call recreates
-     * them from language, which must already hold the new value. Commands are recreated before
-     * initMyProfileForm because that form adds the save command.
+     * them from language, which must already hold the new value.
      */
     public void changeLanguage() {
         this.exitCommand = null;
@@ -865,7 +864,6 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.recordWorkoutCanvas = null;
         this.bestWorkoutsCanvas = null;
         this.myProfileForm = null;
-        initMyProfileForm(false);
         this.workoutTypeCanvas = null;
         this.sendWorkoutForm = null;
         this.endWorkoutAlert = null;
