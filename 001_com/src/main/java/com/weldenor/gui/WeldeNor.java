@@ -847,6 +847,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.cmdSave = null;
         this.goalsCommand = null;
         this.registerCommand = null;
+        this.profileCommand = null;
         this.okCommand = null;
         initExitCommand();
         initBackCommand();
