@@ -865,6 +865,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.recordWorkoutCanvas = null;
         this.bestWorkoutsCanvas = null;
         this.myProfileForm = null;
+        this.settingsForm = null;
         this.workoutTypeCanvas = null;
         this.sendWorkoutForm = null;
         this.endWorkoutAlert = null;
