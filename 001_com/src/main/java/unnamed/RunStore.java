@@ -984,7 +984,7 @@ public final class RunStore {
             user.height = (short) json.getInt("height");
             user.nickname = json.getString("nickname");
             user.remember = json.getBoolean("valid");
-            user.weight = json.getLong("weight");
+            user.weight = json.getDouble("weight");
         } catch (Exception e) {
             // Any load failure, such as no stored user or an unparsable record, clears the started
             // flag in Settings and returns null.

@@ -99,8 +99,8 @@ public final class ServerResponse {
         return (int) getNumber(key);
     }
 
-    public final long getLong(String key) throws JSONException {
-        return (long) getNumber(key);
+    public final double getDouble(String key) throws JSONException {
+        return getNumber(key);
     }
 
     /** A Boolean or the text "true" or "false". */
