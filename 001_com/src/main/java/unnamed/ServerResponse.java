@@ -112,14 +112,17 @@ public final class ServerResponse {
         throw new JSONException("ServerResponse[" + quote(key) + "] is not a Boolean.");
     }
 
-    /** Quotes a text; '"', '\\' and control characters are escaped, the rest is kept as is. */
+    /**
+     * Quotes a text; '"' and '\\' are escaped, control characters and all that is not ASCII as
+     * \\uXXXX, so the text reads back the same in any byte encoding.
+     */
     private static String quote(String s) {
         StringBuffer sb = new StringBuffer("\"");
         for (int i = 0; i < s.length(); ++i) {
             char c = s.charAt(i);
             if (c == '"' || c == '\\') {
                 sb.append('\\').append(c);
-            } else if (c < ' ') {
+            } else if (c < ' ' || c > '~') {
                 String hex = Integer.toHexString(c);
                 sb.append("\\u0000".substring(0, 6 - hex.length())).append(hex);
             } else {
