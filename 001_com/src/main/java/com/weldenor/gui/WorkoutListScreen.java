@@ -537,13 +537,6 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
                         workouts.setElementAt(cardX, j);
                     }
                 }
-
-                if (sortKey == 0) {
-                    if (cardX.workType < cardY.workType) {
-                        workouts.setElementAt(cardY, j - 1);
-                        workouts.setElementAt(cardX, j);
-                    }
-                }
             }
         }
 
