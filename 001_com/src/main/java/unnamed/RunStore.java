@@ -880,12 +880,13 @@ public final class RunStore {
             // Resetting the mode of the store
             rs.setMode(RecordStore.AUTHMODE_ANY, false);
             // The run record is deleted first. If its id is not present, the exception skips
-            // deleting the map and location stores.
+            // deleting the location and map stores. The map store is made only when the run is loaded
+            // in full or its map is shown, so it is deleted last.
             rs.deleteRecord(Id);
 
-            RecordStore.deleteRecordStore("MapsData" + String.valueOf(Id));
             RecordStore.deleteRecordStore("LocationsData"
                     + String.valueOf(Id));
+            RecordStore.deleteRecordStore("MapsData" + String.valueOf(Id));
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
         } finally {
