@@ -242,13 +242,13 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 			double totalDistance = runStats2.totalDistance * Units.yardFactors[WeldeNor.mSystem];
 
 			String stringBuffer;
-			// Values under 10000 keep the small unit; larger ones are divided by 1000, so 12500 is
-			// shown as 12.5 before rounding.
+			// Values under 10000 keep the small unit; larger ones are divided by 1000 (metres) or
+			// 1760 (yards), so 12500 m is shown as 12.5 km before rounding.
 			if (totalDistance < 10000.0D) {
 				stringBuffer = java.lang.String.valueOf(FormatUtil.round2(totalDistance)) +
 					Units.smallLengthUnits[WeldeNor.mSystem];
 			} else {
-				stringBuffer = java.lang.String.valueOf(FormatUtil.round2(totalDistance / 1000.0D)) +
+				stringBuffer = java.lang.String.valueOf(FormatUtil.round2(totalDistance / (WeldeNor.mSystem == 0 ? 1000.0D : 1760.0D))) +
 					Units.distanceUnits[WeldeNor.mSystem];
 			}
 
