@@ -1,7 +1,8 @@
 // Stands in for the JSR-179 location API (a GPS device): LocationProvider replays a track file.
 // The file is named by the system property location.track, one fix a line:
 // latitude,longitude,altitude,seconds (seconds from the track's start). The optional property
-// location.interval.ms replaces the delay between delivered fixes, so tests can replay fast.
+// location.interval.ms replaces the delay between delivered fixes, so tests can replay fast; the
+// optional property location.fix.ms is the time to the first fix (default 0).
 package javax.microedition.location;
 
 import java.nio.file.Files;
@@ -41,8 +42,9 @@ public class LocationProvider {
         return provider;
     }
 
-    /** Returns the track's first fix at once. */
+    /** Returns the track's first fix after the time to first fix. */
     public Location getLocation(int timeout) throws LocationException, InterruptedException {
+        Thread.sleep(Long.getLong("location.fix.ms", 0));
         return fixes.get(0);
     }
 
