@@ -34,14 +34,12 @@ public final class ProgressScreen extends DisplayTask
 		session = toSave;
 	}
 	
-	/** Saves the session, resets its record ID and computes the progress
+	/** Saves the session and computes the progress
 	 * as the ratio of written to total records in the RMS. */
 	public final void doWork()
 	{
 		// setSession must be called first, otherwise session is null.
 		session.saveToStore();
-		/** Reset the record ID: */
-		session.recordId = -1;
 		// The double cast avoids integer division, so 3 of 4 records gives 75. With totalCount 0
 		// the result is NaN or infinity, which the int cast turns into 0 or Integer.MAX_VALUE.
 		progress = (int) (((double) RunStore.getInstance().
