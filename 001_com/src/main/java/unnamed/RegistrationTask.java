@@ -44,6 +44,7 @@ public final class RegistrationTask extends DisplayTask {
 			// when registration is rejected.
 			profile.sessionKey = client.cookie;
 			profile.save();
+			task.account.sessionKey = client.cookie;
 			ServerResponse result = response;
 			// Codes 1 and 2 throw. Only 0 marks the account registered, and any other code returns
 			// with nothing marked.
