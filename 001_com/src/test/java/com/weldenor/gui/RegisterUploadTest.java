@@ -60,8 +60,8 @@ public class RegisterUploadTest {
         return endOfTask();
     }
 
+    /** The alert a task ends with (a failing task may show its splash only for a moment). */
     private static Alert endOfTask() throws Exception {
-        Phone.waitFor(SplashCanvas.class);
         return Phone.waitFor(Alert.class);
     }
 
@@ -103,6 +103,7 @@ public class RegisterUploadTest {
         Phone.key(-6);
         assertEquals(Strings.reuploadWorkout[WeldeNor.language], Phone.waitFor(Alert.class).getTitle());
         Phone.command(UiLabels.yesLabels[WeldeNor.language]);
+        Phone.waitFor(SplashCanvas.class);
         assertEquals(Strings.sendingComplete[WeldeNor.language], endOfTask().getString());
         assertEquals(uploads + 2, WebServer.log.size());
     }
