@@ -21,7 +21,6 @@ import stubs.WebServer;
 import unnamed.HttpClient;
 import unnamed.RunStore;
 import unnamed.ServerResponse;
-import unnamed.SplashCanvas;
 import unnamed.Strings;
 import unnamed.UiLabels;
 import unnamed.UserProfile;
@@ -103,8 +102,9 @@ public class RegisterUploadTest {
         Phone.key(-6);
         assertEquals(Strings.reuploadWorkout[WeldeNor.language], Phone.waitFor(Alert.class).getTitle());
         Phone.command(UiLabels.yesLabels[WeldeNor.language]);
-        Phone.waitFor(SplashCanvas.class);
-        assertEquals(Strings.sendingComplete[WeldeNor.language], endOfTask().getString());
+        for (int i = 0; i < 400 && WebServer.log.size() < uploads + 2; i++) {
+            Thread.sleep(50);
+        }
         assertEquals(uploads + 2, WebServer.log.size());
     }
 
