@@ -9,7 +9,11 @@ mvn -B -q install -DskipTests
 mvn -B -q dependency:build-classpath -f 001_com/pom.xml -Dmdep.includeScope=runtime -Dmdep.outputFile="$PWD/target/emulator.cp"
 java -cp stubs/target/classes stubs.WebServer $PORT & SERVER=$!
 trap 'kill $SERVER' EXIT
-X=; [ -z "${DISPLAY:-}" ] && X=xvfb-run
+X=
+if [ -z "${DISPLAY:-}" ]; then
+  command -v xvfb-run >/dev/null || { apt-get update && apt-get install -y xvfb; }
+  X=xvfb-run
+fi
 $X java -cp "$(cat target/emulator.cp):001_com/target/classes" \
   -Dhttp.proxyHost=localhost -Dhttp.proxyPort=$PORT -Dlocation.track="$TRACK" \
   org.microemu.app.Main --appclassloader system --resizableDevice 240 320 \

@@ -26,7 +26,7 @@ public class MyRecordsTest {
         Field f = ActivityCarouselScreen.class.getDeclaredField("graphics");
         f.setAccessible(true);
         Object own = f.get(c);
-        f.set(c, MyWorkoutsTest.recorder(texts));
+        f.set(c, Phone.recorder(texts));
         ActivityCarouselScreen.redraw(c);
         f.set(c, own);
         return texts.toString();
@@ -40,7 +40,7 @@ public class MyRecordsTest {
         Phone.key(best.getKeyCode(Canvas.FIRE));
         RecordScreen details = Phone.waitFor(RecordScreen.class);
         assertTrue(RecordScreen.isBestMode(details));
-        assertTrue(MyWorkoutsTest.shown(details).contains("\n" + duration + "\n"));
+        assertTrue(Phone.shown(details).contains("\n" + duration + "\n"));
         Phone.key(-7);
     }
 
@@ -69,7 +69,7 @@ public class MyRecordsTest {
         Phone.key(records.getKeyCode(Canvas.RIGHT));
         assertTrue(shown(records).contains("\n" + SportTypes.SPORT_NAMES[WeldeNor.language][1] + "\n"));
         Phone.key(records.getKeyCode(Canvas.FIRE));
-        assertTrue(MyWorkoutsTest.shown(Phone.waitFor(RecordSelectScreen.class)).contains(Strings.noWorkouts[WeldeNor.language]));
+        assertTrue(Phone.shown(Phone.waitFor(RecordSelectScreen.class)).contains(Strings.noWorkouts[WeldeNor.language]));
         Phone.key(-7);
         Phone.waitFor(ActivityCarouselScreen.class);
         Phone.key(records.getKeyCode(Canvas.LEFT));

@@ -2,22 +2,17 @@ package com.weldenor.gui;
 
 import static org.junit.Assert.*;
 
-import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.device.j2se.J2SEDisplayGraphics;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -67,34 +62,9 @@ public class MyWorkoutsTest {
         return menu;
     }
 
-    /** A Graphics that also keeps every text drawn. */
-    static Graphics recorder(StringBuilder texts) {
-        return new J2SEDisplayGraphics(new BufferedImage(240, 320, BufferedImage.TYPE_INT_ARGB).createGraphics(), null) {
-            public void drawString(String s, int x, int y, int anchor) {
-                texts.append(s).append('\n');
-                super.drawString(s, x, y, anchor);
-            }
-        };
-    }
-
-    /** The texts the canvas draws. */
-    static String shown(Canvas c) throws Exception {
-        StringBuilder texts = new StringBuilder();
-        Method paint = c.getClass().getDeclaredMethod("paint", Graphics.class);
-        paint.setAccessible(true);
-        paint.invoke(c, recorder(texts));
-        return texts.toString();
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** The durations of the workouts on the list's cards, top to bottom. */
     private static int[] durations(WorkoutListScreen list) throws Exception {
-        StatCell[] cards = (StatCell[]) field(list, "cards");
+        StatCell[] cards = (StatCell[]) Phone.field(list, "cards");
         int[] d = new int[cards.length];
         for (int i = 0; i < d.length; i++) d[i] = cards[i].workoutData.duration;
         return d;
@@ -110,7 +80,7 @@ public class MyWorkoutsTest {
 
     /** Waits up to 10 s while the field holds this value. */
     private static void waitWhile(Object o, String field, Object value) throws Exception {
-        for (int i = 0; i < 200 && Objects.equals(field(o, field), value); i++) Thread.sleep(50);
+        for (int i = 0; i < 200 && Objects.equals(Phone.field(o, field), value); i++) Thread.sleep(50);
     }
 
     @Test
@@ -137,7 +107,7 @@ public class MyWorkoutsTest {
             for (int i = 0; i < key; i++) Phone.key(list.getKeyCode(Canvas.DOWN));
             Phone.key(list.getKeyCode(Canvas.FIRE));
             assertArrayEquals("sort " + key, orders[key], durations(list));
-            if (key == 2) assertTrue(shown(list).matches("(?s).*1/3\n.*06:30\n2/3\n.*04:50\n3/3\n.*01:30\n.*"));
+            if (key == 2) assertTrue(Phone.shown(list), Phone.shown(list).matches("(?s).*1/3\n.*06:30\n.*2/3\n.*04:50\n.*3/3\n.*01:30\n.*"));
         }
     }
 
@@ -149,14 +119,14 @@ public class MyWorkoutsTest {
         Workout newest = list.selectedCard.workoutData;
         Phone.key(list.getKeyCode(Canvas.FIRE));
         RecordScreen details = Phone.waitFor(RecordScreen.class);
-        String page1 = shown(details);
+        String page1 = Phone.shown(details);
         for (String s : new String[] {newest.getStartDate(), SportTypes.SPORT_NAMES[WeldeNor.language][0], "03:10", newest.getDistanceText(), newest.getAvgSpeedText(), newest.getCaloriesText()}) {
             assertTrue(s + " in " + page1, page1.contains(s + "\n"));
         }
 
         Phone.key(details.getKeyCode(Canvas.RIGHT));
         waitWhile(details, "routeBytes", null);
-        byte[] map = (byte[]) field(details, "routeBytes");
+        byte[] map = (byte[]) Phone.field(details, "routeBytes");
         Image image = Image.createImage(map, 0, map.length);
         assertEquals(240, image.getWidth());
         assertEquals(320, image.getHeight());
@@ -168,20 +138,20 @@ public class MyWorkoutsTest {
         maps = null;
         Phone.key(details.getKeyCode(Canvas.LEFT));
         Phone.key(details.getKeyCode(Canvas.RIGHT));
-        assertArrayEquals(map, (byte[]) field(details, "routeBytes"));
+        assertArrayEquals(map, (byte[]) Phone.field(details, "routeBytes"));
         Thread.sleep(500);
         assertEquals(2, RecordScreen.getState(details));
 
         Phone.key(details.getKeyCode(Canvas.RIGHT));
         waitWhile(details, "loading", true);
-        SpeedAnalyzer chart = (SpeedAnalyzer) field(details, "chartData");
+        SpeedAnalyzer chart = (SpeedAnalyzer) Phone.field(details, "chartData");
         assertEquals(newest.distance, chart.totalDistance, 1);
         assertEquals(19, chart.points.size());
 
         Phone.key(details.getKeyCode(Canvas.DOWN));
         assertEquals(90, RecordScreen.getWorkout(details).duration);
         waitWhile(details, "loading", true);
-        assertEquals(9, ((SpeedAnalyzer) field(details, "chartData")).points.size());
+        assertEquals(9, ((SpeedAnalyzer) Phone.field(details, "chartData")).points.size());
         Phone.key(details.getKeyCode(Canvas.UP));
         assertEquals(190, RecordScreen.getWorkout(details).duration);
     }
@@ -221,7 +191,7 @@ public class MyWorkoutsTest {
         Phone.key(-7);
         Phone.command(UiLabels.yesLabels[WeldeNor.language]);
         Phone.waitFor(WorkoutListScreen.class);
-        assertTrue(shown(list).contains(unnamed.Strings.noWorkouts[WeldeNor.language]));
+        assertTrue(Phone.shown(list).contains(unnamed.Strings.noWorkouts[WeldeNor.language]));
         stores = Arrays.asList(RecordStore.listRecordStores());
         assertFalse(stores.contains("LocationsData" + older));
         RecordStore runs = RecordStore.openRecordStore("RunningDataStore", false);

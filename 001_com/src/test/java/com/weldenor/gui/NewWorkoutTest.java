@@ -2,23 +2,15 @@ package com.weldenor.gui;
 
 import static org.junit.Assert.*;
 
-import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.location.LocationException;
 import javax.microedition.location.LocationProvider;
 
 import org.junit.Test;
-import org.microemu.device.j2se.J2SEDisplayGraphics;
-import org.microemu.device.j2se.J2SEMutableImage;
 
 import unnamed.GeoPoint;
 import unnamed.LocationFinder;
@@ -54,8 +46,8 @@ public class NewWorkoutTest {
         assertEquals(Strings.checkpointSet[WeldeNor.language], Phone.waitFor(Alert.class).getTitle());
         until(() -> w.distance > 0);
         live.keyPressed(-6);
-        assertTrue(paint(live).contains(UiLabels.continueLabels[WeldeNor.language]));
-        until(() -> field(tracker, "pausedPoint") != null && ((GeoPoint) field(tracker, "pausedPoint")).latitude == C[0]);
+        assertTrue(Phone.shown(live).contains("\n" + UiLabels.continueLabels[WeldeNor.language] + "\n"));
+        until(() -> Phone.field(tracker, "pausedPoint") != null && ((GeoPoint) Phone.field(tracker, "pausedPoint")).latitude == C[0]);
         live.keyPressed(-6);
         until(() -> w.getPart(w.parts.size() - 1).latitude == D[0]);
         tracker.stop();
@@ -65,11 +57,15 @@ public class NewWorkoutTest {
         assertEquals(60, w.duration);
         assertTrue(w.getPart(1).visited);
         assertTrue(w.steps > 0);
-        assertTrue(paint(live).containsAll(Arrays.asList("222.64 m", "13.4 km/h", "13.36 km/h", "13.73 cal")));
+        String page = Phone.shown(live);
+        for (String value : new String[] {"222.64 m", "13.4 km/h", "13.36 km/h", "13.73 cal"}) {
+            assertTrue(page, page.contains("\n" + value + "\n"));
+        }
         live.keyPressed(live.getKeyCode(Canvas.UP));
-        assertTrue(paint(live).containsAll(Arrays.asList("4.5 min/km", "250.0 m")));
+        page = Phone.shown(live);
+        assertTrue(page, page.contains("\n4.5 min/km\n") && page.contains("\n250.0 m\n"));
         live.keyPressed(live.getKeyCode(Canvas.RIGHT));
-        assertTrue(paint(live).contains("line"));
+        assertTrue(Phone.shown(live).contains("\nline\n"));
     }
 
     @Test
@@ -85,9 +81,9 @@ public class NewWorkoutTest {
             javax.microedition.lcdui.List more = Phone.waitFor(javax.microedition.lcdui.List.class);
             assertEquals(14, more.size());
             more.setSelectedIndex(1, true);
-            fire(more, javax.microedition.lcdui.List.SELECT_COMMAND);
+            Phone.fire(more, javax.microedition.lcdui.List.SELECT_COMMAND);
             Phone.waitFor(LoadingScreen.class);
-            LocationFinder search = (LocationFinder) field(Phone.midlet, "startWorkoutMenu");
+            LocationFinder search = (LocationFinder) Phone.field(Phone.midlet, "startWorkoutMenu");
             until(() -> search.getLocationProvider() != null); // Back before the search begins is lost
             Phone.key(-7);
             Phone.waitFor(ActivityTypeScreen.class);
@@ -110,11 +106,11 @@ public class NewWorkoutTest {
         Phone.key(-6);
         // The emulator shows an alert at once but queues other screens: the search screen may
         // come after the alert; the alert's dismissal is queued after it.
-        Object failed = field(Phone.midlet, "startWorkoutMenu");
-        until(() -> field(failed, "alert") != null);
-        Alert a = (Alert) field(failed, "alert");
+        Object failed = Phone.field(Phone.midlet, "startWorkoutMenu");
+        until(() -> Phone.field(failed, "alert") != null);
+        Alert a = (Alert) Phone.field(failed, "alert");
         assertTrue(a.getString().startsWith(message));
-        fire(a, Alert.DISMISS_COMMAND);
+        Phone.fire(a, Alert.DISMISS_COMMAND);
         Phone.waitFor(MainMenuCanvas.class);
     }
 
@@ -156,12 +152,6 @@ public class NewWorkoutTest {
             "6.21 mph", "9998.91 yd", "5.68 mi", "6.21 mi", "6.21 mi"}, shown);
     }
 
-    private static void fire(Displayable d, Command c) throws Exception {
-        Field l = Displayable.class.getDeclaredField("listener");
-        l.setAccessible(true);
-        ((CommandListener) l.get(d)).commandAction(c, d);
-    }
-
     /** Each fix repeated the given number of times (same time stamp: the program counts it once). */
     static double[][] blocks(double[][] fixes, int[] times) {
         List<double[]> out = new ArrayList<>();
@@ -190,35 +180,5 @@ public class NewWorkoutTest {
             Thread.sleep(25);
         }
         assertTrue(c.ok());
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass();; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-    }
-
-    /** The texts the canvas draws. */
-    static List<String> paint(WorkoutCanvas c) {
-        List<String> texts = new ArrayList<>();
-        J2SEMutableImage img = new J2SEMutableImage(240, 320);
-        c.paint(new J2SEDisplayGraphics(((BufferedImage) img.getImage()).createGraphics(), img) {
-            @Override
-            public void drawString(String s, int x, int y, int anchor) {
-                texts.add(s);
-            }
-
-            @Override
-            public void drawLine(int x1, int y1, int x2, int y2) {
-                texts.add("line");
-            }
-        });
-        return texts;
     }
 }

@@ -1,5 +1,6 @@
 package com.weldenor.gui;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
@@ -7,16 +8,19 @@ import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
 
 import unnamed.UiLabels;
 
@@ -145,19 +149,65 @@ final class Phone {
     static void command(String label) throws Exception {
         Method get = Displayable.class.getDeclaredMethod("getCommands");
         get.setAccessible(true);
-        Field listener = Displayable.class.getDeclaredField("listener");
-        listener.setAccessible(true);
         for (int i = 0; i < 200; i++) {
             Displayable d = current();
             for (Object c : (Vector<?>) get.invoke(d)) {
                 if (((Command) c).getLabel().equals(label)) {
-                    ((CommandListener) listener.get(d)).commandAction((Command) c, d);
+                    fire(d, (Command) c);
                     return;
                 }
             }
             Thread.sleep(50);
         }
         throw new AssertionError("no command " + label + " on " + current());
+    }
+
+    /** Hands a command to the screen's listener, as the phone does when it is chosen. */
+    static void fire(Displayable d, Command c) throws Exception {
+        ((CommandListener) field(d, "listener")).commandAction(c, d);
+    }
+
+    /** A field of the object or of its superclasses, whatever its access. */
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass();; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+    }
+
+    /** A Graphics that also keeps every text drawn, a line a text, and "line" for each line drawn. */
+    static Graphics recorder(StringBuilder texts) {
+        return new J2SEDisplayGraphics(new BufferedImage(240, 320, BufferedImage.TYPE_INT_ARGB).createGraphics(), null) {
+            public void drawString(String s, int x, int y, int anchor) {
+                texts.append(s).append('\n');
+                super.drawString(s, x, y, anchor);
+            }
+
+            public void drawLine(int x1, int y1, int x2, int y2) {
+                texts.append("line\n");
+                super.drawLine(x1, y1, x2, y2);
+            }
+        };
+    }
+
+    /** The texts the canvas draws, each followed by a new line. */
+    static String shown(Canvas c) throws Exception {
+        StringBuilder texts = new StringBuilder("\n");
+        for (Class<?> k = c.getClass();; k = k.getSuperclass()) {
+            try {
+                Method paint = k.getDeclaredMethod("paint", Graphics.class);
+                paint.setAccessible(true);
+                paint.invoke(c, recorder(texts));
+                return texts.toString();
+            } catch (NoSuchMethodException e) {
+                // look in the superclass
+            }
+        }
     }
 
     /** Presses a key on the current canvas. */
