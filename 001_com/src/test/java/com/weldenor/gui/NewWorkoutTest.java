@@ -110,6 +110,7 @@ public class NewWorkoutTest {
         until(() -> Phone.field(failed, "alert") != null);
         Alert a = (Alert) Phone.field(failed, "alert");
         assertTrue(a.getString().startsWith(message));
+        until(() -> Phone.field(a, "currentDisplay") != null); // shown
         Phone.fire(a, Alert.DISMISS_COMMAND);
         Phone.waitFor(MainMenuCanvas.class);
     }
