@@ -3,12 +3,16 @@ package unnamed;
 /** Builds the XML bodies sent to the server: the registration and one workout. */
 public final class XmlExporter
 {
-    private static final String HEADER = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<WeldeNor version=\"1.0\" platform=\"J2ME\" device=\"";
+    /** The XML declaration and the opening WeldeNor element, followed by the given element. */
+    private static StringBuffer start(String element)
+    {
+        StringBuffer xml = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<WeldeNor version=\"1.0\" platform=\"J2ME\" device=\"");
+        return escape(xml, String.valueOf(System.getProperty("microedition.platform"))).append("\">\r\n").append(element);
+    }
 
     public static String userInfoXml(UserProfile user)
     {
-        StringBuffer xml = new StringBuffer(HEADER);
-        escape(xml, String.valueOf(System.getProperty("microedition.platform"))).append("\">\r\n<UserInfo>\r\n");
+        StringBuffer xml = start("<UserInfo>\r\n");
         line(xml, "Nickname", user.nickname);
         line(xml, "Weight", String.valueOf(user.weight));
         line(xml, "Height", String.valueOf(user.height));
@@ -20,8 +24,7 @@ public final class XmlExporter
     /** Distance in m, time in s, avgSpeed in km/h; one Part per run of points with the same sequence. */
     public static String workoutXml(Workout workout)
     {
-        StringBuffer xml = new StringBuffer(HEADER);
-        escape(xml, String.valueOf(System.getProperty("microedition.platform"))).append("\">\r\n<Workout");
+        StringBuffer xml = start("<Workout");
         attr(xml, "userId", workout.userId);
         attr(xml, "workType", String.valueOf(workout.workType));
         attr(xml, "date", String.valueOf(workout.startTime));

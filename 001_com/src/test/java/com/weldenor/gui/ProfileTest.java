@@ -24,7 +24,7 @@ import org.microemu.MIDletBridge;
 import unnamed.RunStore;
 import unnamed.ServerResponse;
 
-/** Jobs 2 (first-run setup), 3 (Settings), 4 (My Profile) and 14 (Exit). */
+/** Jobs 1 (start), 2 (first-run setup), 3 (Settings), 4 (My Profile) and 14 (Exit). */
 public class ProfileTest {
     /** The fields of My Profile: nickname, weight, height, e-mail. */
     private static String[] fields(Form f) {
