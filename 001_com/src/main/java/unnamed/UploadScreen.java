@@ -39,6 +39,9 @@ public final class UploadScreen extends DisplayTask
     public final void setWorkout(Workout workout)
     {
         this.workout = workout;
+        // A failed upload falls back to the details, so they show this workout from the start.
+        detail.setWorkout(workout);
+        detail.showDetails();
     }
 
     public final void doWork() throws IOException

@@ -131,9 +131,26 @@ public class RegisterUploadTest {
         Phone.key(list.getKeyCode(Canvas.FIRE));
         Phone.waitFor(RecordScreen.class);
         Phone.key(-6);
-        assertEquals(Strings.uploadFailed[WeldeNor.language], endOfTask().getString());
+        Alert failed = endOfTask();
+        assertEquals(Strings.uploadFailed[WeldeNor.language], failed.getString());
         assertEquals(uploads, WebServer.log.size());
         assertFalse(storedWorkout().uploaded);
+
+        // Refused right after saving: the alert's OK leads to the saved workout's details.
+        int first = storedWorkout().recordId;
+        Phone.fire(failed, Alert.DISMISS_COMMAND);
+        Phone.waitFor(RecordScreen.class);
+        ((WeldeNor) Phone.midlet).goToMainMenu();
+        Phone.key(Phone.waitFor(MainMenuCanvas.class).getKeyCode(Canvas.UP)); // from My Workouts
+        Phone.recordWorkout(fixes());
+        Phone.key(-6);
+        failed = endOfTask();
+        assertEquals(Strings.uploadFailed[WeldeNor.language], failed.getString());
+        Phone.fire(failed, Alert.DISMISS_COMMAND);
+        RecordScreen details = Phone.waitFor(RecordScreen.class);
+        Workout saved = (Workout) Phone.field(details, "workout");
+        assertNotEquals(first, saved.recordId);
+        assertTrue(Phone.shown(details).contains("\n" + saved.getStartDate() + "\n"));
     }
 
     @Test
