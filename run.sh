@@ -7,7 +7,8 @@ PORT=8765
 TRACK=$(readlink -f "${1:-stubs/track.csv}")
 mvn -B -q install -DskipTests
 mvn -B -q dependency:build-classpath -f 001_com/pom.xml -Dmdep.includeScope=runtime -Dmdep.outputFile="$PWD/target/emulator.cp"
-java -cp stubs/target/classes stubs.WebServer $PORT & SERVER=$!
+# The server stand-in keeps its accounts and sessions beside the emulator's record stores.
+java -cp stubs/target/classes stubs.WebServer $PORT "$HOME/.microemulator/server-accounts.properties" & SERVER=$!
 trap 'kill $SERVER' EXIT
 X=
 if [ -z "${DISPLAY:-}" ]; then

@@ -1,6 +1,7 @@
 /*
  * Stands in for the web site's register/upload server and for the static-map service (reached
  * through the HTTP proxy setting). POST /register, POST /upload, GET /staticmap; anything else 404.
+ * Started with a file as its second argument, it keeps the accounts and sessions there.
  */
 package stubs;
 
@@ -15,8 +16,12 @@ import java.awt.geom.Path2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -24,6 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -38,9 +44,34 @@ public final class WebServer {
     private static final Map<String, String> accounts = new HashMap<>(); // e-mail -> password
     private static final Map<String, String> sessions = new HashMap<>(); // cookie -> e-mail
     private static final List<Document> workouts = new ArrayList<>();
+    private static File file; // where accounts and sessions are kept; none: memory only
 
     public static void main(String[] args) throws IOException {
+        if (args.length > 1) load(new File(args[1]));
         start(Integer.parseInt(args[0]));
+    }
+
+    private static void load(File f) throws IOException {
+        file = f;
+        if (!f.exists()) return;
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(f)) {
+            p.load(in);
+        }
+        for (String key : p.stringPropertyNames()) {
+            (key.startsWith("account ") ? accounts : sessions).put(key.substring(8), p.getProperty(key));
+        }
+    }
+
+    private static void save() throws IOException {
+        if (file == null) return;
+        Properties p = new Properties();
+        accounts.forEach((email, password) -> p.setProperty("account " + email, password));
+        sessions.forEach((cookie, email) -> p.setProperty("session " + cookie, email));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            p.store(out, "accounts and sessions of the server stand-in");
+        }
     }
 
     public static HttpServer start(int port) throws IOException {
@@ -83,6 +114,7 @@ public final class WebServer {
                 if (code == 0) {
                     accounts.put(email, password);
                     sessions.put(cookie, email);
+                    save();
                 }
             }
         } catch (Exception e) {
