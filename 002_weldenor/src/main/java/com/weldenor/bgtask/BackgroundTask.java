@@ -114,6 +114,7 @@ public abstract class BackgroundTask extends TimerTask
     
     public void run() 
     { 
+        boolean failed = false;
     	try{
             startTime = System.currentTimeMillis();
             runTask();
@@ -128,7 +129,7 @@ public abstract class BackgroundTask extends TimerTask
             }
         } 
         catch (IOException ioe){
-            needAlert = true;
+            failed = true;
             alertScreen = new Alert("IO error");
             alertScreen.setTimeout(Alert.FOREVER);
             nextScreen = prevScreen;
@@ -136,7 +137,7 @@ public abstract class BackgroundTask extends TimerTask
             ioe.printStackTrace();                      
         }
         catch (LocationException e){
-            needAlert = true;
+            failed = true;
             alertScreen = new Alert(alertName);
             alertScreen.setType(AlertType.INFO);
             alertScreen.setString(e.getMessage());
@@ -144,7 +145,7 @@ public abstract class BackgroundTask extends TimerTask
             nextScreen = prevScreen;
         }
         catch (Exception e){
-            needAlert = true;
+            failed = true;
             alertScreen = new Alert(alertName);
             alertScreen.setType(AlertType.ERROR);
             alertScreen.setString(e.getMessage());
@@ -156,8 +157,8 @@ public abstract class BackgroundTask extends TimerTask
             loadingTimer.cancel();
             if (!stopped){
                 // A subclass may preset needAlert to true to show its own success alert before
-                // nextScreen. Every failure sets it to true, and it is not reset here.
-                if (needAlert){
+                // nextScreen. A failure shows its error alert on this run only.
+                if (needAlert || failed){
                     display.setCurrent(alertScreen,nextScreen);
                 }
                 else{

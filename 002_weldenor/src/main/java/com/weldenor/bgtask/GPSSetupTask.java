@@ -44,6 +44,8 @@ public class GPSSetupTask extends BackgroundTask {
         // Criteria accuracy is in metres.
         criteria.setHorizontalAccuracy(100);
         locProvider = LocationProvider.getInstance(criteria);    
+        if (locProvider == null)
+            throw new LocationException("No location provider meets the accuracy criteria");
             
         do{
             // The timeout is in seconds. The loop repeats until a valid fix arrives; a timeout

@@ -66,8 +66,8 @@ public class RegisterTask extends BackgroundTask
     {
         HTTPRequest request = new HTTPRequest(HTTPRequest.REG_URL);
         String xmlData = XMLCreator.userInfoXML(user);
-        // getBytes() uses the platform default encoding.
-        boolean res = request.postUserInfoXML(xmlData.getBytes());
+        // Encoded as UTF-8, the encoding the XML header declares.
+        boolean res = request.postUserInfoXML(xmlData.getBytes("UTF-8"));
         return res;
     }
 }

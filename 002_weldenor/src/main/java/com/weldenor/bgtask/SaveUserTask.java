@@ -24,8 +24,7 @@ public class SaveUserTask extends BackgroundTask
         prevScreen = prev;
         nextTemp = next;
         
-        // Success normally goes straight to nextScreen. Any failure sets needAlert to true and it
-        // is not reset, so later successful runs show the save confirmation first.
+        // Success goes straight to nextScreen. A failure shows the error alert on that run only.
         needAlert = false;
         alertName = Labels.VALIDATION[WeldeNor.language];
         alert = new Alert(Labels.CONFIRMATION[WeldeNor.language]);

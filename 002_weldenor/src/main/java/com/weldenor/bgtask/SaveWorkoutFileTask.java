@@ -26,6 +26,7 @@ public class SaveWorkoutFileTask extends BackgroundTask
 
     public void runTask() throws Exception 
     {
+        nextScreen = nextTemp;
         saveWorkout();
     }
     

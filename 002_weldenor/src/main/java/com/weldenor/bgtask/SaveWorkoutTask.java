@@ -30,6 +30,7 @@ public class SaveWorkoutTask extends BackgroundTask
 
     public void runTask() throws Exception 
     {
+        nextScreen = nextTemp;
         saveWorkout();
         // progress is set only after the save finishes, so a percentage can appear only during the
         // minimum-display wait.

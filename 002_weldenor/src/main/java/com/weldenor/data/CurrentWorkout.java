@@ -145,6 +145,8 @@ public class CurrentWorkout implements LocationListener, Runnable {
         timer.cancel();
         	        
         locProvider.reset();
+        // Unregisters this workout, so the provider stops delivering fixes to it.
+        locProvider.setLocationListener(null, -1, -1, -1);
         
         // Leaves the last stored point unflagged as a pause.
         if(!workout.coordinates.isEmpty())

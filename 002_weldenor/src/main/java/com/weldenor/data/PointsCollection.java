@@ -81,13 +81,14 @@ public class PointsCollection extends Vector {
         }
         
         // For a point outside the margins, the first point is shifted so this point lands on the
-        // edge, unless the opposite extreme would then leave the area. -1 marks that failure.
+        // edge, unless the opposite extreme would then leave the area. Integer.MIN_VALUE marks
+        // that failure, since -1 is itself a valid shift.
         int dx = 0;
         
         if(curX > RX) {
             dx = RX-curX;
             if((minX+dx) < LX) {
-                dx = -1;
+                dx = Integer.MIN_VALUE;
             }
             else {
                 minX += dx;
@@ -98,7 +99,7 @@ public class PointsCollection extends Vector {
         if(curX < LX) {
             dx = LX-curX;
             if((maxX+dx) > RX) {
-                dx = -1;
+                dx = Integer.MIN_VALUE;
             }
             else {
                 maxX += dx;
@@ -111,7 +112,7 @@ public class PointsCollection extends Vector {
         if(curY > DY) {
             dy = DY-curY;
             if((minY+dy) < UY) {
-                dy = -1;
+                dy = Integer.MIN_VALUE;
             }
             else {
                 minY += dy;
@@ -122,7 +123,7 @@ public class PointsCollection extends Vector {
         if(curY < UY) {
             dy = UY-curY;
             if((maxY+dy) > DY) {
-                dy = -1;
+                dy = Integer.MIN_VALUE;
             }
             else {
                 minY = UY;
@@ -130,7 +131,7 @@ public class PointsCollection extends Vector {
             }
         }
         
-        if(dx != -1 && dy != -1) {
+        if(dx != Integer.MIN_VALUE && dy != Integer.MIN_VALUE) {
             translateXY(dx, dy);
             return true;
         }
@@ -215,10 +216,10 @@ public class PointsCollection extends Vector {
     
     public boolean scaleXY(double factor) {
         
-        boolean ok = false;
+        boolean ok = true;
         
-        resetXY();
         resetMaxXY();
+        resetXY();
         
         for(int i=1; i<size; i++) {
             
@@ -228,11 +229,11 @@ public class PointsCollection extends Vector {
             p.x = (int)(p.x*1.0/factor);
             p.y = (int)(p.y*1.0/factor);
             
-            ok = checkPoint(p); 
+            ok = checkPoint(p) && ok; 
             setMaxXY(firstPoint.x+p.x, firstPoint.y+p.y);
         }
         
-        // Returns the result of the last point's check.
+        // Returns false if any point's check failed.
         if(!ok) {
             return false;
         }

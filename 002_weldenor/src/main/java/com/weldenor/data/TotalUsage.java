@@ -73,6 +73,8 @@ public class TotalUsage
 	public static void update(double dist, int time, double callories)
 	{
 		TotalUsage tu = load();
+		if (tu == null)
+			return;
 		try
 		{
 			tu.totalDistance += dist;

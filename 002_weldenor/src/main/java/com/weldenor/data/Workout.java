@@ -230,7 +230,7 @@ public class Workout
 	 */
 	public String getWorkoutTypeString()
 	{
-		return Activity.TYPE[workoutType-1][WeldeNor.language];
+		return Activity.TYPE[WeldeNor.language][workoutType-1];
 	}
 	
 	public int save ()
@@ -244,7 +244,7 @@ public class Workout
 			// workouts and totals are updated, so it shows which phase is running.
 			updatingRecords = false;
 				
-			id = WeldeNor.da.saveWorkout(this);
+			workoutID = id = WeldeNor.da.saveWorkout(this);
 			
 			updatingRecords = true;
 			
@@ -316,8 +316,8 @@ public class Workout
 	{
 		date = workout.date ;		
 		totalTime = workout.totalTime ;
-		distance = workout.getDistance();
-		maxSpeed = workout.getMaxSpeed();
+		distance = workout.distance;
+		maxSpeed = workout.maxSpeed;
 		calories = workout.calories;
 	}	
 	

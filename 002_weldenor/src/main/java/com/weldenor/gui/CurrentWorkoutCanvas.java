@@ -51,7 +51,7 @@ public class CurrentWorkoutCanvas extends Canvas {
   //for stopwatch
   private char[] swNumbers;
   //for maps
-  private String curLabel, curValue;
+  private String curLabel = "", curValue = "";
   private int curIndex;
   private int changeCounter = 0;
 //</editor-fold>
@@ -215,7 +215,7 @@ public class CurrentWorkoutCanvas extends Canvas {
 
     // The label moves on every third call and cycles through distance, time and average speed.
     // Calls 1-2 give distance, 3-5 time, 6-8 average speed and 9 distance again. curLabel and
-    // curValue are set only here, and drawMap needs them.
+    // curValue are set only here; until the first call drawMap shows them empty.
     changeCounter++;
     curIndex = changeCounter / 3;
 

@@ -61,8 +61,8 @@ public class MyProfileForm extends Form {
   }
 
   /**
-   * If any field is blank, returns the user with valid false and the old values untouched, so
-   * callers must check user.valid.
+   * If any field is blank or a number field does not parse, returns the user with valid false and
+   * the old values untouched, so callers must check user.valid.
    */
   public UserInfo getUserInfo() {
     if (user == null) {
@@ -101,6 +101,13 @@ public class MyProfileForm extends Form {
       valid = false;
     }
     if (tfEmail.getString().trim().length() == 0) {
+      valid = false;
+    }
+    // A decimal field may hold only a point or a minus sign, which is not a number.
+    try {
+      Double.parseDouble(tfWeight.getString());
+      Double.parseDouble(tfHeight.getString());
+    } catch (NumberFormatException ex) {
       valid = false;
     }
     user.valid = valid;

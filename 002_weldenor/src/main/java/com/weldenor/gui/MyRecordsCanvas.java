@@ -124,7 +124,7 @@ public class MyRecordsCanvas extends GameCanvas {
   /**
    * Changes the type of total usage to be shown 
    */
-  private void nextTotalUsage() {
+  private synchronized void nextTotalUsage() {
 	    // Cycles through the three totals 0, 1, 2 and wraps back to 0.
 	    curUsageIndex++;
 	    if (curUsageIndex==3)
@@ -135,7 +135,7 @@ public class MyRecordsCanvas extends GameCanvas {
 	  /**
 	   * Changes the type of total usage to be shown 
 	   */
-	  private void prevTotalUsage() {
+	  private synchronized void prevTotalUsage() {
 		curUsageIndex--;
 	    if (curUsageIndex<0)
 	    	curUsageIndex=2;
@@ -147,6 +147,9 @@ public class MyRecordsCanvas extends GameCanvas {
        * @param g the graphic context
        */
 	private void updateTotalUsage(Graphics g) {
+		// The totals could not be read, so none are shown.
+		if (totalUsage == null)
+			return;
 		g.setColor(0x009EE0);
 	    // The up and down triangles mark that UP and DOWN cycle the shown total.
 	    g.fillTriangle(width / 2, 45, (width / 2) - 15, 55, (width / 2) + 15, 55);
@@ -341,8 +344,11 @@ public class MyRecordsCanvas extends GameCanvas {
           canvas.curSprite = canvas.sMain;
           canvas.frameIndex = 0;
         }
-        canvas.updateScreen();
-        canvas.flushGraphics();
+        // Locked on the canvas, as UP and DOWN are, so only one thread draws through g at a time.
+        synchronized (canvas) {
+          canvas.updateScreen();
+          canvas.flushGraphics();
+        }
         try {
           Thread.sleep (100);
         }

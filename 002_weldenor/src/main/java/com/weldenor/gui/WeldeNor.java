@@ -225,7 +225,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
 
 	/**
 	 * Built once; every call reloads the stored values into the form. With first set, Exit
-	 * replaces Back, because Back leads to the profile form.
+	 * replaces Back, because Back leads to the profile form; without it, Back replaces Exit.
 	 */
 	public SettingsForm initSettingsForm(boolean first) {
 		if (settingsForm == null) {
@@ -238,6 +238,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
 		if (first) {
 			settingsForm.addCommand(initExitCommand());
 			settingsForm.removeCommand(cmdBack);
+		} else {
+			settingsForm.addCommand(initBackCommand());
+			settingsForm.removeCommand(cmdExit);
 		}
 		settingsForm.loadSettings();
 		return settingsForm;
@@ -296,8 +299,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
 		} else {
 			// not first start of application
 			profileForm.removeCommand(cmdExit);
-			cmdRegister = new Command(Buttons.REGISTER[language],
-					Command.SCREEN, 2);
+			if (cmdRegister == null)
+				cmdRegister = new Command(Buttons.REGISTER[language],
+						Command.SCREEN, 2);
 			profileForm.addCommand(cmdRegister);
 			profileForm.addCommand(cmdCancel);
 		}
@@ -731,7 +735,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
 		//MY PROFILE FORM
 		if (d == profileForm) {
 			if (cmd == cmdSettings) {
-				mDisplay.setCurrent(initSettingsForm(false));
+				mDisplay.setCurrent(initSettingsForm(!settings.isStarted()));
 			}
 			if (cmd == cmdSave) {
 				user = profileForm.getUserInfo();
@@ -861,6 +865,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
 		cmdFreeWorkout = null;
 		cmdNo = null;
 		cmdCancel = null;
+		cmdRegister = null;
 		cmdSave = null;
 		cmdSetGoals = null;
 		cmdSettings = null;
@@ -883,6 +888,11 @@ public class WeldeNor extends MIDlet implements CommandListener {
 		bestWorkouts = null;
 		profileForm = null;
 		initMyProfileForm(false);
+		settingsForm = null;
+		registerAlert = null;
+		registerForm = null;
+		sut = null;
+		rt = null;
 		workoutTypeCanvas = null;
 		sendWorkoutCanvas = null;
 		endWorkAlert = null;

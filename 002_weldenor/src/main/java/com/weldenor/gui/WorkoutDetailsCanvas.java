@@ -199,12 +199,13 @@ public class WorkoutDetailsCanvas extends Canvas implements Runnable {
 	 * A stored image is used when one exists; only a null result starts a download on a separate
 	 * thread. While imgData is null, drawMap shows the loading label.
 	 */
-	public void loadMapImage() {
+	public synchronized void loadMapImage() {
 
 		try {
 			imgData = WeldeNor.da.getMapImageData(workoutData, recordsView);
 		} catch (RecordStoreException ex) {
 			ex.printStackTrace();
+			imgData = null;
 		}
 
 		if (imgData == null) {
@@ -227,16 +228,19 @@ public class WorkoutDetailsCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Runs on tLoadImage. It refreshes the workout, fetches a map sized to the screen, stores it,
-	 * and then repaints.
+	 * and then repaints. The workout and image are kept in locals, since the user may select
+	 * another workout, and start another download, while this one runs.
 	 */
 	private void loadImageTask() {
 
+		Workout shown = workoutData;
+		Workout w = shown;
 		try {
 			if (recordsView == true)
-				workoutData = WeldeNor.da.getBestWorkout(recordType,
-						workoutData.workoutType);
+				w = WeldeNor.da.getBestWorkout(recordType,
+						w.workoutType);
 			else
-				workoutData = WeldeNor.da.getWorkout(workoutData.id);
+				w = WeldeNor.da.getWorkout(w.id);
 
 		} catch (RecordStoreException ex) {
 			ex.printStackTrace();
@@ -244,46 +248,55 @@ public class WorkoutDetailsCanvas extends Canvas implements Runnable {
 			ex.printStackTrace();
 		}
 
-		GoogleMap gm = new GoogleMap(workoutData, width, height);
+		GoogleMap gm = new GoogleMap(w, width, height);
+		byte[] data;
 		try {
-			imgData = gm.getImageData();
+			data = gm.getImageData();
 			// With no image the method returns without a repaint, so the loading label stays on
 			// screen.
-			if (imgData == null)
+			if (data == null)
 				return;
 		} catch (IOException ex) {
 			initExceptionAlert();
 			alertException
 					.setString("There was an error in communication with the application server!\nPlease try again.");
 			display.setCurrent(alertException, this);
-			// Leaves MAP_VIEW so the failed view is not shown again.
-			prevView();
+			// Leaves MAP_VIEW so the failed view is not shown again, if the user is still on it.
+			if (viewMode == MAP_VIEW)
+				prevView();
 			updateScreen();
 			return;
 		} catch (SecurityException ex) {
 			initExceptionAlert();
 			alertException.setString(ex.getMessage());
 			display.setCurrent(alertException, this);
-			// Continues in the direction the user was moving. Coming from the graph goes on to
-			// stats; otherwise it goes on to the graph.
-			if (prevView == GRAPH_VIEW)
-				prevView();
-			else
-				nextView();
+			// Continues in the direction the user was moving, if still on MAP_VIEW. Coming from
+			// the graph goes on to stats; otherwise it goes on to the graph.
+			if (viewMode == MAP_VIEW) {
+				if (prevView == GRAPH_VIEW)
+					prevView();
+				else
+					nextView();
+			}
 			updateScreen();
 			return;
 		}
 
 		// Stored with the workout so the next loadMapImage finds it and skips the download.
-		workoutData.mapImage = imgData;
+		w.mapImage = data;
 		try {
-			WeldeNor.da.addMapImage(workoutData, recordsView);
+			WeldeNor.da.addMapImage(w, recordsView);
 		} catch (RecordStoreException ex) {
 			ex.printStackTrace();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
 
+		// Shown only if its workout is still the selected one.
+		synchronized (this) {
+			if (workoutData == shown)
+				imgData = data;
+		}
 		updateScreen();
 	}
 
@@ -454,8 +467,9 @@ public class WorkoutDetailsCanvas extends Canvas implements Runnable {
 	private Runnable mDrawGraph = new Runnable() {
 
 		// synchronized on this Runnable, so threads started by repeated loadGraph calls draw into
-		// gBuffer one at a time.
+		// gBuffer one at a time. Each raises drawingGraph again, since an earlier run clears it.
 		public synchronized void run() {
+			drawingGraph = true;
 			drawGraph(gBuffer.getGraphics());
 			drawingGraph = false;
 			repaint();

@@ -130,6 +130,8 @@ public class WorkoutList extends Canvas {
 			isEmpty = false;
 			// The graph cache is recreated on every load, so cached graphs never outlive a reload.
 			graphData = new GraphDataCollection[size];
+			// A deleted last row leaves the selection past the end of the shorter list.
+			if (selectedIndex >= size) selectedIndex = prevSelectedIndex = size-1;
 			addItems(workouts);
 			selectItem(selectedIndex);
 			menuMode = false;
@@ -203,6 +205,8 @@ public class WorkoutList extends Canvas {
 	}
 	
 	public Workout loadSelectedWorkout(){
+		// Cleared first, so a failed read returns null instead of another item's workout.
+		selectedWorkout = null;
 		try{
 			selectedWorkout =  WeldeNor.da.getWorkout(selectedItem.workout.id);
 		} catch (RecordStoreException ex) {
@@ -395,15 +399,17 @@ public class WorkoutList extends Canvas {
 					workouts.setElementAt(ri2, j-1);
 					workouts.setElementAt(ri1, j);
 				}
-				// In mode 0 the same pair is compared again by workoutType after the date check.
-				if (sortMode==0 && ri1.workoutType <ri2.workoutType ){
+				// In mode 0 a pair with the same date is ordered by workoutType.
+				if (sortMode==0 && ri1.date == ri2.date && ri1.workoutType <ri2.workoutType ){
 					workouts.setElementAt(ri2, j-1);
 					workouts.setElementAt(ri1, j);
 				}
 			}
 		}
 		// Rows are rebuilt to match the new order. selectedIndex is kept as a position, so the
-		// highlight stays on the same row, not the same workout.
+		// highlight stays on the same row, not the same workout. The graph cache is keyed by
+		// position, so it is recreated too.
+		graphData = new GraphDataCollection[size];
 		addItems(workouts);
 		selectItem(selectedIndex);
 		repaint();

@@ -41,8 +41,8 @@ public class DataAccess {
 	// storage for best workouts
 	private static final String BEST_LOCATIONS_STORE = "BestLocationsData"; // best coordinates
 	/**
-	 * Best stores append the workout type. The best locations and maps stores also append the
-	 * slot.
+	 * Best stores append the workout type. The best locations store also appends the slot, and the
+	 * best maps store the workout id.
 	 */
 	private static final String BEST_WORKOUTS_STORE = "BWS"; // best workout
 	private static final String SP_TOTAL_USAGE = "STS"; // total time, total distance etc.
@@ -61,7 +61,8 @@ public class DataAccess {
 	public int total;
 
 	/**
-	 * The most runs kept in WORKOUT_STORE. saveWorkout deletes the oldest when this many exist.
+	 * The most runs kept in WORKOUT_STORE. saveWorkout deletes the oldest when this many exist and
+	 * a new run is added.
 	 */
 	private static final int MAX_RUNS = 30;
 
@@ -98,7 +99,7 @@ public class DataAccess {
 			RecordComparator mrc = new WorkoutComparatorFirst();
 			re = rs.enumerateRecords(null, mrc, false);
 			// delete oldest run if there is MAX_RUNS runs in the application
-			if (re.numRecords() == MAX_RUNS) {
+			if (!workoutData.isSaved && re.numRecords() == MAX_RUNS) {
 				int runID = re.nextRecordId();
 				rs.deleteRecord(runID);
 				try {
@@ -134,6 +135,7 @@ public class DataAccess {
 			}
 
 			// saving locations
+			rs.closeRecordStore();
 			rs = RecordStore.openRecordStore(LOCATIONS_STORE + String.valueOf(workoutData.id), true);
 			int size = workoutData.coordinates.size();
 			progress = 0;
@@ -337,54 +339,57 @@ public class DataAccess {
 		ByteArrayInputStream bais;
 		DataInputStream din;
 		Workout workoutData = null;
-		rs = RecordStore.openRecordStore(WORKOUT_STORE, true);
-		// This throws if no workout record has this id. The per-run stores are opened with create
-		// set, so a workout without points or map comes back with none instead of an error.
-		bais = new ByteArrayInputStream(rs.getRecord(workoutID));
-		din = new DataInputStream(bais);
-		workoutData = new Workout(false);
-		workoutData.id = workoutID;
-		workoutData.workoutType = din.readInt();
-		workoutData.date = din.readLong();
-		workoutData.distance = din.readDouble();
-		workoutData.totalTime = din.readInt();
-		workoutData.maxSpeed = din.readDouble();
-		workoutData.calories = din.readDouble();
-		workoutData.sended = din.readBoolean();
-		// read locations back!
-		rs = RecordStore.openRecordStore(LOCATIONS_STORE + String.valueOf(workoutID), true);
-		RecordComparator rc = new LocationsComparator();
-		re = rs.enumerateRecords(null, rc, false);
-		workoutData.initVector(re.numRecords());
-		int i = 0;
-		while (re.hasNextElement()) {
-			i++;
-			bais = new ByteArrayInputStream(re.nextRecord());
+		try {
+			rs = RecordStore.openRecordStore(WORKOUT_STORE, true);
+			// This throws if no workout record has this id. The per-run stores are opened with create
+			// set, so a workout without points or map comes back with none instead of an error.
+			bais = new ByteArrayInputStream(rs.getRecord(workoutID));
 			din = new DataInputStream(bais);
-			MyLocation ld = new MyLocation();
-			ld.timestamp = din.readLong();
-			ld.latitude = din.readDouble();
-			ld.longitude = din.readDouble();
-			ld.altitude = din.readFloat();
-			ld.part = din.readShort();
-			ld.isCheckpoint = din.readBoolean();
-			workoutData.coordinates.addElement(ld);
-		}
-		// load map data...
-		rs.closeRecordStore();
-		rs = RecordStore.openRecordStore(MAPS_STORE + String.valueOf(workoutID), true);
-		re = rs.enumerateRecords(null, null, false);
-		// A maps store holds at most one record because addMapImage clears it first. If the store
-		// is empty, mapImage is left unchanged.
-		while (re.hasNextElement()) {
-			workoutData.mapImage = re.nextRecord();
-		}
-
-		if (re != null) {
-			re.destroy();
-		}
-		if (rs != null) {
+			workoutData = new Workout(false);
+			workoutData.id = workoutID;
+			workoutData.workoutType = din.readInt();
+			workoutData.date = din.readLong();
+			workoutData.distance = din.readDouble();
+			workoutData.totalTime = din.readInt();
+			workoutData.maxSpeed = din.readDouble();
+			workoutData.calories = din.readDouble();
+			workoutData.sended = din.readBoolean();
+			// read locations back!
 			rs.closeRecordStore();
+			rs = RecordStore.openRecordStore(LOCATIONS_STORE + String.valueOf(workoutID), true);
+			RecordComparator rc = new LocationsComparator();
+			re = rs.enumerateRecords(null, rc, false);
+			workoutData.initVector(re.numRecords());
+			int i = 0;
+			while (re.hasNextElement()) {
+				i++;
+				bais = new ByteArrayInputStream(re.nextRecord());
+				din = new DataInputStream(bais);
+				MyLocation ld = new MyLocation();
+				ld.timestamp = din.readLong();
+				ld.latitude = din.readDouble();
+				ld.longitude = din.readDouble();
+				ld.altitude = din.readFloat();
+				ld.part = din.readShort();
+				ld.isCheckpoint = din.readBoolean();
+				workoutData.coordinates.addElement(ld);
+			}
+			// load map data...
+			rs.closeRecordStore();
+			rs = RecordStore.openRecordStore(MAPS_STORE + String.valueOf(workoutID), true);
+			re = rs.enumerateRecords(null, null, false);
+			// A maps store holds at most one record because addMapImage clears it first. If the store
+			// is empty, mapImage is left unchanged.
+			while (re.hasNextElement()) {
+				workoutData.mapImage = re.nextRecord();
+			}
+		} finally {
+			if (re != null) {
+				re.destroy();
+			}
+			if (rs != null) {
+				rs.closeRecordStore();
+			}
 		}
 
 		return workoutData;
@@ -420,6 +425,7 @@ public class DataAccess {
 			workoutData.calories = din.readDouble();
 			workoutData.sended = din.readBoolean();
 			// read locations back!
+			rs.closeRecordStore();
 			rs = RecordStore.openRecordStore(BEST_LOCATIONS_STORE + String.valueOf(workoutType) + String.valueOf(recordType), true);
 			RecordComparator rc = new LocationsComparator();
 			re = rs.enumerateRecords(null, rc, false);
@@ -442,7 +448,7 @@ public class DataAccess {
 				rs.closeRecordStore();
 			}
 			// load map data...
-			rs = RecordStore.openRecordStore(BEST_MAPS_STORE + String.valueOf(workoutType) + String.valueOf(recordType), true);
+			rs = RecordStore.openRecordStore(BEST_MAPS_STORE + String.valueOf(workoutType) + String.valueOf(workoutData.id), true);
 			re = rs.enumerateRecords(null, null, false);
 			while (re.hasNextElement()) {
 				workoutData.mapImage = re.nextRecord();

@@ -21,6 +21,12 @@ public class FileManager {
 				fileConn.create();
 		}catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				if (fileConn != null) fileConn.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 	/**
@@ -47,18 +53,26 @@ public class FileManager {
 	}
 
 	/**
-	 * Writes from the start of an existing file, replacing bytes in place.
+	 * Empties an existing file, then writes from its start.
 	 */
 	private static synchronized void executeWriteToFile(String data,String fileName) {
+		FileConnection fcon = null;
+		DataOutputStream dos = null;
 		try {
-			FileConnection fcon = (FileConnection) Connector.open(FSConnection.PATH + fileName);
-			
-			DataOutputStream dos = fcon.openDataOutputStream();
+			fcon = (FileConnection) Connector.open(FSConnection.PATH + fileName);
+			fcon.truncate(0);
+			dos = fcon.openDataOutputStream();
 			writeToFile(data, dos);
 			dos.flush();
-			dos.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				if (dos != null) dos.close();
+				if (fcon != null) fcon.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 
@@ -75,13 +89,10 @@ public class FileManager {
 	}
 	
 	/**
-	 * Writes only the low 8 bits of each char, one byte per char.
+	 * Writes the string as UTF-8 bytes, the encoding the XML header declares.
 	 */
 	public static void writeToFile(String str, DataOutputStream dos) throws IOException{
-		int len =str.length();
-		for (int i = 0; i < len; i++) {
-			dos.writeByte(str.charAt(i));
-		}
+		dos.write(str.getBytes("UTF-8"));
 	}
 	
 }

@@ -85,10 +85,9 @@ public class XMLCreator {
 			progress++;
 			MyLocation ld = (MyLocation)workoutData.coordinates.elementAt(i);
 			// A new Part element begins whenever the part number changes. The previous Part is
-			// closed only for nonzero part numbers, so coordinates are expected to start in part
-			// 0.
+			// closed first, if one is open.
 			if (ld.part != prevPart){
-				if (ld.part != 0) xml.append(makeClosedTag(PART));
+				if (prevPart != -1) xml.append(makeClosedTag(PART));
 				xml.append(openTag(PART));
 				xml.append(addAttr(PART_ID, String.valueOf(ld.part)));
 				// Even part numbers are written as movement and odd ones as pauses. For example,
@@ -114,8 +113,8 @@ public class XMLCreator {
 			xml.append(closeEndTag());
 			prevPart = ld.part;
 		}
-		// Closes the last Part, then the Workout and root elements.
-		xml.append(makeClosedTag(PART));
+		// Closes the last Part, if any, then the Workout and root elements.
+		if (n > 0) xml.append(makeClosedTag(PART));
 		xml.append(makeClosedTag(WORKOUT));
 		xml.append(makeClosedTag(SPORTY_PAL));
 		return xml.toString();

@@ -176,7 +176,7 @@ public class Utility {
             }
             if(n[i]==' '){
                 g.drawChar(n[i], x, y, Graphics.TOP|Graphics.LEFT);
-                x+=CHAR_SPACE+5;
+                x-=CHAR_SPACE+5;
             }
         }
     }

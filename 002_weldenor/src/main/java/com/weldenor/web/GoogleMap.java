@@ -38,6 +38,7 @@ public class GoogleMap {
 			IMG_URL += "center=" + String.valueOf(latitude) + "," + String.valueOf(longitude);
 			IMG_URL += "&zoom=" + String.valueOf(zoom);
 			IMG_URL += "&size=" + String.valueOf(width) + "x" + String.valueOf(heigth);
+			url = new StringBuffer(IMG_URL);
 	
 			conn = (HttpConnection) Connector.open(IMG_URL);
 			conn.setRequestMethod(HttpConnection.GET);
@@ -70,7 +71,7 @@ public class GoogleMap {
 
 			// A change of part closes the current path and starts a new one, so separate parts are
 			// not joined by a line.
-			if (curLoc.part != 0 && curLoc.part != prevSector) {				
+			if (i > 0 && curLoc.part != prevSector) {				
 				url.append(path);
 				url.append(points);
 				points = new StringBuffer();
@@ -102,21 +103,29 @@ public class GoogleMap {
 	 */
 	public byte[] getImageData() throws IOException, SecurityException {			
 		conn = (HttpConnection) Connector.open(url.toString());
-		conn.setRequestMethod(HttpConnection.GET);
+		is = null;
+		dis = null;
+		try {
+			conn.setRequestMethod(HttpConnection.GET);
 
-		// getLength() returns -1 when the server sends no length, and then null is returned.
-		int len = (int) conn.getLength();
-		byte[] imgData = null;
+			// getLength() returns -1 when the server sends no length, and then null is returned.
+			int len = (int) conn.getLength();
+			byte[] imgData = null;
 
-		// Read the data in.
-		if (len > 0) {
-			imgData = new byte[len];
-			is = conn.openInputStream();
-			dis = new DataInputStream(is);
-			dis.readFully(imgData);
+			// Read the data in.
+			if (len > 0) {
+				imgData = new byte[len];
+				is = conn.openInputStream();
+				dis = new DataInputStream(is);
+				dis.readFully(imgData);
+			}
+
+			return imgData;
+		} finally {
+			if (dis != null) dis.close();
+			else if (is != null) is.close();
+			conn.close();
 		}
-
-		return imgData;
 	}
 
 }
