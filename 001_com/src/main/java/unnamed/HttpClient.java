@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -8,8 +9,8 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Each instance wraps one HttpConnection opened in the constructor. The cookie carries the session
- * between posts made on the same instance.
+ * Each instance wraps one HttpConnection opened in the constructor and makes one post with it. The
+ * cookie it was given, or the one the reply set, stays in the cookie field.
  */
 public final class HttpClient
 {
@@ -73,6 +74,7 @@ public final class HttpClient
                 // Retry order is Wi-Fi from the constructor, then ";deviceside=true", then the
                 // bare URL; the next failure throws. retryCount belongs to the instance and is not
                 // reset here, so failures in earlier calls leave fewer retries.
+                connection.close();
                 retryCount++;
                 if(retryCount == 1)
                 {
@@ -88,19 +90,22 @@ public final class HttpClient
                     throw new IOException("Could not connect to the internet");
             }
             inputStream = connection.openInputStream();
-            cookie = connection.getHeaderField("Set-Cookie");
-            // Keeps only the part before the first ";", e.g. "id=5; Path=/" gives "id=5".
-            cookie = FormatUtil.split(cookie, ";")[0];
-            // The buffer is sized from the response length and filled by a single read call.
-            byte abyte2[] = new byte[(int)connection.getLength()];
-            inputStream.read(abyte2);
-            return FormatUtil.parseDocument(new String(abyte2));
+            // Keeps only the part before the first ";", e.g. "id=5; Path=/" gives "id=5". Without
+            // the header the cookie stays as it was.
+            if(connection.getHeaderField("Set-Cookie") != null)
+                cookie = FormatUtil.split(connection.getHeaderField("Set-Cookie"), ";")[0];
+            // The body is read to its end, whether or not the response gives its length.
+            return FormatUtil.parseDocument(new String(readBody()));
         }
         catch(Throwable throwable)
         {
             // Checked exceptions such as IOException reach the caller unchanged, even though the
             // method declares none.
             throw rethrow(throwable);
+        }
+        finally
+        {
+            close();
         }
     }
 
@@ -118,7 +123,7 @@ public final class HttpClient
                 connection.setRequestProperty("Content-Language", "en-US");
                 connection.setRequestProperty("Content-Type", (new StringBuffer()).append("text/xml; charset=\"utf-8\"").toString());
                 connection.setRequestProperty("Content-Length", String.valueOf(i));
-                // Sends the cookie given to the constructor or captured by an earlier postBinary.
+                // Sends the cookie given to the constructor.
                 connection.setRequestProperty("Cookie",  cookie);
                 outputStream = connection.openOutputStream();
                 outputStream.write(abyte0);
@@ -128,6 +133,7 @@ public final class HttpClient
                     break;
                 if(!Settings.isBlackberry)
                     throw new IOException((new StringBuffer()).append("HTTP response code: ").append(l).toString());
+                connection.close();
                 retryCount++;
                 if(retryCount == 1)
                 {
@@ -143,9 +149,7 @@ public final class HttpClient
                     throw new IOException("Could not connect to the internet");
             }
             inputStream = connection.openInputStream();
-            byte abyte2[] = new byte[(int)connection.getLength()];
-            inputStream.read(abyte2);
-            ServerResponse serverresponse = new ServerResponse(new String(abyte2));
+            ServerResponse serverresponse = new ServerResponse(new String(readBody()));
             // A non-zero errorCode yields null instead of a response, so callers must check for
             // null.
             if(serverresponse.getInt("errorCode") == 0)
@@ -155,6 +159,34 @@ public final class HttpClient
         catch(Throwable throwable)
         {
             throw rethrow(throwable);
+        }
+        finally
+        {
+            close();
+        }
+    }
+
+    private byte[] readBody() throws IOException
+    {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for(int c = inputStream.read(); c != -1; c = inputStream.read())
+            body.write(c);
+        return body.toByteArray();
+    }
+
+    // The connection serves one request; it and its input stream are closed after it.
+    private void close()
+    {
+        try
+        {
+            if(inputStream != null)
+                inputStream.close();
+            if(connection != null)
+                connection.close();
+        }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
         }
     }
 

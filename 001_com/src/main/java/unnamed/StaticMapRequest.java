@@ -53,9 +53,9 @@ public final class StaticMapRequest
 		short lastSeq = -1;
 		for (int i = 0; i<parts; i += skip) {
 			gpp = wo.getPart(i);
-			// A nonzero sequence that differs from the previous one closes the current path and
-			// starts a new one; sequence 0 always continues the current path.
-			if (gpp.sequence != 0) {
+			// After the first point, a sequence that differs from the previous one closes the
+			// current path and starts a new one.
+			if (i > 0) {
 				if (gpp.sequence != lastSeq) {
 					urlBuffer.append(pathSuffix);
 					urlBuffer.append(pathBuffer);
@@ -96,19 +96,34 @@ public final class StaticMapRequest
 		}
 		// open connection and read data
 		connection = (HttpConnection)Connector.open(urlBuffer.toString());
-		connection.setRequestMethod(HttpConnection.GET);
-		int length = (int)connection.getLength();
-		byte[] raw = null;
-		// An unknown length (-1) or a zero length returns null without opening the input stream.
-		if(length > 0)
+		try
 		{
-			raw = new byte[length];
-			inputStream = connection.openInputStream();
-			dataInput = new DataInputStream(inputStream);
-			dataInput.readFully(raw);
+			connection.setRequestMethod(HttpConnection.GET);
+			int length = (int)connection.getLength();
+			byte[] raw = null;
+			// An unknown length (-1) or a zero length returns null without opening the input stream.
+			if(length > 0)
+			{
+				raw = new byte[length];
+				inputStream = connection.openInputStream();
+				dataInput = new DataInputStream(inputStream);
+				dataInput.readFully(raw);
+			}
+			// return read data
+			return raw;
 		}
-		// return read data
-		return raw;
+		finally
+		{
+			close();
+		}
+	}
+	
+	// Closes the stream and the connection of a download, whether or not it succeeded.
+	private void close() throws IOException
+	{
+		if(dataInput != null)
+			dataInput.close();
+		connection.close();
 	}
 	
 	
@@ -138,16 +153,23 @@ public final class StaticMapRequest
 		else if(mode == 2)
 			connection = (HttpConnection)Connector.open(urlBuffer.toString());
 		
-		connection.setRequestMethod(HttpConnection.GET);
-		int length = (int)connection.getLength();
-		byte[] raw = null;
-		if(length > 0)
+		try
 		{
-			raw = new byte[length];
-			inputStream = connection.openInputStream();
-			dataInput = new DataInputStream(inputStream);
-			dataInput.readFully(raw);
+			connection.setRequestMethod(HttpConnection.GET);
+			int length = (int)connection.getLength();
+			byte[] raw = null;
+			if(length > 0)
+			{
+				raw = new byte[length];
+				inputStream = connection.openInputStream();
+				dataInput = new DataInputStream(inputStream);
+				dataInput.readFully(raw);
+			}
+			return raw;
 		}
-		return raw;
+		finally
+		{
+			close();
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.weldenor.gui;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 
 import javax.microedition.lcdui.Alert;
@@ -31,6 +32,7 @@ import unnamed.XmlExporter;
 public class RegisterUploadTest {
     private HttpServer server;
     private String reply;
+    private boolean bare; // the canned reply comes without a cookie and a length, in two parts
 
     @Before
     public void startServer() throws Exception {
@@ -158,9 +160,16 @@ public class RegisterUploadTest {
         HttpServer canned = HttpServer.create(new InetSocketAddress(0), 0);
         canned.createContext("/", ex -> {
             byte[] body = reply.getBytes();
-            ex.getResponseHeaders().add("Set-Cookie", "session=canned; Path=/");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
+            if (!bare) ex.getResponseHeaders().add("Set-Cookie", "session=canned; Path=/");
+            ex.sendResponseHeaders(200, bare ? 0 : body.length);
+            ex.getResponseBody().write(body, 0, 1);
+            ex.getResponseBody().flush();
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            ex.getResponseBody().write(body, 1, body.length - 1);
             ex.close();
         });
         canned.start();
@@ -174,6 +183,10 @@ public class RegisterUploadTest {
             reply = "{\"error\":0}";
             assertEquals("Error in web response", register("secret").getTitle());
             assertFalse(RunStore.loadSettings().containsKey("Registered"));
+            bare = true;
+            reply = "{\"errorCode\":0}";
+            assertEquals(Strings.registrationComplete[WeldeNor.language], register("secret").getString());
+            assertTrue(RunStore.loadSettings().containsKey("Registered"));
         } finally {
             canned.stop(0);
         }
