@@ -67,6 +67,9 @@ public abstract class DisplayTask extends TimerTask
 
     public void run()
     {
+        // hasError set by a subclass shows its alert after a success too; a failure shows its own
+        // alert on this run only.
+        boolean failed = false;
         try
         {
             startTime = System.currentTimeMillis();
@@ -81,7 +84,7 @@ public abstract class DisplayTask extends TimerTask
         }
         catch(IOException ioexception)
         {
-            hasError = true;
+            failed = true;
             alert = new Alert("IO error:");
             // -2 is Alert.FOREVER: the alert stays until dismissed, and fallbackDisplay is shown
             // after it.
@@ -92,7 +95,7 @@ public abstract class DisplayTask extends TimerTask
         }
         catch(LocationException locationexception)
         {
-            hasError = true;
+            failed = true;
             alert = new Alert(alertTitle);
             alert.setType(AlertType.INFO);
             alert.setString((new StringBuffer()).append(locationexception.getMessage()).append(locationexception.toString()).toString());
@@ -102,7 +105,7 @@ public abstract class DisplayTask extends TimerTask
         catch(Exception exception)
         {
             // This also catches an interrupted sleep, which is then reported as an error.
-            hasError = true;
+            failed = true;
             alert = new Alert(alertTitle);
             alert.setType(AlertType.ERROR);
             alert.setString(exception.getMessage());
@@ -115,7 +118,7 @@ public abstract class DisplayTask extends TimerTask
             // with the work.
             timer.cancel();
             if(!stopped)
-                if(hasError)
+                if(hasError || failed)
                     display.setCurrent(alert, resultDisplay);
                 else
                     display.setCurrent(resultDisplay);

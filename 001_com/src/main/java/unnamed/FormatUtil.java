@@ -301,8 +301,8 @@ public final class FormatUtil
 	public static final void drawDigits(char[] digits, Graphics g, int x0, int y0) 
 	{ 
 		// Draws from the last character backwards, so x0 is the right edge of the text. Digits
-		// move left by digitWidth + 5 and a colon by 13, drawn 10 pixels lower. Other characters
-		// are skipped.
+		// move left by digitWidth + 5, a colon by 13, drawn 10 pixels lower, and a space by 11.
+		// Other characters are skipped.
 		for (int i = digits.length-1; i >= 0; i--) 
 		{
 			if (digits[i] >='0' && digits[i] <= '9') {
@@ -315,7 +315,7 @@ public final class FormatUtil
 			}
 			if (digits[i] == ' ') {
 				g.drawChar(digits[i], x0, y0, Graphics.TOP | Graphics.LEFT);
-				x0 += 11; 
+				x0 -= 11; 
 			}
 		} 
 	 } 

@@ -15,7 +15,7 @@ public final class LocationFinder extends DisplayTask {
 	private LocationProvider provider;
 	private Criteria criteria;
 	private WeldeNor weldeNor;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
     /**
      * Constructs a location finder task. This task waits for the GPS to "warm up" and reports back with the information.
@@ -55,6 +55,9 @@ public final class LocationFinder extends DisplayTask {
 		this.criteria.setHorizontalAccuracy(100);
 		try {
 			this.provider = LocationProvider.getInstance(criteria);
+			// getInstance returns null when no provider meets the criteria.
+			if (this.provider == null)
+				throw new LocationException("No location provider meets the accuracy criteria");
 		} catch (LocationException e) {
 			// The LocationException is thrown out of doWork unchecked.
 			throw throwUnchecked(e);

@@ -157,8 +157,10 @@ public final class LocationTracker implements Runnable, LocationListener
 		// Both start() and setProvider() must have run first, otherwise timer or provider is null.
 		timer.cancel();
 		provider.reset();
+		provider.setLocationListener(null, -1, -1, -1);
 		
-		session.parts.lastElement();
+		if (!session.parts.isEmpty())
+			session.parts.lastElement();
 	}
 	
 	/**

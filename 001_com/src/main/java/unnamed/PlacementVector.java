@@ -67,7 +67,7 @@ public final class PlacementVector extends Vector
             // refused when it would push the opposite edge of the placed set past its own limit.
             k = rightLimit - i;
             if(minX + k < leftLimit)
-                k = -1;
+                k = Integer.MIN_VALUE;
             else
             {
                 minX += k;
@@ -78,7 +78,7 @@ public final class PlacementVector extends Vector
         {
             k = leftLimit - i;
             if(maxX + k > rightLimit)
-                k = -1;
+                k = Integer.MIN_VALUE;
             else
             {
                 maxX += k;
@@ -90,7 +90,7 @@ public final class PlacementVector extends Vector
         {
             l = bottomLimit - j;
             if(minY + l < topLimit)
-                l = -1;
+                l = Integer.MIN_VALUE;
             else
             {
                 minY += l;
@@ -101,22 +101,22 @@ public final class PlacementVector extends Vector
         {
             l = topLimit - j;
             if(maxY + l > bottomLimit)
-                l = -1;
+                l = Integer.MIN_VALUE;
             else
             {
                 minY = topLimit;
                 maxY += l;
             }
         }
-        // -1 marks a refused shift. On refusal the origin stays where it was.
-        if(k == -1 || l == -1)
+        // Integer.MIN_VALUE marks a refused shift. On refusal the origin stays where it was.
+        if(k == Integer.MIN_VALUE || l == Integer.MIN_VALUE)
         {
             return false;
         } else
         {
             currentPoint.offsetX += k;
             currentPoint.offsetY += l;
-            expandBounds(currentPoint.offsetX, currentPoint.offsetY);
+            expandBounds(i + k, j + l);
             return true;
         }
     }
@@ -157,11 +157,11 @@ public final class PlacementVector extends Vector
             expansions ++ ;
 
             double d = sqrtTwo;
-            boolean flag1 = false;
+            boolean flag1 = true;
             currentPoint.offsetX = width / 2;
-            currentPoint.offsetY = height / 2;
-            expandBounds(currentPoint.offsetX, currentPoint.offsetY);
+            currentPoint.offsetY = height / 2 + 22;
             resetBounds();
+            expandBounds(currentPoint.offsetX, currentPoint.offsetY);
             // Starts at 1 so the origin is not rescaled. Each pass divides the stored offsets by
             // sqrt(2) again and truncates, e.g. 100 becomes 70, then 49.
             for(int i = 1; i < count; i++)
@@ -169,11 +169,11 @@ public final class PlacementVector extends Vector
                 IntPoint intpoint1 = (IntPoint)elementAt(i);
                 intpoint1.offsetX = (int)((double)intpoint1.offsetX / d);
                 intpoint1.offsetY = (int)((double)intpoint1.offsetY / d);
-                flag1 = tryPlace(intpoint1);
+                flag1 = tryPlace(intpoint1) && flag1;
                 expandBounds(currentPoint.offsetX + intpoint1.offsetX, currentPoint.offsetY + intpoint1.offsetY);
             }
 
-            // Only the result of placing the last point decides whether another zoom pass runs.
+            // Another zoom pass runs while any point is refused.
             flag = flag1;
         } while(!flag);
     }

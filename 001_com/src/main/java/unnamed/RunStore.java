@@ -82,7 +82,8 @@ public final class RunStore {
 
             // When the store holds exactly 50 runs, the first record in TimestampComparator2 order
             // is deleted together with its location and map stores before the new run is added.
-            if (re.numRecords() == 50) {
+            // A run already saved is overwritten in place and deletes nothing.
+            if (!run.active && re.numRecords() == 50) {
                 int recId = re.nextRecordId();
                 rs.deleteRecord(recId);
                 try {
@@ -122,6 +123,7 @@ public final class RunStore {
 
             // Storing of the locations corresponding to the run
             String loc = "LocationsData" + String.valueOf(run.recordId);
+            rs.closeRecordStore();
             rs = RecordStore.openRecordStore(loc, true);
             rs.setMode(RecordStore.AUTHMODE_ANY, false);
             ByteArrayOutputStream gbt;
@@ -396,6 +398,7 @@ public final class RunStore {
             String loc = "LocationsData" + String.valueOf(runId);
             // Opening with create true means a run with no location store gets an empty store and
             // an empty parts Vector instead of an error.
+            rs.closeRecordStore();
             rs = RecordStore.openRecordStore(loc, true);
             rs.setMode(RecordStore.AUTHMODE_ANY, false);
             RecordEnumeration re = rs.enumerateRecords(null,
@@ -422,6 +425,7 @@ public final class RunStore {
                 gp.visited = gdin.readBoolean();
                 run.parts.addElement(gp);
             }
+            re.destroy();
             rs.closeRecordStore();
 
             loc = "MapsData" + String.valueOf(runId);
@@ -476,8 +480,8 @@ public final class RunStore {
                     .getRecord(level));
             DataInputStream din = new DataInputStream(bin);
             run = new Workout((byte) 0);
-            // level is the place in BWS(type), 1 to 3 as written by saveBestRuns. The location and
-            // map store names append it after the type, so type 2 with level 3 gives
+            // level is the place in BWS(type), 1 to 3 as written by saveBestRuns. The location
+            // store name appends it after the type, so type 2 with level 3 gives
             // "BestLocationsData23".
             run.level = level;
             run.recordId = din.readInt();
@@ -495,6 +499,7 @@ public final class RunStore {
              */
             String loc = "BestLocationsData" + String.valueOf(type)
                     + String.valueOf(level);
+            rs.closeRecordStore();
             rs = RecordStore.openRecordStore(loc, true);
             // Resetting the mode of the store
             rs.setMode(RecordStore.AUTHMODE_ANY, false);
@@ -517,11 +522,12 @@ public final class RunStore {
                 gp.visited = gdin.readBoolean();
                 run.parts.addElement(gp);
             }
+            re.destroy();
             if (rs != null) {
                 rs.closeRecordStore();
             }
-            // Loading the MapData corresponding to the run
-            loc = "BestMapsData" + String.valueOf(type) + String.valueOf(level);
+            // Loading the MapData corresponding to the run, stored by saveMapData under its id
+            loc = "BestMapsData" + String.valueOf(type) + String.valueOf(run.recordId);
             rs = RecordStore.openRecordStore(loc, true);
             // Resetting the mode of the store
             rs.setMode(RecordStore.AUTHMODE_ANY, false);

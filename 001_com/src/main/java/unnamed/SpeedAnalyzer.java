@@ -63,6 +63,7 @@ public final class SpeedAnalyzer
 
 		
 		speedAccum = 0.0; //reset old value(if there was one)
+		points.removeAllElements();
 		
 		
 		SpeedWindow window = new SpeedWindow();

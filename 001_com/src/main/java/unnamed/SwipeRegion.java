@@ -86,7 +86,7 @@ public final class SwipeRegion extends PointerHandler
 				startX = x;
 				startY = y;
 			}
-			else if (action == ACTION_RELEASE)
+			else if (action == ACTION_RELEASE && startX > 0)
 			{
 				/*
 				 * Check whether a swipe in the configured direction occurred and,

@@ -195,7 +195,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 	 * value), the cursor sprite at the carousel centre, activity label with left/right arrows, and
 	 * navigation hint text.
 	 */
-	private void render() {
+	private synchronized void render() {
 		// Nothing is drawn until an off-screen Graphics is available.
 		if (graphics == null) {
 			return;

@@ -105,8 +105,8 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 			sendCommand = new Command(UiLabels.uploadLabels[WeldeNor.language], 8, 1);
 			deleteCommand = new Command(UiLabels.deleteLabels[WeldeNor.language], 8, 1);
 			bestCommand = new Command(UiLabels.backLabels[WeldeNor.language], 2, 1);
-			// bestMode still has its initial false value during construction, so this always adds
-			// delete and upload.
+			// bestMode still has its initial false value during construction, so this adds delete
+			// and upload; setBestMode swaps them for Back.
 			if (!bestMode) {
 				addCommand(deleteCommand);
 				addCommand(sendCommand);
@@ -122,14 +122,19 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 	}
 
 	public final void setBestMode(boolean bestMode) {
-		this.bestMode = true;
+		this.bestMode = bestMode;
+		if (Settings.isBlackberry && bestMode) {
+			removeCommand(deleteCommand);
+			removeCommand(sendCommand);
+			addCommand(bestCommand);
+		}
 	}
 
 	public final void showDetails() {
 		state = 1;
 	}
 
-	public final void setWorkout(Workout workout) {
+	public final synchronized void setWorkout(Workout workout) {
 		this.workout = workout;
 	}
 
@@ -345,7 +350,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 	/**
 	 * Switches to the next list entry and reloads whatever the current page shows.
 	 */
-	public final void nextWorkout() {
+	public final synchronized void nextWorkout() {
 		parentScreen.selectNext();
 		WorkoutListScreen listScreen;
 		Workout selected = (listScreen = parentScreen).selectedCard.workoutData;
@@ -359,7 +364,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		}
 	}
 
-	public final void previousWorkout() {
+	public final synchronized void previousWorkout() {
 		parentScreen.selectPrevious();
 		WorkoutListScreen listScreen;
 		Workout selected = (listScreen = parentScreen).selectedCard.workoutData;
@@ -441,26 +446,32 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 
 	public final void run() {
 		RecordScreen screen;
+		// The user may step to another workout while this one's map downloads.
+		Workout shown = workout, loaded;
+		byte[] bytes;
 		// The workout is reloaded before StaticMapRequest is built from it.
 		if ((screen = this).bestMode) {
-			screen.workout = RunStore.getInstance().loadBestRun(screen.index, screen.workout.workType);
+			loaded = RunStore.getInstance().loadBestRun(screen.index, shown.workType);
 		} else {
-			screen.workout = RunStore.getInstance().loadRun(screen.workout.recordId);
+			loaded = RunStore.getInstance().loadRun(shown.recordId);
 		}
-		StaticMapRequest request = new StaticMapRequest(screen.workout, screen.screenWidth, screen.screenHeight);
+		StaticMapRequest request = new StaticMapRequest(loaded, screen.screenWidth, screen.screenHeight);
 		try {
 
-			screen.routeBytes = request.download();
+			bytes = request.download();
 			// A null download returns quietly and leaves the loading text in place.
-			if (screen.routeBytes == null) {
+			if (bytes == null) {
 				return;
 			}
 		} catch (IOException ex) {
 			screen.getAlert();
 			screen.alert.setString("There was an error in communication with the application server!\nPlease try again.");
-			// After the alert is dismissed the display returns to this screen.
+			// After the alert is dismissed the display returns to this screen, stepped back from
+			// the map page if the user is still on it.
 			screen.display.setCurrent(screen.alert, screen);
-			screen.previousPage();
+			if (screen.state == 2) {
+				screen.previousPage();
+			}
 			RecordScreen current;
 			RecordScreen target = current = screen;
 			screen.repaint();
@@ -470,10 +481,11 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 			screen.alert.setString(ex.getMessage());
 			screen.display.setCurrent(screen.alert, screen);
 			// Skips past the map page in the direction the user was moving. Coming back from the
-			// chart goes to details, and coming from details goes on to the chart.
-			if (screen.previousState == 3) {
+			// chart goes to details, and coming from details goes on to the chart. Another page the
+			// user has moved to stays.
+			if (screen.state == 2 && screen.previousState == 3) {
 				screen.previousPage();
-			} else {
+			} else if (screen.state == 2) {
 				screen.nextPage();
 			}
 			RecordScreen target = screen;
@@ -482,9 +494,16 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		}
 		// On success the bytes are stored so later visits load them from RunStore without
 		// downloading.
-		screen.workout.rawData = screen.routeBytes;
+		loaded.rawData = bytes;
 		RunStore.getInstance();
-		RunStore.saveMapData(screen.workout, screen.bestMode);
+		RunStore.saveMapData(loaded, screen.bestMode);
+		// Shown only while the screen still holds the workout the map was downloaded for.
+		synchronized (screen) {
+			if (screen.workout == shown) {
+				screen.workout = loaded;
+				screen.routeBytes = bytes;
+			}
+		}
 		RecordScreen target = screen;
 		screen.repaint();
 	}
@@ -646,7 +665,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 	}
 
 	static boolean clearLoading(RecordScreen screen, boolean value) {
-		screen.loading = false;
+		screen.loading = value;
 		return false;
 	}
 

@@ -9,9 +9,10 @@ final class RepaintTask implements Runnable {
 
     /**
      * Synchronized on this task, so overlapping runs of one instance draw into the buffer one at a
-     * time. The loading state is cleared before the repaint.
+     * time. Each run shows the loading state while it draws and clears it before the repaint.
      */
     public final synchronized void run() {
+        RecordScreen.clearLoading(this.canvas, true);
         RecordScreen.drawChart(this.canvas, RecordScreen.getBuffer(this.canvas).getGraphics());
         RecordScreen.clearLoading(this.canvas, false);
         this.canvas.repaint();

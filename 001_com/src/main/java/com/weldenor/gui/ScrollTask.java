@@ -12,7 +12,7 @@ final class ScrollTask extends TimerTask {
     public ScrollTask(WorkoutListScreen screen, boolean scrollDown, int steps) {
         this.screen = screen;
         this.scrollDown = scrollDown;
-        stepsLeft = 4;
+        stepsLeft = steps;
     }
 
     public final void run() {

@@ -263,8 +263,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
     }
 
     /**
-     * isFromFinger true replaces Back with Exit. Commands added here stay on the cached form
-     * across later calls. Stored settings are reloaded into the fields on every call.
+     * isFromFinger true replaces Back with Exit, false puts Back again in place of Exit. Stored
+     * settings are reloaded into the fields on every call.
      */
     public SettingsForm initSettingsForm(boolean isFromFinger) {
         if (this.settingsForm == null) {
@@ -277,6 +277,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
         if (isFromFinger) {
             this.settingsForm.addCommand(initExitCommand());
             this.settingsForm.removeCommand(this.cmdBack);
+        } else {
+            this.settingsForm.addCommand(initBackCommand());
+            this.settingsForm.removeCommand(initExitCommand());
         }
         this.settingsForm.loadSettings();
         return this.settingsForm;
@@ -719,7 +722,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
         }
         if (menuType == this.myProfileForm) {
             if (type == this.registerCommand) {
-                this.display.setCurrent(initSettingsForm(false));
+                // On a first run the settings keep Exit, as Back would skip saving the profile.
+                this.display.setCurrent(initSettingsForm(!Settings.isStarted()));
             }
             if (type == this.cmdSave) {
                 user = this.myProfileForm.getRecord();
@@ -732,7 +736,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
                     this.registerScreen.start();
                 } else {
                     user.save();
-                    this.display.setCurrent(this.mainMenu);
+                    this.display.setCurrent(initMainMenu());
                 }
             }
             if (type == this.editCommand) {
@@ -866,6 +870,12 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.bestWorkoutsCanvas = null;
         this.myProfileForm = null;
         this.settingsForm = null;
+        this.registerForm = null;
+        this.registerAlert = null;
+        this.reuploadAlert = null;
+        this.registerScreen = null;
+        this.profileScreen = null;
+        this.goalsForm = null;
         this.workoutTypeCanvas = null;
         this.sendWorkoutForm = null;
         this.endWorkoutAlert = null;

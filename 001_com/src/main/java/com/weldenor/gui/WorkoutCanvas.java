@@ -44,7 +44,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 	private Image buffer, headerImage, digitsBackground, compassImage;
 	private Graphics graphics;
 	private int tick=0, topY=156, rowHeight, labelX, valueX, mode;
-	private String label, value;
+	private String label = "", value = "";
 	private String text;
 	private Alert alert;
 	private int phase;
@@ -247,8 +247,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 	}
 
 	/**
-	 * label and value must already be set by cycleInfo, because drawString is passed them
-	 * directly.
+	 * label and value stay empty until cycleInfo sets them on the first fix.
 	 */
 	private void drawCompass(Graphics g)
 	{

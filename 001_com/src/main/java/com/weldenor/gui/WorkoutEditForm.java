@@ -69,18 +69,25 @@ public final class WorkoutEditForm extends Form {
 			// Creates a profile when none was set, so this method never returns null.
 			record = new UserProfile();
 		}
-		// remember is true only when all four fields are non-blank after trimming.
+		// remember is true only when all four fields are non-blank after trimming and the two
+		// decimal fields hold numbers.
 		record.remember = !(nameField.getString().trim().length() == 0 ||		   
 							distanceField.getString().trim().length() == 0 ||
 							timeField.getString().trim().length() == 0 ||
 							notesField.getString().trim().length() == 0);
+		// A decimal field may hold only a point or a minus sign, which is no number either.
+		try {
+			Double.parseDouble(distanceField.getString());
+			Double.parseDouble(timeField.getString());
+		} catch (NumberFormatException e) {
+			record.remember = false;
+		}
 
 		if (!record.remember) {
-			// If any field is blank, the other profile values are left unchanged.
+			// If any field is blank or no number, the other profile values are left unchanged.
 			return record;
 		}
 		record.nickname = nameField.getString();
-		// parseDouble throws NumberFormatException on text it cannot parse.
 		double d = Double.parseDouble(distanceField.getString()) / Units.poundFactors[WeldeNor.mSystem];
 		record.weight = d;
 		d = Double.parseDouble(timeField.getString()) / Units.feetPerCmFactors[WeldeNor.mSystem];

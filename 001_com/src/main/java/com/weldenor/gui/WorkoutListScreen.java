@@ -191,13 +191,13 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
             cards[i].height = cardHeight;
 
             nextCardY += cardHeight;
+        }
 
-            int shiftBack = shiftCount;
-            if (cards[selectedIndex].isWithinY(listTop, listBottom) == false) {
-                while (shiftBack > 0) {
-                    shiftCards(true);
-                    shiftBack--;
-                }
+        int shiftBack = shiftCount;
+        if (itemCount > 0 && cards[selectedIndex].isWithinY(listTop, listBottom) == false) {
+            while (shiftBack > 0) {
+                shiftCards(true);
+                shiftBack--;
             }
         }
 
@@ -457,12 +457,12 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
 
         if (key == Canvas.DOWN) {
 
-            selectNext();
+            scrollDown();
         }
 
         if (key == Canvas.UP) {
 
-            selectPrevious();
+            scrollUp();
         }
     }
 
@@ -494,6 +494,8 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
         }
 
         unnamed.Workout cardX, cardY = null;
+        // The analyses are cached by position, which the sort gives to other workouts.
+        detailCache = new unnamed.SpeedAnalyzer[itemCount];
 
         // bubble sort, descending by the chosen key
         for (int i = 0; i < itemCount; i++) {

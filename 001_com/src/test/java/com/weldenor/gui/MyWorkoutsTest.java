@@ -2,6 +2,10 @@ package com.weldenor.gui;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -9,6 +13,7 @@ import java.util.Objects;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +159,57 @@ public class MyWorkoutsTest {
         assertEquals(9, ((SpeedAnalyzer) Phone.field(details, "chartData")).points.size());
         Phone.key(details.getKeyCode(Canvas.UP));
         assertEquals(190, RecordScreen.getWorkout(details).duration);
+
+        // a map still on its way (a slow reply) when the user steps back is kept for its own workout only
+        ByteArrayOutputStream blank = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB), "png", blank);
+        maps = HttpServer.create(new InetSocketAddress(8766), 0);
+        maps.createContext("/", ex -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            ex.sendResponseHeaders(200, blank.size());
+            ex.getResponseBody().write(blank.toByteArray());
+            ex.close();
+        });
+        maps.start();
+        waitWhile(details, "loading", true);
+        Phone.key(details.getKeyCode(Canvas.LEFT));
+        Phone.key(details.getKeyCode(Canvas.LEFT));
+        Phone.key(details.getKeyCode(Canvas.DOWN));
+        int older = RecordScreen.getWorkout(details).recordId;
+        Phone.key(details.getKeyCode(Canvas.RIGHT));
+        Thread.sleep(300);
+        Phone.key(details.getKeyCode(Canvas.UP));
+        for (int i = 0; i < 200 && maps(older) == 0; i++) Thread.sleep(50);
+        Thread.sleep(200);
+        assertEquals(190, RecordScreen.getWorkout(details).duration);
+        assertArrayEquals(map, (byte[]) Phone.field(details, "routeBytes"));
+
+        // sorted by distance the older one comes first, and its own chart is drawn there
+        Phone.key(details.getKeyCode(Canvas.LEFT));
+        Phone.key(details.getKeyCode(Canvas.LEFT));
+        Phone.waitFor(WorkoutListScreen.class);
+        Phone.key(-6);
+        Phone.key(list.getKeyCode(Canvas.DOWN));
+        Phone.key(list.getKeyCode(Canvas.FIRE));
+        Phone.key(list.getKeyCode(Canvas.FIRE));
+        Phone.waitFor(RecordScreen.class);
+        Phone.key(details.getKeyCode(Canvas.RIGHT));
+        Phone.key(details.getKeyCode(Canvas.RIGHT));
+        assertEquals(older, RecordScreen.getWorkout(details).recordId);
+        waitWhile(details, "loading", true);
+        assertEquals(9, ((SpeedAnalyzer) Phone.field(details, "chartData")).points.size());
+    }
+
+    /** The number of maps stored for the workout with this record id. */
+    private static int maps(int recordId) throws Exception {
+        RecordStore store = RecordStore.openRecordStore("MapsData" + recordId, true);
+        int n = store.getNumRecords();
+        store.closeRecordStore();
+        return n;
     }
 
     @Test

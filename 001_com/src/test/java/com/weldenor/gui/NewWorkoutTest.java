@@ -15,6 +15,7 @@ import org.junit.Test;
 import unnamed.GeoPoint;
 import unnamed.LocationFinder;
 import unnamed.LocationTracker;
+import unnamed.PlacementVector;
 import unnamed.SportTypes;
 import unnamed.Strings;
 import unnamed.UiLabels;
@@ -66,6 +67,37 @@ public class NewWorkoutTest {
         assertTrue(page, page.contains("\n4.5 min/km\n") && page.contains("\n250.0 m\n"));
         live.keyPressed(live.getKeyCode(Canvas.RIGHT));
         assertTrue(Phone.shown(live).contains("\nline\n"));
+    }
+
+    /** Walks that turn back (steps in 0.0001 degrees): the route page keeps every point inside its frame. */
+    @Test
+    public void routeStaysInsideItsFrame() throws Exception {
+        Phone.firstRun("route@example.org");
+        Phone.track(new double[][] {A});
+        System.setProperty("location.interval.ms", "60000"); // no fix comes: the route page, then Stop
+        WorkoutCanvas live = Phone.startWorkout();
+        live.keyPressed(live.getKeyCode(Canvas.RIGHT));
+        assertTrue(Phone.shown(live).contains("\n" + UiLabels.stopLabels[WeldeNor.language] + "\n"));
+        Phone.key(-7);
+        Phone.waitFor(SaveWorkoutCanvas.class);
+        Phone.key(-6);
+        Phone.waitFor(WorkoutFinishCanvas.class).keyPressed(-7);
+        Phone.waitFor(WorkoutListScreen.class);
+        ((WeldeNor) Phone.midlet).goToMainMenu();
+        Phone.key(Phone.waitFor(MainMenuCanvas.class).getKeyCode(Canvas.UP));
+        for (int[][] walk : new int[][][] {{{0, 0}, {59, -9}, {23, -26}}, {{0, 0}, {20, -22}, {-9, 27}, {0, -41}, {49, 53}}}) {
+            double[][] fixes = new double[walk.length][];
+            for (int i = 0; i < walk.length; i++) {
+                fixes[i] = new double[] {41.99 + walk[i][0] * 0.0001, 21.43 + walk[i][1] * 0.0001, 240, 10 * i};
+            }
+            MyWorkoutsTest.record(0, fixes);
+            PlacementVector route = ((LocationTracker) Phone.field(Phone.midlet, "workoutRecorder")).routeView;
+            assertEquals(walk.length, route.count);
+            for (int i = 0; i < route.count; i++) {
+                String at = route.getX(i) + "," + route.getY(i);
+                assertTrue(at, route.getX(i) >= 14 && route.getX(i) <= 226 && route.getY(i) >= 74 && route.getY(i) <= 290);
+            }
+        }
     }
 
     @Test

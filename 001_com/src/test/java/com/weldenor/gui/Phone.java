@@ -116,17 +116,22 @@ final class Phone {
      */
     static WorkoutFinishCanvas recordWorkout(double[][] fixes) throws Exception {
         track(fixes);
-        key(-6);
-        waitFor(ActivityTypeScreen.class);
-        key(-6);
-        waitFor(StartScreen.class);
-        key(-6);
-        waitFor(WorkoutCanvas.class);
+        startWorkout();
         Thread.sleep(FIX_MS * (61L + fixes.length) + 500);
         key(-7);
         waitFor(SaveWorkoutCanvas.class);
         key(-6);
         return waitFor(WorkoutFinishCanvas.class);
+    }
+
+    /** From the main menu: New Workout, the selected activity, Start. Returns the live screen. */
+    static WorkoutCanvas startWorkout() throws Exception {
+        key(-6);
+        waitFor(ActivityTypeScreen.class);
+        key(-6);
+        waitFor(StartScreen.class);
+        key(-6);
+        return waitFor(WorkoutCanvas.class);
     }
 
     static Displayable current() {

@@ -23,6 +23,7 @@ import org.microemu.MIDletBridge;
 
 import unnamed.RunStore;
 import unnamed.ServerResponse;
+import unnamed.Strings;
 
 /** Jobs 1 (start), 2 (first-run setup), 3 (Settings), 4 (My Profile) and 14 (Exit). */
 public class ProfileTest {
@@ -104,8 +105,13 @@ public class ProfileTest {
     @Test
     public void settingsSwitchLanguageAndUnitsAndKeepThemAfterARestart() throws Exception {
         openProfile(Phone.firstRun("units@example.org"));
+        Phone.command("Регистрирај се");
+        Phone.waitFor(TextInputForm.class);
+        Phone.command("Назад");
+        Phone.waitFor(WorkoutEditForm.class);
         Phone.command("Подесувања");
         Form settings = Phone.waitFor(SettingsForm.class);
+        assertEquals("Зачувај;Назад;", commands(settings));
         ((ChoiceGroup) settings.get(0)).setSelectedIndex(1, true);
         ((ChoiceGroup) settings.get(1)).setSelectedIndex(0, true);
         Phone.command("Зачувај");
@@ -116,6 +122,10 @@ public class ProfileTest {
         assertEquals("Back;Register;Save;Settings;", commands(profile));
         assertEquals(132.277, Double.parseDouble(fields(profile)[1]), 0.001);
         assertEquals(5.577, Double.parseDouble(fields(profile)[2]), 0.001);
+        Phone.command("Register"); // the register form opened before follows the language too
+        Phone.waitFor(TextInputForm.class);
+        Phone.command("Back");
+        Phone.waitFor(WorkoutEditForm.class);
         Phone.command("Settings");
         settings = Phone.waitFor(SettingsForm.class);
         assertEquals("Settings", settings.getTitle());
@@ -158,6 +168,12 @@ public class ProfileTest {
         Phone.command("Регистрирај се");
         Alert a = Phone.waitFor(Alert.class);
         assertEquals("Сите полиња се задолжителни!", a.getString());
+        Phone.fire(a, Alert.DISMISS_COMMAND);
+        Phone.waitFor(WorkoutEditForm.class);
+        ((TextField) profile.get(3)).setString("new@example.org");
+        ((TextField) profile.get(1)).setString("-"); // a decimal field with no number
+        Phone.command("Регистрирај се");
+        assertEquals("Сите полиња се задолжителни!", Phone.waitFor(Alert.class).getString());
     }
 
     @Test
@@ -171,8 +187,26 @@ public class ProfileTest {
         Phone.command("Излез");
         Phone.command("Не");
         Phone.waitFor(SettingsForm.class);
-
-        Phone.firstRun("exit@example.org");
+        Phone.command("Зачувај");
+        Form profile = Phone.waitFor(WorkoutEditForm.class);
+        String[] values = {"Ана", "60", "170", "exit@example.org"};
+        for (int i = 0; i < 4; i++) {
+            ((TextField) profile.get(i)).setString("");
+        }
+        Phone.command("Зачувај"); // empty: refused, then the filled form asks to register at once
+        Phone.fire(Phone.waitFor(Alert.class), Alert.DISMISS_COMMAND);
+        Phone.waitFor(WorkoutEditForm.class);
+        for (int i = 0; i < 4; i++) {
+            ((TextField) profile.get(i)).setString(values[i]);
+        }
+        Phone.command("Зачувај");
+        assertEquals(Strings.registerEmailPrompt[1], Phone.waitFor(Alert.class).getString());
+        Phone.command("Да"); // to the register form and Back: saved again, the profile leads on to the menu
+        Phone.waitFor(TextInputForm.class);
+        Phone.command("Назад");
+        Phone.waitFor(WorkoutEditForm.class);
+        Phone.command("Зачувај");
+        Phone.waitFor(MainMenuCanvas.class);
         Phone.key(-7);
         Phone.command("Не");
         Phone.waitFor(MainMenuCanvas.class);

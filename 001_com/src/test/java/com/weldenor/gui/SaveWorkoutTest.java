@@ -23,13 +23,13 @@ public class SaveWorkoutTest {
     @Test
     public void stopSavesTheRunItsBestPlacesAndTheTotals() throws Exception {
         Phone.firstRun("save@example.org");
+        RecordStore old = RecordStore.openRecordStore("RunningDataStore", true);
+        byte[] oldRun = new byte[41]; // 49 older runs: the saves of this one fill the store to its 50
+        oldRun[3] = 1;
+        for (int i = 0; i < 49; i++) old.addRecord(oldRun, 0, 41);
+        old.closeRecordStore();
         Phone.track(blocks(new double[][] {A, B, C, D}, new int[] {40, 20, 20, 1}));
-        Phone.key(-6);
-        Phone.waitFor(ActivityTypeScreen.class);
-        Phone.key(-6);
-        Phone.waitFor(StartScreen.class);
-        Phone.key(-6);
-        WorkoutCanvas live = Phone.waitFor(WorkoutCanvas.class);
+        WorkoutCanvas live = Phone.startWorkout();
         Workout w = WorkoutCanvas.getSession(live).getSession();
         until(() -> w.distance > 0);
         WorkoutCanvas.getSession(live).run(); // the save made every 90 s
@@ -42,18 +42,18 @@ public class SaveWorkoutTest {
         double distance = step(A, B) + step(B, C) + step(C, D);
         double calories = 0.01713324 * 60 * (distance / 90 * 3.6) * 90 / 60; // 60 kg, running
         List<DataInputStream> runs = records("RunningDataStore");
-        assertEquals(1, runs.size());
-        DataInputStream run = runs.get(0);
+        assertEquals(50, runs.size()); // the second save overwrote the run and deleted no other
+        DataInputStream run = runs.get(49);
         assertEquals(1, run.readInt());
         run.readLong();
         assertEquals(distance, run.readDouble(), 0.01);
         assertEquals(90, run.readInt());
         run.readDouble();
         assertEquals(calories, run.readDouble(), 0.001);
-        assertEquals(4, records("LocationsData1").size()); // each point once after two saves
+        assertEquals(4, records("LocationsData50").size()); // each point once after two saves
         for (int place = 1; place <= 3; place++) {
             DataInputStream best = records("BWS1").get(place - 1);
-            assertEquals(1, best.readInt());
+            assertEquals(50, best.readInt());
             assertEquals(1, best.readInt());
             best.readLong();
             assertEquals(distance, best.readDouble(), 0.01);
