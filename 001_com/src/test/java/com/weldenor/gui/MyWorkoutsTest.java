@@ -18,6 +18,10 @@ import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -113,6 +117,32 @@ public class MyWorkoutsTest {
             Phone.key(list.getKeyCode(Canvas.FIRE));
             assertArrayEquals("sort " + key, orders[key], durations(list));
             if (key == 2) assertTrue(Phone.shown(list), Phone.shown(list).matches("(?s).*1/3\n.*06:30\n.*2/3\n.*04:50\n.*3/3\n.*01:30\n.*"));
+        }
+    }
+
+    @Test
+    public void aScrolledListLaidOutAgainOnAResizedScreenKeepsItsCardsInLine() throws Exception {
+        MainMenuCanvas menu = Phone.firstRun("resize@example.org");
+        RecordStore runs = RecordStore.openRecordStore("RunningDataStore", true);
+        byte[] run = new byte[41]; // six running workouts
+        run[3] = 1;
+        for (int i = 0; i < 6; i++) runs.addRecord(run, 0, 41);
+        runs.closeRecordStore();
+        WorkoutListScreen list = openMyWorkouts(menu);
+        for (int i = 0; i < 5; i++) Phone.key(list.getKeyCode(Canvas.DOWN)); // scrolled two cards
+        Rectangle screen = ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayRectangle();
+        try {
+            screen.height = 300; // the emulator's Resize
+            MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
+            Thread.sleep(2500); // seen on one tick, laid out on the next
+            StatCell[] cards = (StatCell[]) Phone.field(list, "cards");
+            int top = (Integer) Phone.field(list, "listTop"), height = (Integer) Phone.field(list, "cardHeight");
+            for (int i = 0; i < cards.length; i++) assertEquals(top + (i - 2) * height, cards[i].posY);
+            assertTrue(list.selectedCard.isWithinY(top, (Integer) Phone.field(list, "listBottom")));
+        } finally {
+            screen.height = 320;
+            MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
+            Thread.sleep(2500);
         }
     }
 
