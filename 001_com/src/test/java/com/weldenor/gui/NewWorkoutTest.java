@@ -29,7 +29,7 @@ public class NewWorkoutTest {
     @Test
     public void liveScreenCountsTheFixesOutsideThePause() throws Exception {
         Phone.firstRun("live@example.org");
-        Phone.track(blocks(new double[][] {A, B, C, D}, new int[] {40, 40, 40, 1}));
+        Phone.track(blocks(new double[][] {A, B, C, D}, new int[] {100, 40, 40, 1})); // time to set the lap on A
         Phone.key(-6);
         ActivityTypeScreen types = Phone.waitFor(ActivityTypeScreen.class);
         Phone.key(types.getKeyCode(Canvas.RIGHT));
