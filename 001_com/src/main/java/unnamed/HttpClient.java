@@ -72,8 +72,7 @@ public final class HttpClient
                 if(!Settings.isBlackberry)
                     throw new IOException((new StringBuffer()).append("HTTP response code was: ").append(l).toString());
                 // Retry order is Wi-Fi from the constructor, then ";deviceside=true", then the
-                // bare URL; the next failure throws. retryCount belongs to the instance and is not
-                // reset here, so failures in earlier calls leave fewer retries.
+                // bare URL; the next failure throws.
                 connection.close();
                 retryCount++;
                 if(retryCount == 1)

@@ -94,36 +94,8 @@ public final class StaticMapRequest
 			// On BlackBerry only the wifi interface is tried.
 			return downloadWith(0);
 		}
-		// open connection and read data
-		connection = (HttpConnection)Connector.open(urlBuffer.toString());
-		try
-		{
-			connection.setRequestMethod(HttpConnection.GET);
-			int length = (int)connection.getLength();
-			byte[] raw = null;
-			// An unknown length (-1) or a zero length returns null without opening the input stream.
-			if(length > 0)
-			{
-				raw = new byte[length];
-				inputStream = connection.openInputStream();
-				dataInput = new DataInputStream(inputStream);
-				dataInput.readFully(raw);
-			}
-			// return read data
-			return raw;
-		}
-		finally
-		{
-			close();
-		}
-	}
-	
-	// Closes the stream and the connection of a download, whether or not it succeeded.
-	private void close() throws IOException
-	{
-		if(dataInput != null)
-			dataInput.close();
-		connection.close();
+		// Elsewhere the plain URL is used.
+		return downloadWith(2);
 	}
 	
 	
@@ -169,7 +141,10 @@ public final class StaticMapRequest
 		}
 		finally
 		{
-			close();
+			// The stream and the connection are closed whether or not the download succeeded.
+			if(dataInput != null)
+				dataInput.close();
+			connection.close();
 		}
 	}
 }
