@@ -55,10 +55,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
 
 	// Services of application
 	private GPSSetupTask gpsSetup;
-	private SendWorkoutTask sendwt;
-	private SaveWorkoutTask savewt;
-	private SaveUserTask sut;
-	private RegisterTask rt;
+	private SendWorkoutTask sendWorkoutTask;
+	private SaveWorkoutTask saveWorkoutTask;
+	private SaveUserTask saveUserTask;
+	private RegisterTask registerTask;
 
 	// Alerts
 	private Alert infoAlert, exitAlert;
@@ -489,33 +489,33 @@ public class WeldeNor extends MIDlet implements CommandListener {
 		// Makes sure workoutsList and workoutDetails exist; the task keeps the instances it is
 		// built with.
 		initWorkoutsList();
-		if (sendwt == null)
-			sendwt = new SendWorkoutTask(mDisplay, workoutsList, workoutDetails);
-		return sendwt;
+		if (sendWorkoutTask == null)
+			sendWorkoutTask = new SendWorkoutTask(mDisplay, workoutsList, workoutDetails);
+		return sendWorkoutTask;
 	}
 
 	/**
 	 * This is creating task for saving workout data to the phone memory
 	 */
 	private SaveWorkoutTask initSaveWorkoutTask() {
-		if (savewt == null)
-			savewt = new SaveWorkoutTask(mDisplay, initSendWorkoutCanvas());
-		return savewt;
+		if (saveWorkoutTask == null)
+			saveWorkoutTask = new SaveWorkoutTask(mDisplay, initSendWorkoutCanvas());
+		return saveWorkoutTask;
 	}
 
 	/**
 	 * This is creating task for saving user data to the phone memory
 	 */
 	private SaveUserTask initSaveUserTask() {
-		if (sut == null)
-			sut = new SaveUserTask(mDisplay, initRegisterDialog(), profileForm);
-		return sut;
+		if (saveUserTask == null)
+			saveUserTask = new SaveUserTask(mDisplay, initRegisterDialog(), profileForm);
+		return saveUserTask;
 	}
 
 	private RegisterTask initRegisterTask() {
-		if (rt == null)
-			rt = new RegisterTask(mDisplay, initMainMenu(), profileForm, user);
-		return rt;
+		if (registerTask == null)
+			registerTask = new RegisterTask(mDisplay, initMainMenu(), profileForm, user);
+		return registerTask;
 	}
 
 	private void startGPSSettup() {
@@ -619,8 +619,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
 		currentWorkout.stopWorkout();
 		currentWorkoutData = currentWorkout.getWorkoutData();
 		initSaveWorkoutTask();
-		savewt.setWorkoutData(currentWorkoutData);
-		savewt.go();
+		saveWorkoutTask.setWorkoutData(currentWorkoutData);
+		saveWorkoutTask.go();
 		// mainMenu is always non-null here, because the constructor creates it.
 		mainMenu.nextItem();
 	}
@@ -639,8 +639,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
 			// send workout data to the WeldeNor server
 			initSendWorkoutTask();
 			// Sends whatever workout was last saved or selected, held in currentWorkoutData.
-			sendwt.setWorkoutData(currentWorkoutData);
-			sendwt.go();
+			sendWorkoutTask.setWorkoutData(currentWorkoutData);
+			sendWorkoutTask.go();
 		} else {
 			// else show alert
 			initInfoAlert();
@@ -665,8 +665,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
 				// if user registered
 				// send workout data to the WeldeNor server
 				initSendWorkoutTask();
-				sendwt.setWorkoutData(currentWorkoutData);
-				sendwt.go();
+				sendWorkoutTask.setWorkoutData(currentWorkoutData);
+				sendWorkoutTask.go();
 			} else {
 				// else show alert
 				initInfoAlert();
@@ -713,8 +713,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
 				currentWorkoutData.date = System.currentTimeMillis();
 				currentWorkoutData.email = user.email;
 				initSaveWorkoutTask();
-				savewt.setWorkoutData(currentWorkoutData);
-				savewt.go();
+				saveWorkoutTask.setWorkoutData(currentWorkoutData);
+				saveWorkoutTask.go();
 			}
 			if (cmd == cmdNo) {
 				// CONTINUE workout
@@ -744,9 +744,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
 				// true in this branch). Later saves update in place and return to the menu.
 				if (!settings.isStarted()) {
 					initSaveUserTask();
-					sut.setIsNew(!settings.isStarted());
-					sut.setUser(user);
-					sut.go();
+					saveUserTask.setIsNew(!settings.isStarted());
+					saveUserTask.setUser(user);
+					saveUserTask.go();
 				} else {
 					user.saveChanges();
 					mDisplay.setCurrent(mainMenu);
@@ -782,8 +782,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
 					// if user registered
 					// send workout data to the WeldeNor server
 					initSendWorkoutTask();
-					sendwt.setWorkoutData(currentWorkoutData);
-					sendwt.go();
+					sendWorkoutTask.setWorkoutData(currentWorkoutData);
+					sendWorkoutTask.go();
 				} else {
 					// else show alert
 					initInfoAlert();
@@ -813,17 +813,17 @@ public class WeldeNor extends MIDlet implements CommandListener {
 				// user object that the register task sends.
 				if (!settings.isStarted()) {
 					initSaveUserTask();
-					sut.setIsNew(!settings.isStarted());
-					sut.setUser(user);
-					sut.go();
+					saveUserTask.setIsNew(!settings.isStarted());
+					saveUserTask.setUser(user);
+					saveUserTask.go();
 				} else {
 					user.saveChanges();
 				}
 					
 				user.password = registerForm.getPassword();
 				initRegisterTask();
-				rt.setUser(user);
-				rt.go();
+				registerTask.setUser(user);
+				registerTask.go();
 			}
 			if (cmd == cmdBack) { // back ( register form )
 				mDisplay.setCurrent(profileForm);
@@ -876,8 +876,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
 		initYesCommand();
 		initSaveCommand();
 		
-		savewt = null;
-		sendwt = null;
+		saveWorkoutTask = null;
+		sendWorkoutTask = null;
 		mainMenu = null;
 		initMainMenu();
 		workoutCanvas = null;
@@ -891,8 +891,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
 		settingsForm = null;
 		registerAlert = null;
 		registerForm = null;
-		sut = null;
-		rt = null;
+		saveUserTask = null;
+		registerTask = null;
 		workoutTypeCanvas = null;
 		sendWorkoutCanvas = null;
 		endWorkAlert = null;
