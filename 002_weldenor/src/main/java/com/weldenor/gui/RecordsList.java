@@ -146,11 +146,11 @@ public class RecordsList extends Canvas {
     	  // Only the first three entries are read, and each is routed by its recordType.
     	  Workout w = (Workout) workouts.elementAt(i);
     	  // record types: 1 distance, 2 time, 3 calories
-    	  if (w.recordType==1)
+    	  if (w.recordType==Workout.BEST_DISTANCE)
     		  bestDistance = w;
-    	  if (w.recordType==2)
+    	  if (w.recordType==Workout.BEST_TIME)
     		  bestTime = w;
-    	  if (w.recordType==3)
+    	  if (w.recordType==Workout.BEST_CALLORIES)
     		  bestCallories = w;
       }
       // isEmpty guards both painting and key handling against unbuilt recordItems.
@@ -212,13 +212,13 @@ public class RecordsList extends Canvas {
 	// left soft key or fire
 	if (keyCode==-6 || fireAction==Canvas.FIRE){
 	      if (selectedIndex == 0) {
-	        sPal.toRecordWorkoutDetails(bestDistance, 1);
+	        sPal.toRecordWorkoutDetails(bestDistance, Workout.BEST_DISTANCE);
 	      }
 	      if (selectedIndex == 1) {
-		   	 sPal.toRecordWorkoutDetails(bestTime, 2);
+		   	 sPal.toRecordWorkoutDetails(bestTime, Workout.BEST_TIME);
 		  }
 	      if (selectedIndex == 2) {
-		   	 sPal.toRecordWorkoutDetails(bestCallories, 3);
+		   	 sPal.toRecordWorkoutDetails(bestCallories, Workout.BEST_CALLORIES);
 		  }
     }
 	if (fireAction  ==Canvas.UP){

@@ -46,13 +46,13 @@ public class SetGoalsForm extends Form {
     value = tfDistanceGoal.getString();
     // An empty field adds no goal. Distance is in the units shown in its label, time in minutes.
     if (!value.equals(""))
-    	cwg.addGoal(new WorkoutGoal(1, Integer.parseInt(value)));
+    	cwg.addGoal(new WorkoutGoal(WorkoutGoal.DISTANCE, Integer.parseInt(value)));
     value = tfTimeGoal.getString();
     if (!value.equals(""))
-    	cwg.addGoal(new WorkoutGoal(2, Integer.parseInt(value)));
+    	cwg.addGoal(new WorkoutGoal(WorkoutGoal.TIME, Integer.parseInt(value)));
     value = tfCaloriesGoal.getString();
     if (!value.equals(""))
-    	cwg.addGoal(new WorkoutGoal(3, Integer.parseInt(value)));
+    	cwg.addGoal(new WorkoutGoal(WorkoutGoal.CALORIES, Integer.parseInt(value)));
     
     // If all fields are empty, the result holds no goals.
     return cwg;

@@ -358,8 +358,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
 			recordWorkoutCanvas = new WorkoutDetailsCanvas(mDisplay, this);
 			recordWorkoutCanvas.setRecordsView(true);
 		}
-		// Resets the view on every call, so reopening a record starts from view mode 1.
-		recordWorkoutCanvas.setViewMode(1);// reset view
+		// Resets the view on every call, so reopening a record starts from the stats view.
+		recordWorkoutCanvas.setViewMode(WorkoutDetailsCanvas.STATS_VIEW);// reset view
 		return recordWorkoutCanvas;
 	}
 
@@ -540,7 +540,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
 					workoutTypeCanvas.workoutType+1, setGoalsForm.getSelectedGoals());
 		}
 		currentWorkout.setupLocationProvider(gpsSetup.getLocProvider(), 
-				3);
+				Settings.UPDATE_INTERVAL);
 	    // Must be set before startWarmUp so the canvas already has the workout it shows.
 	    workoutCanvas.setCurrentWorkout(currentWorkout);// assign working workout object
 		currentWorkout.startWarmUp();

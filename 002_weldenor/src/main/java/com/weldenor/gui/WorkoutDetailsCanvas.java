@@ -611,9 +611,9 @@ public class WorkoutDetailsCanvas extends Canvas implements Runnable {
 		// Each step is a quarter of the total distance, divided by 1000 when mSystem is 0 and by
 		// 1760 otherwise. For example, 5000 with mSystem 0 gives 1.25 per tick.
 		if (WeldeNor.mSystem == 0)
-			d = (totalDistance / 1000) / 4;
+			d = (totalDistance / 1000) / AXIS_POINTS;
 		else
-			d = (totalDistance / 1760) / 4;
+			d = (totalDistance / 1760) / AXIS_POINTS;
 
 		int y = Y - 5;
 		for (int i = 1; i <= AXIS_POINTS; i++) {
