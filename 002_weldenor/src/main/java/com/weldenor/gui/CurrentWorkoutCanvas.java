@@ -78,8 +78,8 @@ public class CurrentWorkoutCanvas extends Canvas {
     // 40, so the baselines fall at 156, 196, 236 and 276.
     rowSize = (height - 120) / 5;
     // Fractions of the width. For example, width 240 gives dataX 120 and labelX 18.
-    dataX = (int) ((double) DATA_X * (double) width);
-    labelX = (int) ((double) LABEL_X * (double) width);
+    dataX = (int) (DATA_X * width);
+    labelX = (int) (LABEL_X * width);
     Utility.loadLDigits();
     drawMode = DATA_MODE;
     // Only when the platform does not double-buffer, paint draws into this image and copies it to

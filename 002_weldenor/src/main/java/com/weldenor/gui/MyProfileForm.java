@@ -75,15 +75,12 @@ public class MyProfileForm extends Form {
     }
 
     user.nickname = tfName.getString();
-    double wh;
     //weight is always in KG
-    wh = Double.parseDouble(tfWeight.getString()) / Units.KG_TO_LBS[WeldeNor.mSystem];
-    user.weight = wh;
+    user.weight = Double.parseDouble(tfWeight.getString()) / Units.KG_TO_LBS[WeldeNor.mSystem];
 
     //height is always in CM
-    wh = Double.parseDouble(tfHeight.getString()) / Units.CM_TO_FT[WeldeNor.mSystem];
     // The cast truncates, so 180.9 becomes 180.
-    user.height = (short) (wh);
+    user.height = (short) (Double.parseDouble(tfHeight.getString()) / Units.CM_TO_FT[WeldeNor.mSystem]);
     user.email = tfEmail.getString();
     return user;
   }
