@@ -207,25 +207,25 @@ public class ActivityCanvas extends GameCanvas
 	
 	protected void keyPressed(int keyCode)
 	{		
-		int key = getGameAction(keyCode);				
+		int gameAction = getGameAction(keyCode);				
 		
 		if (keyCode == -7)
 			sPal.goToMainMenu();
 		
-		if (key == RIGHT)
+		if (gameAction == RIGHT)
 		{
 			next = true;
 			nextType();
 			updateWorkoutType();
 		}
-		if (key == LEFT)
+		if (gameAction == LEFT)
 		{
 			next = false;
 			prevType();
 			updateWorkoutType();
 		}
 		
-		if (key == FIRE || keyCode == -6)
+		if (gameAction == FIRE || keyCode == -6)
 		{
 			sPal.goToStartWorkout();
 		}			

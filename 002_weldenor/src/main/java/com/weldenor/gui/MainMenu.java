@@ -143,10 +143,10 @@ public class MainMenu extends GameCanvas {
     updateMenuItems();
   }
 
-  protected void keyPressed(int i) {
-    int gameAction = getGameAction(i);
+  protected void keyPressed(int keyCode) {
+    int gameAction = getGameAction(keyCode);
     // right soft key
-    if (i == -7) {
+    if (keyCode == -7) {
       sPal.goToExit();
     }
     if (gameAction == DOWN) {
@@ -157,7 +157,7 @@ public class MainMenu extends GameCanvas {
     }
 
     // fire or left soft key
-    if (gameAction == FIRE || i == -6) {
+    if (gameAction == FIRE || keyCode == -6) {
       switch (selectedIndex) {
 
         case 0:

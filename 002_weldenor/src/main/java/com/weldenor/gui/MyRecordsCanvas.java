@@ -254,34 +254,34 @@ public class MyRecordsCanvas extends GameCanvas {
    * -6 and -7 are the left and right soft key codes used throughout these screens.
    */
   protected void keyPressed(int keyCode){
-	int fireAction = getGameAction (keyCode);
+	int gameAction = getGameAction (keyCode);
 
 	// right soft key
 	if (keyCode==-7)
 		sPal.goToMainMenu();
 	
-	if (fireAction  ==UP){
+	if (gameAction  ==UP){
 		prevTotalUsage();
 	}
 	
-	if (fireAction  ==DOWN){
+	if (gameAction  ==DOWN){
 		nextTotalUsage();
 	}
 	
-	if (fireAction == RIGHT) {
+	if (gameAction == RIGHT) {
       // next picks the blur order so the animation turns toward the pressed direction.
       next = true;
       nextType();
       updateWorkoutType();
     }
 	
-    if (fireAction == LEFT) {
+    if (gameAction == LEFT) {
       next = false;
       prevType();
       updateWorkoutType();
     }
     // fire or left soft key
-    if (fireAction == FIRE || keyCode==-6) {
+    if (gameAction == FIRE || keyCode==-6) {
         sPal.goToBestWorkouts(workoutType, false);
       }
 

@@ -200,7 +200,7 @@ public class RecordsList extends Canvas {
   }
   
   protected void keyPressed(int keyCode){
-	int fireAction = getGameAction (keyCode);
+	int gameAction = getGameAction (keyCode);
 	
 	// right soft key
 	if (keyCode==-7)
@@ -210,7 +210,7 @@ public class RecordsList extends Canvas {
 	if (isEmpty) return;
 	
 	// left soft key or fire
-	if (keyCode==-6 || fireAction==Canvas.FIRE){
+	if (keyCode==-6 || gameAction==Canvas.FIRE){
 	      if (selectedIndex == 0) {
 	        sPal.toRecordWorkoutDetails(bestDistance, Workout.BEST_DISTANCE);
 	      }
@@ -221,7 +221,7 @@ public class RecordsList extends Canvas {
 		   	 sPal.toRecordWorkoutDetails(bestCallories, Workout.BEST_CALLORIES);
 		  }
     }
-	if (fireAction  ==Canvas.UP){
+	if (gameAction  ==Canvas.UP){
 		selectedIndex--;
 		if (selectedIndex<0)
 			selectedIndex = 2;
@@ -232,7 +232,7 @@ public class RecordsList extends Canvas {
 		prevSelected = selectedIndex;
 		repaint();
 	}
-	if (fireAction ==Canvas.DOWN){
+	if (gameAction ==Canvas.DOWN){
 		selectedIndex++;
 		if (selectedIndex>2)
 			selectedIndex = 0;
