@@ -127,11 +127,11 @@ public class ActivityCanvas extends GameCanvas
 		updateScreen();			
 	}
 	
-	public void setWorkoutType(int num)
+	public void setWorkoutType(int type)
 	{
 		// -1 maps to the first type.
-		if (num == -1) num = 0;
-		workoutType = num;
+		if (type == -1) type = 0;
+		workoutType = type;
 	}
 
 	private void updateScreen()
@@ -183,24 +183,24 @@ public class ActivityCanvas extends GameCanvas
 	private void setPrevNextTypes()
 	{		
 		// Indices wrap around the five types, and adding the length before subtracting keeps them
-		// non-negative. Type 0 gives A=4, B=3, C=1, D=2.
-		int indA = (sTypes.length-1+workoutType) % sTypes.length;
-		int indB = (sTypes.length-2+workoutType) % sTypes.length;
-		int indC = (workoutType+1) % sTypes.length;
-		int indD = (workoutType+2) % sTypes.length;	
+		// non-negative. Type 0 gives prev1=4, prev2=3, next1=1, next2=2.
+		int prev1 = (sTypes.length-1+workoutType) % sTypes.length;
+		int prev2 = (sTypes.length-2+workoutType) % sTypes.length;
+		int next1 = (workoutType+1) % sTypes.length;
+		int next2 = (workoutType+2) % sTypes.length;	
 				
-		sTypes[indA].setFrame(1);
-		sTypes[indB].setFrame(2);		
-		sTypes[indC].setFrame(1);
-		sTypes[indD].setFrame(2);
+		sTypes[prev1].setFrame(1);
+		sTypes[prev2].setFrame(2);		
+		sTypes[next1].setFrame(1);
+		sTypes[next2].setFrame(2);
 		sTypes[workoutType].setFrame(0);
 				
 		// Following types go to the left slots and preceding types to the right.
-		sTypes[indC].setRefPixelPosition(typeX[1], typeY[1]);
-		sTypes[indD].setRefPixelPosition(typeX[2], typeY[2]);
+		sTypes[next1].setRefPixelPosition(typeX[1], typeY[1]);
+		sTypes[next2].setRefPixelPosition(typeX[2], typeY[2]);
 		
-		sTypes[indA].setRefPixelPosition(typeX[3], typeY[3]);
-		sTypes[indB].setRefPixelPosition(typeX[4], typeY[4]);
+		sTypes[prev1].setRefPixelPosition(typeX[3], typeY[3]);
+		sTypes[prev2].setRefPixelPosition(typeX[4], typeY[4]);
 		
 		sTypes[workoutType].setRefPixelPosition(typeX[0], typeY[0]);			
 	}

@@ -184,10 +184,10 @@ public class MainMenu extends GameCanvas {
     private int selected;
     private final MainMenu menu;
 
-    public AnimationTask(MainMenu menu, int p, int s) {
+    public AnimationTask(MainMenu menu, int prev, int selected) {
       this.menu = menu;
-      prev = p;
-      selected = s;
+      this.prev = prev;
+      this.selected = selected;
     }
 
     public void run() {
