@@ -46,16 +46,16 @@ public class WorkoutList extends Canvas {
 	private WeldeNor sPal;
 	private WorkoutDetailsCanvas workoutDetails;
 	private Workout selectedWorkout;
-	private Display d;
+	private Display display;
 	
 	private GraphDataCollection[] graphData; //caching optimization
 	
 	private int slidedDown;
 	
-	public WorkoutList(WeldeNor midlet, Display d){
+	public WorkoutList(WeldeNor midlet, Display display){
 		setFullScreenMode(true);
 		sPal = midlet;
-		this.d = d;
+		this.display = display;
 		
 		width = getWidth();
 		height = getHeight();
@@ -233,7 +233,7 @@ public class WorkoutList extends Canvas {
 	public void viewWorkoutDetails(){
 		workoutDetails.setWorkoutData(selectedItem.workout);
 		workoutDetails.resetView();
-		d.setCurrent(workoutDetails);
+		display.setCurrent(workoutDetails);
 	}
 	
 	/**
@@ -372,37 +372,37 @@ public class WorkoutList extends Canvas {
 		// comparisons.
 		for (int i = 0; i < size; i++){
 			for (int j = 1; j < size-i; j++){
-				Workout ri1 = (Workout)workouts.elementAt(j - 1);
-				Workout ri2 = (Workout)workouts.elementAt(j);
-				if (sortMode==0 && ri1.date <ri2.date ){
-					workouts.setElementAt(ri2, j-1);
-					workouts.setElementAt(ri1, j);
+				Workout w1 = (Workout)workouts.elementAt(j - 1);
+				Workout w2 = (Workout)workouts.elementAt(j);
+				if (sortMode==0 && w1.date <w2.date ){
+					workouts.setElementAt(w2, j-1);
+					workouts.setElementAt(w1, j);
 				}
-				if (sortMode==1 && ri1.getDistance() <ri2.getDistance() ){
-					workouts.setElementAt(ri2, j-1);
-					workouts.setElementAt(ri1, j);
+				if (sortMode==1 && w1.getDistance() <w2.getDistance() ){
+					workouts.setElementAt(w2, j-1);
+					workouts.setElementAt(w1, j);
 				}
-				if (sortMode==2 && ri1.totalTime <ri2.totalTime ){
-					workouts.setElementAt(ri2, j-1);
-					workouts.setElementAt(ri1, j);
+				if (sortMode==2 && w1.totalTime <w2.totalTime ){
+					workouts.setElementAt(w2, j-1);
+					workouts.setElementAt(w1, j);
 				}
 				if (sortMode==3){
-					double as1 = ri1.distance/ri1.totalTime;
-					double as2 = ri2.distance/ri2.totalTime;
+					double as1 = w1.distance/w1.totalTime;
+					double as2 = w2.distance/w2.totalTime;
 					if (as1 < as2){
-						workouts.setElementAt(ri2, j-1);
-						workouts.setElementAt(ri1, j);
+						workouts.setElementAt(w2, j-1);
+						workouts.setElementAt(w1, j);
 					}
 					
 				}
-				if (sortMode==4 && ri1.calories <ri2.calories ){
-					workouts.setElementAt(ri2, j-1);
-					workouts.setElementAt(ri1, j);
+				if (sortMode==4 && w1.calories <w2.calories ){
+					workouts.setElementAt(w2, j-1);
+					workouts.setElementAt(w1, j);
 				}
 				// In mode 0 a pair with the same date is ordered by workoutType.
-				if (sortMode==0 && ri1.date == ri2.date && ri1.workoutType <ri2.workoutType ){
-					workouts.setElementAt(ri2, j-1);
-					workouts.setElementAt(ri1, j);
+				if (sortMode==0 && w1.date == w2.date && w1.workoutType <w2.workoutType ){
+					workouts.setElementAt(w2, j-1);
+					workouts.setElementAt(w1, j);
 				}
 			}
 		}
