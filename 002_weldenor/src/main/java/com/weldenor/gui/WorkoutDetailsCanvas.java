@@ -58,9 +58,9 @@ public class WorkoutDetailsCanvas extends Canvas implements Runnable {
 	private Image mapImage;
 	private byte[] imgData;
 	private Thread tLoadImage;
-	private int X;
-	private int Y;
-	private int YY;
+	private int originX;
+	private int originY;
+	private int zeroLineY;
 	private int H_AXIS;
 	private int V_AXIS;
 	private boolean recordsView = false;
@@ -93,13 +93,13 @@ public class WorkoutDetailsCanvas extends Canvas implements Runnable {
 		height = getHeight();
 		viewMode = LIST_VIEW;
 
-		// Graph layout. X is the x of the vertical axis, Y is the y of the horizontal axis, and YY
-		// is the zero line for plotted speeds, 25 px above Y. On a 320 px high screen this gives Y
-		// 295, YY 270 and V_AXIS 256.
+		// Graph layout. originX is the x of the vertical axis, originY is the y of the horizontal
+		// axis, and zeroLineY is the zero line for plotted speeds, 25 px above originY. On a 320 px
+		// high screen this gives originY 295, zeroLineY 270 and V_AXIS 256.
 		rowSize = 34;
-		X = 30; // Y -axis
-		Y = height - 25; // X-axis
-		YY = height - 50;
+		originX = 30; // Y -axis
+		originY = height - 25; // X-axis
+		zeroLineY = height - 50;
 		H_AXIS = width - 50; // horizontal axis length
 		V_AXIS = height - 64; // vertical axis length
 
@@ -506,16 +506,16 @@ public class WorkoutDetailsCanvas extends Canvas implements Runnable {
 
 		// plot X and Y axes
 		g.setColor(0xFFFFFF);
-		g.drawLine(X, Y, X + H_AXIS, Y);
-		g.drawLine(X, Y + 1, X + H_AXIS, Y + 1);
-		g.drawLine(X, Y, X, Y - V_AXIS - 5); // 5 more than V_AXIS
-		g.drawLine(X + 1, Y, X + 1, Y - V_AXIS - 5);
+		g.drawLine(originX, originY, originX + H_AXIS, originY);
+		g.drawLine(originX, originY + 1, originX + H_AXIS, originY + 1);
+		g.drawLine(originX, originY, originX, originY - V_AXIS - 5); // 5 more than V_AXIS
+		g.drawLine(originX + 1, originY, originX + 1, originY - V_AXIS - 5);
 
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_SMALL));
-		g.drawString(Units.DISTANCE_KM[WeldeNor.mSystem], width - 2, Y,
+		g.drawString(Units.DISTANCE_KM[WeldeNor.mSystem], width - 2, originY,
 				Graphics.BOTTOM | Graphics.RIGHT);
-		g.drawString(Units.SPEED[WeldeNor.mSystem], 0, Y - V_AXIS - 5,
+		g.drawString(Units.SPEED[WeldeNor.mSystem], 0, originY - V_AXIS - 5,
 				Graphics.BOTTOM | Graphics.LEFT);
 
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
@@ -529,8 +529,8 @@ public class WorkoutDetailsCanvas extends Canvas implements Runnable {
 		// mark maxSpeed point on the graph
 		g.setColor(0xFF0000);
 		// The 6x6 marker is shifted by 3 px so it is centred on the max speed point.
-		final int x = X + maxSpeedPoint.getGraphX(topX, totalDistance) - 3;
-		final int y = YY
+		final int x = originX + maxSpeedPoint.getGraphX(topX, totalDistance) - 3;
+		final int y = zeroLineY
 				- maxSpeedPoint.getGraphY(topY, maxSpeed, minSpeedPoint.speed)
 				- 3;
 		g.fillArc(x, y, 6, 6, 0, 360);
@@ -538,35 +538,35 @@ public class WorkoutDetailsCanvas extends Canvas implements Runnable {
 		// draw horizontal lines for maxspeed,minspeed and avgspeed
 		g.setColor(0x808080);
 		int y1 = maxSpeedPoint.getGraphY(topY, maxSpeed, minSpeedPoint.speed);
-		g.drawLine(X - 5, YY - y1, X + H_AXIS, YY - y1);
+		g.drawLine(originX - 5, zeroLineY - y1, originX + H_AXIS, zeroLineY - y1);
 
 		g.setColor(0xFFFFFF);
 		g.drawString(String.valueOf(Utility.round1(maxSpeedPoint.getSpeed())),
-				0, YY - y1, Graphics.LEFT | Graphics.TOP);
+				0, zeroLineY - y1, Graphics.LEFT | Graphics.TOP);
 
 		y1 = avgSpeedPoint.getGraphY(topY, maxSpeed, minSpeedPoint.speed);
 		g.setColor(0xFFFFFF);
-		g.drawLine(X - 5, YY - y1, X + H_AXIS, YY - y1);
+		g.drawLine(originX - 5, zeroLineY - y1, originX + H_AXIS, zeroLineY - y1);
 		g.drawString(String.valueOf(Utility.round1(avgSpeedPoint.getSpeed())),
-				width - 2, YY - y1, Graphics.TOP | Graphics.RIGHT);
+				width - 2, zeroLineY - y1, Graphics.TOP | Graphics.RIGHT);
 
 		y1 = minSpeedPoint.getGraphY(topY, maxSpeed, minSpeedPoint.speed);
 		g.setColor(0x808080);
-		g.drawLine(X - 5, YY - y1, X + H_AXIS, YY - y1);
+		g.drawLine(originX - 5, zeroLineY - y1, originX + H_AXIS, zeroLineY - y1);
 		g.setColor(0xFFFFFF);
 		g.drawString(String.valueOf(Utility.round1(minSpeedPoint.getSpeed())),
-				0, YY - y1, Graphics.LEFT | Graphics.TOP);
+				0, zeroLineY - y1, Graphics.LEFT | Graphics.TOP);
 
 		// The curve starts at the origin on the zero line.
-		int prevX = X;
-		int prevY = YY;
+		int prevX = originX;
+		int prevY = zeroLineY;
 
 		g.setColor(0xFFFFFF);
 
 		for (int i = 0; i < n; i++) {
 			GraphData gd = graphData.getGraphDataAt(i);
-			int curX = X + gd.getGraphX(topX, totalDistance);
-			int curY = YY
+			int curX = originX + gd.getGraphX(topX, totalDistance);
+			int curY = zeroLineY
 					- gd.getGraphY(topY, maxSpeed, minSpeedPoint.speed);
 			drawCurve(g, prevX, prevY, curX, curY);
 			prevX = curX;
@@ -597,38 +597,38 @@ public class WorkoutDetailsCanvas extends Canvas implements Runnable {
 			nextY = (int) bezier(t, y1, y1 + 15, y2 - 10, y2);
 			t += 0.01;
 			// skip segments that fall below the zero line
-			if (prevY <= YY && nextY <= YY)
+			if (prevY <= zeroLineY && nextY <= zeroLineY)
 				g.drawLine(prevX, prevY, nextX, nextY);
 		} while (t < 1);
 	}
 
 	private void makeStaticMarkersX(Graphics g, double totalDistance) {
 		// Integer division. For example, H_AXIS 190 gives a spacing of 47, so the last tick falls
-		// at X+188.
-		int dist = H_AXIS / AXIS_POINTS;
-		double d;
+		// at originX+188.
+		int tickSpacing = H_AXIS / AXIS_POINTS;
+		double tickDistance;
 
 		// Each step is a quarter of the total distance, divided by 1000 when mSystem is 0 and by
 		// 1760 otherwise. For example, 5000 with mSystem 0 gives 1.25 per tick.
 		if (WeldeNor.mSystem == 0)
-			d = (totalDistance / 1000) / AXIS_POINTS;
+			tickDistance = (totalDistance / 1000) / AXIS_POINTS;
 		else
-			d = (totalDistance / 1760) / AXIS_POINTS;
+			tickDistance = (totalDistance / 1760) / AXIS_POINTS;
 
-		int y = Y - 5;
+		int y = originY - 5;
 		for (int i = 1; i <= AXIS_POINTS; i++) {
 			g.setColor(0xFFFFFF);
-			g.drawLine(X + i * dist, y, X + i * dist, y + 10);
+			g.drawLine(originX + i * tickSpacing, y, originX + i * tickSpacing, y + 10);
 			// The threshold is tested on the raw totalDistance, not on the converted value.
 			if (totalDistance < 1000)
-				g.drawString(String.valueOf(Utility.round(d * i)), X + i * dist,
+				g.drawString(String.valueOf(Utility.round(tickDistance * i)), originX + i * tickSpacing,
 						height, Graphics.BOTTOM | Graphics.HCENTER);
 			else if (totalDistance >= 1000)
-				g.drawString(String.valueOf(Utility.round1(d * i)),
-						X + i * dist, height, Graphics.BOTTOM
+				g.drawString(String.valueOf(Utility.round1(tickDistance * i)),
+						originX + i * tickSpacing, height, Graphics.BOTTOM
 								| Graphics.HCENTER);
 			g.setColor(0x808080);
-			g.drawLine(X + i * dist, Y - V_AXIS - 5, X + i * dist, y);
+			g.drawLine(originX + i * tickSpacing, originY - V_AXIS - 5, originX + i * tickSpacing, y);
 		}
 
 	}
