@@ -1,5 +1,6 @@
 package com.weldenor.bgtask;
 
+import com.weldenor.data.Settings;
 import com.weldenor.gui.WeldeNor;
 import com.weldenor.gui.StartWorkoutCanvas;
 
@@ -42,7 +43,7 @@ public class GPSSetupTask extends BackgroundTask {
     public int initGPS() throws LocationException, InterruptedException {
         criteria = new Criteria();
         // Criteria accuracy is in metres.
-        criteria.setHorizontalAccuracy(100);
+        criteria.setHorizontalAccuracy(Settings.HORISONTAL_ACCURACY);
         locProvider = LocationProvider.getInstance(criteria);    
         if (locProvider == null)
             throw new LocationException("No location provider meets the accuracy criteria");
@@ -50,7 +51,7 @@ public class GPSSetupTask extends BackgroundTask {
         do{
             // The timeout is in seconds. The loop repeats until a valid fix arrives; a timeout
             // throws LocationException instead.
-            loc = locProvider.getLocation(300);
+            loc = locProvider.getLocation(Settings.LOCATION_TIMEOUT);
         }
         while(!loc.isValid());
             

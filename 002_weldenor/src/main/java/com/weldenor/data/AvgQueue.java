@@ -1,5 +1,7 @@
 package com.weldenor.data;
 
+import com.weldenor.util.Units;
+
 import java.util.Vector;
 
 /**
@@ -74,7 +76,7 @@ public class AvgQueue  {
     		// Example: 10 m gained over 2000 ms is 2 s, which gives 10/2*3.6 = 18 km/h.
     		double time = (lastData.timestamp-firstData.timestamp)*1.0/1000; //seconds
                 
-    		double coeff = 3.6;     //for km/h
+    		double coeff = Units.MS_KM_RATIO;     //for km/h
                 
     		// Equal timestamps would divide by zero, so 0 is reported instead.
     		if(time == 0) 

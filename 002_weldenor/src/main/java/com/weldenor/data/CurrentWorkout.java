@@ -396,26 +396,26 @@ public class CurrentWorkout implements LocationListener, Runnable {
             if(!wg.acomplished) {
 
                 // distance goal
-                if( wg.goalType == 1 &&
+                if( wg.goalType == WorkoutGoal.DISTANCE &&
                     wg.goalValue <= workout.getDistance()) {
 
-                    setGoalAlert (1, wg.goalValue);
+                    setGoalAlert (WorkoutGoal.DISTANCE, wg.goalValue);
                     wg.acomplished = true;
                     continue;
                 }
                 // time goal
-                if( wg.goalType == 2 &&
+                if( wg.goalType == WorkoutGoal.TIME &&
                     wg.goalValue <= workout.getTimeMinutes()) {
 
-                    setGoalAlert (2, wg.goalValue);
+                    setGoalAlert (WorkoutGoal.TIME, wg.goalValue);
                     wg.acomplished = true;
                     continue;
                 }
                 // calories goal
-                if( wg.goalType == 3 &&
+                if( wg.goalType == WorkoutGoal.CALORIES &&
                     wg.goalValue <= workout.calories) {
                     	
-                    setGoalAlert (3, wg.goalValue);
+                    setGoalAlert (WorkoutGoal.CALORIES, wg.goalValue);
                     wg.acomplished = true;
                 }
             }
@@ -425,13 +425,13 @@ public class CurrentWorkout implements LocationListener, Runnable {
     private void setGoalAlert (int goalType, int value) {
     	Alert a = new Alert (Labels.GOAL_ACOMPLISHED[WeldeNor.language]);
     	
-    	if(goalType == 1)
+    	if(goalType == WorkoutGoal.DISTANCE)
     		a.setString (String.valueOf(value) + " " + Units.DISTANCE[WeldeNor.mSystem] + Labels.DIST_GA[WeldeNor.language]);
     
-    	if(goalType == 2)
+    	if(goalType == WorkoutGoal.TIME)
     		a.setString ( String.valueOf(value) + " " + "min" + Labels.TIME_GA[WeldeNor.language]);
     	
-    	if(goalType == 3)
+    	if(goalType == WorkoutGoal.CALORIES)
     		a.setString ( String.valueOf(value) + " " + " cal" + Labels.CAL_GA[WeldeNor.language]);
     		
     	a.setType(AlertType.INFO);

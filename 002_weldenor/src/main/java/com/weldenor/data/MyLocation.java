@@ -71,7 +71,7 @@ public class MyLocation {
 	}
 
         private double toRadians(double d) {
-            return (3.141592653589793D*d)/180;
+            return (Math.PI*d)/180;
         }
         
         /**

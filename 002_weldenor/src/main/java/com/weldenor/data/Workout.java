@@ -75,10 +75,10 @@ public class Workout
 	{
 		coordinates = new Vector();
 		M = 0;
-		if (type == 1) M = 0.01713324 * weight;
-		if (type == 2) M = 0.00653064 * weight;
-		if (type == 3) M = 0.008018356 * weight;
-		if (type == 4) M = 0.01 * weight;
+		if (type == Activity.RUNNING) M = Units.RUNNING * weight;
+		if (type == Activity.CYCLING) M = Units.CYCLING * weight;
+		if (type == Activity.BLADEING) M = Units.BLADING * weight;
+		if (type == Activity.WALKING) M = Units.TREKKING * weight;
 		
 		isSaved = false;		
 		prevSize = 0;
@@ -152,21 +152,21 @@ public class Workout
 	public double getAvgSpeed()
 	{
 		if (totalTime != 0)
-			return distance / totalTime * 3.6 * Units.KM_TO_MILES[WeldeNor.mSystem];
+			return distance / totalTime * Units.MS_KM_RATIO * Units.KM_TO_MILES[WeldeNor.mSystem];
 		else return 0;
 	}
 	
 	public double getAvgSpeedKM()
 	{
 		if (totalTime != 0)
-			return distance / totalTime * 3.6;
+			return distance / totalTime * Units.MS_KM_RATIO;
 		else return 0;
 	}
 	
 	public double getAvgSpeedKMH()
 	{
 		if (totalTime != 0)
-			return (double) ( (double) (distance / totalTime) * 3.6);
+			return (double) ( (double) (distance / totalTime) * Units.MS_KM_RATIO);
 		else return 0;
 	}
 
