@@ -577,9 +577,9 @@ public class DataAccess {
 				rs.addRecord(newrecord, 0, newrecord.length);
 				rs.addRecord(newrecord, 0, newrecord.length);
 
-				insertRecordLocations(1, workoutData, workoutData.ofset1);
-				insertRecordLocations(2, workoutData, workoutData.ofset2);
-				insertRecordLocations(3, workoutData, workoutData.ofset3);
+				insertRecordLocations(Workout.BEST_DISTANCE, workoutData, workoutData.ofset1);
+				insertRecordLocations(Workout.BEST_TIME, workoutData, workoutData.ofset2);
+				insertRecordLocations(Workout.BEST_CALLORIES, workoutData, workoutData.ofset3);
 
 				// Every ofset now marks how many points of this workout are already copied into
 				// each slot, so a later call only appends points past it.
@@ -612,35 +612,35 @@ public class DataAccess {
 				// replaces the slot's locations store, while the same workout only appends points
 				// after ofset1. Example: a workout that is best at 80 points sets ofset1 to 80; if
 				// it is still best at 120 points, points 80 to 119 are added.
-				if (recordid == 1 && wdata.distance < workoutData.distance) {
-					rs.setRecord(1, newrecord, 0, newrecord.length);
+				if (recordid == Workout.BEST_DISTANCE && wdata.distance < workoutData.distance) {
+					rs.setRecord(Workout.BEST_DISTANCE, newrecord, 0, newrecord.length);
 					// if the id of the saved workout is different from the new
 					// one.. create new record store for the locations of the
 					// best workout
 					if (wdata.id != workoutData.id) {
 						// If this store does not exist, deleteRecordStore throws. The catch below
 						// only prints it, and the remaining slots are not checked on this call.
-						RecordStore.deleteRecordStore(BEST_LOCATIONS_STORE + String.valueOf(workoutData.workoutType) + String.valueOf(1));
+						RecordStore.deleteRecordStore(BEST_LOCATIONS_STORE + String.valueOf(workoutData.workoutType) + String.valueOf(Workout.BEST_DISTANCE));
 					}
-					insertRecordLocations(1, workoutData, workoutData.ofset1);
+					insertRecordLocations(Workout.BEST_DISTANCE, workoutData, workoutData.ofset1);
 					workoutData.ofset1 = workoutData.coordinates.size();
 				}
 
-				if (recordid == 2 && wdata.totalTime < workoutData.totalTime) {
-					rs.setRecord(2, newrecord, 0, newrecord.length);
+				if (recordid == Workout.BEST_TIME && wdata.totalTime < workoutData.totalTime) {
+					rs.setRecord(Workout.BEST_TIME, newrecord, 0, newrecord.length);
 					if (wdata.id != workoutData.id) {
-						RecordStore.deleteRecordStore(BEST_LOCATIONS_STORE + String.valueOf(workoutData.workoutType) + String.valueOf(2));
+						RecordStore.deleteRecordStore(BEST_LOCATIONS_STORE + String.valueOf(workoutData.workoutType) + String.valueOf(Workout.BEST_TIME));
 					}
-					insertRecordLocations(2, workoutData, workoutData.ofset2);
+					insertRecordLocations(Workout.BEST_TIME, workoutData, workoutData.ofset2);
 					workoutData.ofset2 = workoutData.coordinates.size();
 				}
 
-				if (recordid == 3 && wdata.calories < workoutData.calories) {
-					rs.setRecord(3, newrecord, 0, newrecord.length);
+				if (recordid == Workout.BEST_CALLORIES && wdata.calories < workoutData.calories) {
+					rs.setRecord(Workout.BEST_CALLORIES, newrecord, 0, newrecord.length);
 					if (wdata.id != workoutData.id) {
-						RecordStore.deleteRecordStore(BEST_LOCATIONS_STORE + String.valueOf(workoutData.workoutType) + String.valueOf(3));
+						RecordStore.deleteRecordStore(BEST_LOCATIONS_STORE + String.valueOf(workoutData.workoutType) + String.valueOf(Workout.BEST_CALLORIES));
 					}
-					insertRecordLocations(3, workoutData, workoutData.ofset3);
+					insertRecordLocations(Workout.BEST_CALLORIES, workoutData, workoutData.ofset3);
 					workoutData.ofset3 = workoutData.coordinates.size();
 				}
 			}
