@@ -429,10 +429,10 @@ public class CurrentWorkout implements LocationListener, Runnable {
     		a.setString (String.valueOf(value) + " " + Units.DISTANCE[WeldeNor.mSystem] + Labels.DIST_GA[WeldeNor.language]);
     
     	if(goalType == WorkoutGoal.TIME)
-    		a.setString ( String.valueOf(value) + " " + "min" + Labels.TIME_GA[WeldeNor.language]);
+    		a.setString ( String.valueOf(value) + " " + Units.TIME + Labels.TIME_GA[WeldeNor.language]);
     	
     	if(goalType == WorkoutGoal.CALORIES)
-    		a.setString ( String.valueOf(value) + " " + " cal" + Labels.CAL_GA[WeldeNor.language]);
+    		a.setString ( String.valueOf(value) + " " + Units.CALORIES + Labels.CAL_GA[WeldeNor.language]);
     		
     	a.setType(AlertType.INFO);
         // Shown for 5000 ms, after which the display returns to the workout canvas.

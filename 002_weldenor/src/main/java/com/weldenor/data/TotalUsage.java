@@ -63,7 +63,7 @@ public class TotalUsage
 	
 	public String getTotalCalloriesString()
 	{
-		return String.valueOf(Utility.round(totalCallories)) + " cal";
+		return String.valueOf(Utility.round(totalCallories)) + Units.CALORIES;
 	}
 	
 	/**

@@ -207,7 +207,7 @@ public class Workout
 	
 	public String getCaloriesString()
 	{
-		return String.valueOf(Utility.round(calories)) + " cal";
+		return String.valueOf(Utility.round(calories)) + Units.CALORIES;
 	}
 	
 	public String getCurSpeedString()
