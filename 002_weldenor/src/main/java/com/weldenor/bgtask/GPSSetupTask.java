@@ -55,8 +55,7 @@ public class GPSSetupTask extends BackgroundTask {
         }
         while(!loc.isValid());
             
-        int cheat = loc.getLocationMethod();
-        return cheat;
+        return loc.getLocationMethod();
     }
     
     public LocationProvider getLocProvider(){

@@ -67,7 +67,6 @@ public class RegisterTask extends BackgroundTask
         HTTPRequest request = new HTTPRequest(HTTPRequest.REG_URL);
         String xmlData = XMLCreator.userInfoXML(user);
         // Encoded as UTF-8, the encoding the XML header declares.
-        boolean res = request.postUserInfoXML(xmlData.getBytes("UTF-8"));
-        return res;
+        return request.postUserInfoXML(xmlData.getBytes("UTF-8"));
     }
 }

@@ -39,10 +39,8 @@ public class SaveWorkoutTask extends BackgroundTask
     
     private void saveWorkout()
     {
-        int id = workoutData.save();
-        
         // The stored id is what later steps use, such as naming the XML file.
-        workoutData.id = id;
+        workoutData.id = workoutData.save();
     }
     
 }

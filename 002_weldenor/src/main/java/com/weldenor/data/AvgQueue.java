@@ -46,9 +46,7 @@ public class AvgQueue  {
      */
     public Object pop() {
     	// Throws NoSuchElementException when the queue is empty.
-    	Object o = queue.firstElement();
-    	
-    	return o;
+    	return queue.firstElement();
     }
 
     //------------------------------------------------------------
@@ -82,9 +80,7 @@ public class AvgQueue  {
     		if(time == 0) 
     			return 0;
     		
-    		double avgSpeed = dist/time*coeff;
-    		
-            	return avgSpeed;
+            	return dist/time*coeff;
     	} else {    		
             	return 0;
     	}

@@ -100,7 +100,7 @@ public class GraphDataCollection {
         
         // average speed of the round
         if (roundLimit > 0)
-        	speed = tempAvg / (double)roundLimit;
+        	speed = tempAvg / roundLimit;
     	else
         	speed = tempAvg;
 

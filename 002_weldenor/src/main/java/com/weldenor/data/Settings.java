@@ -94,9 +94,8 @@ public class Settings {
     
     public int getLanguage() {
         if(settings.containsKey(LANGUAGE)) {
-            String res = (String)settings.get(LANGUAGE);
             // Values are stored as strings, so a non-numeric value throws NumberFormatException.
-            return Integer.parseInt(res);
+            return Integer.parseInt((String)settings.get(LANGUAGE));
         }
         else {
             return LNG_DEFAULT;
@@ -113,8 +112,7 @@ public class Settings {
     
     public int getMS() {
         if(settings.containsKey(MEASUREMENT_SYSTEM)) {
-            String res = (String)settings.get(MEASUREMENT_SYSTEM);
-            return Integer.parseInt(res);
+            return Integer.parseInt((String)settings.get(MEASUREMENT_SYSTEM));
         }
         else {
             return MS_DEFAULT;

@@ -166,26 +166,24 @@ public class Workout
 	public double getAvgSpeedKMH()
 	{
 		if (totalTime != 0)
-			return (double) ( (double) (distance / totalTime) * Units.MS_KM_RATIO);
+			return (distance / totalTime) * Units.MS_KM_RATIO;
 		else return 0;
 	}
 
 	
 	public String getAvgSpeedString()
 	{
-		double speed = getAvgSpeed();
-
-		return String.valueOf(Utility.round(speed)) + Units.SPEED[WeldeNor.mSystem];
+		return String.valueOf(Utility.round(getAvgSpeed())) + Units.SPEED[WeldeNor.mSystem];
 	}
 		
 	public String getTimeString()
 	{
-		return String.valueOf(Utility.formatTime(totalTime));
+		return Utility.formatTime(totalTime);
 	}
 	
 	public String getDisplayTimeString()
 	{
-		return String.valueOf(Utility.formatTime(displayTime));		
+		return Utility.formatTime(displayTime);		
 	}
 	
 	public int getTimeMinutes()
@@ -275,12 +273,12 @@ public class Workout
 	 */
 	public int saveProgress()
 	{
-		return (int) ( (double) WeldeNor.da.progress*1.0 / WeldeNor.da.total *1.0 * 100);
+		return (int) ( WeldeNor.da.progress*1.0 / WeldeNor.da.total *1.0 * 100);
 	}
 	
 	public int createXmlProgress()
 	{
-		return (int) ( (double) XMLCreator.progress*1.0 / XMLCreator.total *1.0 * 100);
+		return (int) ( XMLCreator.progress*1.0 / XMLCreator.total *1.0 * 100);
 	}
 		
 	public void update()
@@ -329,8 +327,6 @@ public class Workout
 		
 		String xmlData = XMLCreator.workoutDataXML(this);
 		
-		boolean res = request.postWorkoutXML(xmlData.getBytes());
-				
-		return res;
+		return request.postWorkoutXML(xmlData.getBytes());
 	}	
 }

@@ -96,8 +96,7 @@ public class DataAccess {
 		RecordEnumeration re = null;
 		try {
 			rs = RecordStore.openRecordStore(WORKOUT_STORE, true);
-			RecordComparator mrc = new WorkoutComparatorFirst();
-			re = rs.enumerateRecords(null, mrc, false);
+			re = rs.enumerateRecords(null, new WorkoutComparatorFirst(), false);
 			// delete oldest run if there is MAX_RUNS runs in the application
 			if (!workoutData.isSaved && re.numRecords() == MAX_RUNS) {
 				int runID = re.nextRecordId();
@@ -240,8 +239,7 @@ public class DataAccess {
 		Vector results = null;
 		try {
 			rs = RecordStore.openRecordStore(WORKOUT_STORE, true);
-			RecordComparator mrc = new WorkoutComparator();
-			re = rs.enumerateRecords(null, mrc, false);
+			re = rs.enumerateRecords(null, new WorkoutComparator(), false);
 			// results stays null when the store is empty or cannot be read, so callers get null
 			// rather than an empty Vector.
 			if (re.hasNextElement()) {
@@ -290,8 +288,7 @@ public class DataAccess {
 		Vector results = null;
 		try {
 			rs = RecordStore.openRecordStore(BEST_WORKOUTS_STORE + String.valueOf(workoutType), true);
-			RecordComparator mrc = new WorkoutComparator();
-			re = rs.enumerateRecords(null, mrc, false);
+			re = rs.enumerateRecords(null, new WorkoutComparator(), false);
 			// Returns null, not an empty Vector, when this type has no best records.
 			if (re.hasNextElement()) {
 				results = new Vector();
@@ -357,8 +354,7 @@ public class DataAccess {
 			// read locations back!
 			rs.closeRecordStore();
 			rs = RecordStore.openRecordStore(LOCATIONS_STORE + String.valueOf(workoutID), true);
-			RecordComparator rc = new LocationsComparator();
-			re = rs.enumerateRecords(null, rc, false);
+			re = rs.enumerateRecords(null, new LocationsComparator(), false);
 			workoutData.initVector(re.numRecords());
 			int i = 0;
 			while (re.hasNextElement()) {
@@ -427,8 +423,7 @@ public class DataAccess {
 			// read locations back!
 			rs.closeRecordStore();
 			rs = RecordStore.openRecordStore(BEST_LOCATIONS_STORE + String.valueOf(workoutType) + String.valueOf(recordType), true);
-			RecordComparator rc = new LocationsComparator();
-			re = rs.enumerateRecords(null, rc, false);
+			re = rs.enumerateRecords(null, new LocationsComparator(), false);
 			
 			while (re.hasNextElement()) {
 				int recordid = re.nextRecordId();

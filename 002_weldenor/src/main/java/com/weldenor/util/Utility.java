@@ -49,15 +49,12 @@ public class Utility {
     //Rounds to two decimal places
     public static double round(double d){
         // Adds half a hundredth then truncates: 1.234 -> 123.9 -> 123 -> 1.23.
-        double number = ((int) ((d + 0.005) * 100)) / 100.0;
-
-        return number;
+        return ((int) ((d + 0.005) * 100)) / 100.0;
     }
 
     public static double round1(double d){
         // Same scheme at one decimal: 2.46 -> 25.1 -> 25 -> 2.5.
-        double number = ((int) ((d + 0.05) * 10)) / 10.0;
-        return number;
+        return ((int) ((d + 0.05) * 10)) / 10.0;
     }
 
     /**

@@ -77,7 +77,7 @@ public class GoogleMap {
 				points = new StringBuffer();
 				int arraySize = url.length();
 				// This drops the 3-character "%7C" left after the closed path's last point.
-				url = url.delete((int) arraySize - 3, arraySize);
+				url = url.delete(arraySize - 3, arraySize);
 			}
 			
 			points.append(String.valueOf(curLoc.latitude) + "," + String.valueOf(curLoc.longitude));
@@ -92,7 +92,7 @@ public class GoogleMap {
 		
 		// remove the last added pipe
 		int arraySize = url.length();
-		url = url.delete((int) arraySize - 3, arraySize);
+		url = url.delete(arraySize - 3, arraySize);
 	}
 
 	/**
