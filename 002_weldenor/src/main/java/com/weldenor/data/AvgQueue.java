@@ -44,7 +44,7 @@ public class AvgQueue  {
      * Retrieves the oldest object in the queue without removing it.<br>
      * 
      */
-    public Object pop() {
+    public Object peek() {
     	// Throws NoSuchElementException when the queue is empty.
     	return queue.firstElement();
     }

@@ -43,7 +43,7 @@ public class CurrentWorkout implements LocationListener, Runnable {
     private Workout                 workout;
     private CurrentWorkoutGoals     workoutGoals;
     
-    private AvgQueue    aqAvgData;
+    private AvgQueue    avgQueue;
     
     private boolean     running = false;
     private boolean     checkPoint;
@@ -53,7 +53,7 @@ public class CurrentWorkout implements LocationListener, Runnable {
     public static final int SAVING_INTERVAL = 90; // at every 90 sec (1.5 min) current workout is saved
     
     public int	pauseCounter;
-    public int wormUpC;
+    public int warmUpCounter;
     public boolean warmUpMode;
     
     
@@ -96,7 +96,7 @@ public class CurrentWorkout implements LocationListener, Runnable {
         else
         	goalsNum = 0;
         
-        aqAvgData = new AvgQueue();
+        avgQueue = new AvgQueue();
         
         this.workoutCanvas = workoutCanvas;
         
@@ -291,7 +291,7 @@ public class CurrentWorkout implements LocationListener, Runnable {
                         // no previous coordinate: first location or first one after a pause
 	            	
                         // reset the queue for avg speed calculation
-	            	aqAvgData.reset();
+	            	avgQueue.reset();
 	            	
 	            	// pauseLocation holds the last paused fix. Storing it here joins the track
 	            	// where movement resumed.
@@ -304,14 +304,14 @@ public class CurrentWorkout implements LocationListener, Runnable {
 	            // The queue gets the cumulative distance, so getCurrSpeed takes the difference of
 	            // two running totals.
 	            speedData = new SpeedData(workout.getDistance(), loc.getTimestamp());
-	            aqAvgData.addSpeedData(speedData);
+	            avgQueue.addSpeedData(speedData);
 	        
 	            //Storing location data in a new single object MyLocation
 	            curLoc = new MyLocation(curCoord.getLatitude(), curCoord.getLongitude(),
 	                    curCoord.getAltitude(), loc.getTimestamp(), curPart, isPause);
 	            
                     // workout current speed and calories calculation
-                    workout.setCurSpeed(aqAvgData.getCurrSpeed());
+                    workout.setCurSpeed(avgQueue.getCurrSpeed());
                     workout.calculateCalories();
 	            
 	            //adds the new location to the vector coordinates of the working Workout                    	            
@@ -391,54 +391,54 @@ public class CurrentWorkout implements LocationListener, Runnable {
     	
     	//goal checking
         for(int i=0; i < goalsNum; i++) {
-            WorkoutGoal wg = workoutGoals.getGoal(i);
+            WorkoutGoal goal = workoutGoals.getGoal(i);
             // check only if not acomplished
-            if(!wg.acomplished) {
+            if(!goal.acomplished) {
 
                 // distance goal
-                if( wg.goalType == WorkoutGoal.DISTANCE &&
-                    wg.goalValue <= workout.getDistance()) {
+                if( goal.goalType == WorkoutGoal.DISTANCE &&
+                    goal.goalValue <= workout.getDistance()) {
 
-                    setGoalAlert (WorkoutGoal.DISTANCE, wg.goalValue);
-                    wg.acomplished = true;
+                    setGoalAlert (WorkoutGoal.DISTANCE, goal.goalValue);
+                    goal.acomplished = true;
                     continue;
                 }
                 // time goal
-                if( wg.goalType == WorkoutGoal.TIME &&
-                    wg.goalValue <= workout.getTimeMinutes()) {
+                if( goal.goalType == WorkoutGoal.TIME &&
+                    goal.goalValue <= workout.getTimeMinutes()) {
 
-                    setGoalAlert (WorkoutGoal.TIME, wg.goalValue);
-                    wg.acomplished = true;
+                    setGoalAlert (WorkoutGoal.TIME, goal.goalValue);
+                    goal.acomplished = true;
                     continue;
                 }
                 // calories goal
-                if( wg.goalType == WorkoutGoal.CALORIES &&
-                    wg.goalValue <= workout.calories) {
+                if( goal.goalType == WorkoutGoal.CALORIES &&
+                    goal.goalValue <= workout.calories) {
                     	
-                    setGoalAlert (WorkoutGoal.CALORIES, wg.goalValue);
-                    wg.acomplished = true;
+                    setGoalAlert (WorkoutGoal.CALORIES, goal.goalValue);
+                    goal.acomplished = true;
                 }
             }
         }
     }
     
     private void setGoalAlert (int goalType, int value) {
-    	Alert a = new Alert (Labels.GOAL_ACOMPLISHED[WeldeNor.language]);
+    	Alert alert = new Alert (Labels.GOAL_ACOMPLISHED[WeldeNor.language]);
     	
     	if(goalType == WorkoutGoal.DISTANCE)
-    		a.setString (String.valueOf(value) + " " + Units.DISTANCE[WeldeNor.mSystem] + Labels.DIST_GA[WeldeNor.language]);
+    		alert.setString (String.valueOf(value) + " " + Units.DISTANCE[WeldeNor.mSystem] + Labels.DIST_GA[WeldeNor.language]);
     
     	if(goalType == WorkoutGoal.TIME)
-    		a.setString ( String.valueOf(value) + " " + Units.TIME + Labels.TIME_GA[WeldeNor.language]);
+    		alert.setString ( String.valueOf(value) + " " + Units.TIME + Labels.TIME_GA[WeldeNor.language]);
     	
     	if(goalType == WorkoutGoal.CALORIES)
-    		a.setString ( String.valueOf(value) + " " + Units.CALORIES + Labels.CAL_GA[WeldeNor.language]);
+    		alert.setString ( String.valueOf(value) + " " + Units.CALORIES + Labels.CAL_GA[WeldeNor.language]);
     		
-    	a.setType(AlertType.INFO);
+    	alert.setType(AlertType.INFO);
         // Shown for 5000 ms, after which the display returns to the workout canvas.
-        a.setTimeout(5000);
+        alert.setTimeout(5000);
         
-        display.setCurrent(a, workoutCanvas);
+        display.setCurrent(alert, workoutCanvas);
     }
 
     public void providerStateChanged(LocationProvider provider, int state) {

@@ -20,8 +20,8 @@ public class GraphDataCollection {
         public GraphData minSpeed;
         public double distance;
         private SpeedData speedData;
-        private double tempAvg;
-        private int k;
+        private double speedSum;
+        private int speedsInRound;
         private int roundLimit;
         
     private static final int ROUND_RATIO = 10;
@@ -44,7 +44,7 @@ public class GraphDataCollection {
         // Each graph point averages roundLimit speeds; for example, 250 coordinates give 25. With
         // fewer than 10 coordinates, roundLimit is 0 and every speed becomes its own point.
         roundLimit = size/ROUND_RATIO;
-        k = 0;
+        speedsInRound = 0;
         
         avgSpeed = new GraphData (0.0, 0.0);
         // Starting at -1 lets the first speed, even 0, become the maximum.
@@ -55,7 +55,7 @@ public class GraphDataCollection {
         // first distance is 0
         distance = 0;
         double speed = 0;
-        tempAvg = 0;
+        speedSum = 0;
         AvgQueue avgQueue = new AvgQueue();
         
         for(i=0; i<size; i++) {
@@ -77,11 +77,11 @@ public class GraphDataCollection {
                     // calculate current speed with last two locations
                     speed = avgQueue.getCurrSpeed(); // in km/h
 
-                    tempAvg += speed;
-                    k++;
+                    speedSum += speed;
+                    speedsInRound++;
                     
                     // Speeds left over after the last full round are not plotted.
-                    if(k == roundLimit || roundLimit == 0) {
+                    if(speedsInRound == roundLimit || roundLimit == 0) {
                         
                         addGraphData(new GraphData(speed, distance));
                     }
@@ -100,9 +100,9 @@ public class GraphDataCollection {
         
         // average speed of the round
         if (roundLimit > 0)
-        	speed = tempAvg / roundLimit;
+        	speed = speedSum / roundLimit;
     	else
-        	speed = tempAvg;
+        	speed = speedSum;
 
         if(speed > maxSpeed.speed) {
             maxSpeed.speed = speed;
@@ -120,8 +120,8 @@ public class GraphDataCollection {
         gd = new GraphData(speed, distance);
         graphPoints.addElement(gd);
 
-        k = 0;
-        tempAvg = 0;
+        speedsInRound = 0;
+        speedSum = 0;
     }
     
     //------------------------------------------------------------

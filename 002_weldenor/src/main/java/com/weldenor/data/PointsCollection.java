@@ -17,7 +17,7 @@ public class PointsCollection extends Vector {
     
     public static final double SCALE_FACTOR = Math.sqrt(2);
     
-    public int k;
+    public int zoomOutCount;
     
     public PointsCollection() {
         
@@ -27,7 +27,7 @@ public class PointsCollection extends Vector {
         resetMaxXY();
     
         scaleFactor = 1.0;
-        k = 0;
+        zoomOutCount = 0;
     }
     
     public PointsCollection(int width, int height) {
@@ -48,7 +48,7 @@ public class PointsCollection extends Vector {
         resetMaxXY();
     
         scaleFactor = 1.0;
-        k = 0;
+        zoomOutCount = 0;
     }
     
     /**
@@ -173,10 +173,10 @@ public class PointsCollection extends Vector {
         
         // zoom out until all points fit
         do {
-            // Each round zooms out by a factor of √2 and rescales every stored offset. k counts
-            // the rounds.
+            // Each round zooms out by a factor of √2 and rescales every stored offset. zoomOutCount
+            // counts the rounds.
             scaleFactor *= SCALE_FACTOR;
-            k++;
+            zoomOutCount++;
             ok = scaleXY(SCALE_FACTOR);
         }
         while(!ok);

@@ -29,7 +29,7 @@ public class Workout
 	public String email;
 	
 	public Vector coordinates;
-	private double M;
+	private double calorieFactor;
 	public boolean updatingRecords;
 	public double proSaved;
 	
@@ -46,9 +46,9 @@ public class Workout
 	public static final int BEST_TIME = 2;
 	public static final int BEST_CALLORIES = 3;
 	
-	private double distTemp = 0;
-	private int timeTemp = 0;
-	private double calTemp = 0;
+	private double countedDistance = 0;
+	private int countedTime = 0;
+	private double countedCalories = 0;
 	
 
 	public Workout()
@@ -68,17 +68,17 @@ public class Workout
 	}
 	
 	/**
-	 * M is weight times a factor picked by type 1 to 4; any other type leaves M at 0, so
-	 * calculateCalories gives 0. For example, type 4 with weight 70 gives M = 0.7.
+	 * calorieFactor is weight times a factor picked by type 1 to 4; any other type leaves it at 0,
+	 * so calculateCalories gives 0. For example, type 4 with weight 70 gives calorieFactor = 0.7.
 	 */
 	public Workout(int type, double weight)
 	{
 		coordinates = new Vector();
-		M = 0;
-		if (type == Activity.RUNNING) M = Units.RUNNING * weight;
-		if (type == Activity.CYCLING) M = Units.CYCLING * weight;
-		if (type == Activity.BLADEING) M = Units.BLADING * weight;
-		if (type == Activity.WALKING) M = Units.TREKKING * weight;
+		calorieFactor = 0;
+		if (type == Activity.RUNNING) calorieFactor = Units.RUNNING * weight;
+		if (type == Activity.CYCLING) calorieFactor = Units.CYCLING * weight;
+		if (type == Activity.BLADEING) calorieFactor = Units.BLADING * weight;
+		if (type == Activity.WALKING) calorieFactor = Units.TREKKING * weight;
 		
 		isSaved = false;		
 		prevSize = 0;
@@ -200,7 +200,7 @@ public class Workout
 	//presmetuva colku kalorii se izgorile vo izminatoto vreme
 	public void calculateCalories()
 	{
-		calories = M * getAvgSpeedKMH() * (totalTime/60.0);
+		calories = calorieFactor * getAvgSpeedKMH() * (totalTime/60.0);
 	}
 	
 	public String getCaloriesString()
@@ -247,14 +247,14 @@ public class Workout
 			updatingRecords = true;
 			
 			WeldeNor.da.updateBestWorkouts(this);
-			// Only what was added since the previous save goes into the totals; the temp fields
+			// Only what was added since the previous save goes into the totals; the counted fields
 			// hold what was already counted. Saving at 3000 m and then at 5000 m adds 3000 and
 			// then 2000.
-			TotalUsage.update(distance - distTemp, totalTime - timeTemp, calories - calTemp);
+			TotalUsage.update(distance - countedDistance, totalTime - countedTime, calories - countedCalories);
 			
-			distTemp = distance;
-			timeTemp = totalTime;
-			calTemp = calories;
+			countedDistance = distance;
+			countedTime = totalTime;
+			countedCalories = calories;
 		}
 		catch (RecordStoreException ex)
 		{
