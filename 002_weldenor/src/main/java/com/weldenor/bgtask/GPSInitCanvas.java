@@ -22,7 +22,7 @@ public class GPSInitCanvas extends Canvas{
     private int width, height;    
 
     // the singleton instance
-    private static GPSInitCanvas lc = null;
+    private static GPSInitCanvas instance = null;
  
     /**
      * This runs only once per application, from getInstance(). Screen size and images are captured
@@ -52,10 +52,10 @@ public class GPSInitCanvas extends Canvas{
      */
     public static GPSInitCanvas getInstance() 
     {
-        if (lc == null) {
-            lc = new GPSInitCanvas();
+        if (instance == null) {
+            instance = new GPSInitCanvas();
         }
-        return lc;
+        return instance;
     }
     
     public void changeImage(){

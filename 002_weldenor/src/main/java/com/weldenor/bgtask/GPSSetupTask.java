@@ -15,13 +15,13 @@ public class GPSSetupTask extends BackgroundTask {
     private Location loc;
     private LocationProvider locProvider;
     private Criteria criteria;
-    private WeldeNor sPal;
+    private WeldeNor midlet;
     
-    public GPSSetupTask(Display d, StartWorkoutCanvas next, Displayable prev, WeldeNor sp){
+    public GPSSetupTask(Display d, StartWorkoutCanvas next, Displayable prev, WeldeNor midlet){
         super(d, GPS_LOADING);
         nextScreen = next;
         prevScreen = prev;
-        sPal = sp;
+        this.midlet = midlet;
     }
     
     /**
@@ -30,13 +30,13 @@ public class GPSSetupTask extends BackgroundTask {
      */
     public void runTask() throws Exception {
         initGPS();
-        sPal.startWorkoutWormUp();
+        midlet.startWorkoutWormUp();
     }
     
     /**
      * Returns true once stop() has been called.
      */
-    public boolean getStarted() {
+    public boolean isStopped() {
     	return stopped();
     }
     

@@ -28,7 +28,7 @@ public class LoadingCanvas extends Canvas{
     public String loaded;
 
     // the singleton instance
-    private static LoadingCanvas lc = null;
+    private static LoadingCanvas instance = null;
  
     /**
      * The message defaults to the localized loading label. go() overwrites it with the task's
@@ -72,10 +72,10 @@ public class LoadingCanvas extends Canvas{
      */
     public static LoadingCanvas getInstance() 
     {
-        if (lc == null) {
-            lc = new LoadingCanvas();
+        if (instance == null) {
+            instance = new LoadingCanvas();
         }
-        return lc;
+        return instance;
     }
     
     /**

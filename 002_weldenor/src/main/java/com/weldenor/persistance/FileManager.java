@@ -33,10 +33,10 @@ public class FileManager {
 	 * Runs on its own thread and returns before the file exists. The synchronized workers run one
 	 * at a time, but threads started back to back have no guaranteed order.
 	 */
-	public static synchronized void createFile(final String name, final boolean val) {
+	public static synchronized void createFile(final String name, final boolean isDirectory) {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				executeCreateFile(name, val);
+				executeCreateFile(name, isDirectory);
 			}
 		});
 		t.start();
