@@ -161,40 +161,40 @@ public class Utility {
      * digit width plus DIGITS_SPACE after each digit, and by 10 after ':'. Call loadLDigits first;
      * characters other than digits, ':' and space are skipped.
      */
-    public static void drawStopWatchText(char[] n,Graphics g,int x,int y){
-        for (int i = n.length - 1; i >= 0; i--){
-            if(n[i]>='0' && n[i]<='9'){
-                g.drawImage(digitsL[n[i]-48],x,y,Graphics.TOP|Graphics.RIGHT);
+    public static void drawStopWatchText(char[] text,Graphics g,int x,int y){
+        for (int i = text.length - 1; i >= 0; i--){
+            if(text[i]>='0' && text[i]<='9'){
+                g.drawImage(digitsL[text[i]-48],x,y,Graphics.TOP|Graphics.RIGHT);
                 x -= largeDigitWidth+DIGITS_SPACE;
             }
-            if(n[i]==':'){
+            if(text[i]==':'){
                 g.drawImage(imgSemiL,x+2,y+10,Graphics.TOP|Graphics.RIGHT);
                 x-=10;
             }
-            if(n[i]==' '){
-                g.drawChar(n[i], x, y, Graphics.TOP|Graphics.LEFT);
+            if(text[i]==' '){
+                g.drawChar(text[i], x, y, Graphics.TOP|Graphics.LEFT);
                 x-=CHAR_SPACE+5;
             }
         }
     }
 
     public static boolean validateEmail(String email){
-        char[] e = email.toCharArray();
-        int c = 0;
+        char[] chars = email.toCharArray();
+        int atCount = 0;
         boolean hasAt = false;
         boolean hasDot = false;
-        for (int i = 0; i < e.length; i++) {
-            if(e[i]=='@') {
-                ++c;
+        for (int i = 0; i < chars.length; i++) {
+            if(chars[i]=='@') {
+                ++atCount;
                 hasAt = true;
             }
 
             if (hasAt) {
-                if (e[i] == '.')
+                if (chars[i] == '.')
                     hasDot = true;
             }
         }
-        hasAt = (c == 1) ? true : false;
+        hasAt = (atCount == 1) ? true : false;
         return hasAt && hasDot;
     }    
 }
