@@ -19,7 +19,7 @@ public abstract class BackgroundTask extends TimerTask
     private Thread thread; 
     private boolean stopped; 
     protected Displayable nextScreen;
-    protected Displayable nextTemp;
+    protected Displayable defaultNextScreen;
     protected Displayable prevScreen;
     protected Display display; 
     protected String title;
@@ -34,7 +34,7 @@ public abstract class BackgroundTask extends TimerTask
     private static final long LOADING_TIME = 2000;
     protected int loadingType;
     protected Timer loadingTimer;
-    private LoadTimerTask ltt;
+    private LoadTimerTask loadTimerTask;
     protected int progress;
 
     public static final int NORMAL_LOADING = 1;
@@ -72,15 +72,15 @@ public abstract class BackgroundTask extends TimerTask
             loadingCanvas.message = title;
             display.setCurrent(loadingCanvas);
             loadingTimer = new Timer();
-            ltt = new LoadTimerTask(this);
+            loadTimerTask = new LoadTimerTask(this);
             // The animation runs on the Timer's own thread, ticking every 250 ms for the spinner
             // and every 500 ms for the GPS screen.
-            loadingTimer.scheduleAtFixedRate(ltt, new Date(), 250);
+            loadingTimer.scheduleAtFixedRate(loadTimerTask, new Date(), 250);
         }
         if (loadingType == GPS_LOADING) {
             loadingTimer = new Timer();
-            ltt = new LoadTimerTask(this);
-            loadingTimer.scheduleAtFixedRate(ltt, new Date(), 500);
+            loadTimerTask = new LoadTimerTask(this);
+            loadingTimer.scheduleAtFixedRate(loadTimerTask, new Date(), 500);
             display.setCurrent(initCanvas);
         }
         // The task is its own Runnable, so run() and runTask() execute on this new thread and not

@@ -24,7 +24,7 @@ public class RegisterTask extends BackgroundTask
         
         nextScreen = next;
         prevScreen = prev;
-        nextTemp = next;
+        defaultNextScreen = next;
         // True from the start, so a successful registration shows the 5-second confirmation before
         // nextScreen.
         needAlert = true;
@@ -48,7 +48,7 @@ public class RegisterTask extends BackgroundTask
         // Both are restored on each run, because a failure replaces alertScreen with the error
         // alert and nextScreen with prevScreen.
         alertScreen = alert;
-        nextScreen = nextTemp;
+        nextScreen = defaultNextScreen;
         
         boolean ok = register();
         // A false reply is turned into an exception so that it reaches the "Web response" alert

@@ -22,7 +22,7 @@ public class SaveUserTask extends BackgroundTask
         title = Labels.SAVING[WeldeNor.language];
         nextScreen = next;
         prevScreen = prev;
-        nextTemp = next;
+        defaultNextScreen = next;
         
         // Success goes straight to nextScreen. A failure shows the error alert on that run only.
         needAlert = false;
@@ -45,7 +45,7 @@ public class SaveUserTask extends BackgroundTask
     {
         alertScreen = alert;
         // This restores the target that a failed run replaced with prevScreen.
-        nextScreen = nextTemp;
+        nextScreen = defaultNextScreen;
         
         saveProfile();
         // The global user is reloaded from storage after the save.

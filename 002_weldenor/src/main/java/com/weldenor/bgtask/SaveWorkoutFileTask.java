@@ -16,7 +16,7 @@ public class SaveWorkoutFileTask extends BackgroundTask
         super(d, BackgroundTask.NORMAL_LOADING);
         
         nextScreen = next;
-        nextTemp = next;
+        defaultNextScreen = next;
         title = "Creating XML...";
     }
     
@@ -26,7 +26,7 @@ public class SaveWorkoutFileTask extends BackgroundTask
 
     public void runTask() throws Exception 
     {
-        nextScreen = nextTemp;
+        nextScreen = defaultNextScreen;
         saveWorkout();
     }
     

@@ -18,7 +18,7 @@ public class SaveWorkoutTask extends BackgroundTask
         super(d, BackgroundTask.NORMAL_LOADING);
         
         nextScreen = next;
-        nextTemp = next;
+        defaultNextScreen = next;
         title = Labels.SAVE_WORKOUT[WeldeNor.language];
         // go() replaces this timer with a new one before it is used.
         loadingTimer = new Timer();
@@ -30,7 +30,7 @@ public class SaveWorkoutTask extends BackgroundTask
 
     public void runTask() throws Exception 
     {
-        nextScreen = nextTemp;
+        nextScreen = defaultNextScreen;
         saveWorkout();
         // progress is set only after the save finishes, so a percentage can appear only during the
         // minimum-display wait.
