@@ -15,13 +15,13 @@ public class GPSSetupTask extends BackgroundTask {
     private Location loc;
     private LocationProvider locProvider;
     private Criteria criteria;
-    private WeldeNor midlet;
+    private WeldeNor sPal;
     
-    public GPSSetupTask(Display d, StartWorkoutCanvas next, Displayable prev, WeldeNor midlet){
+    public GPSSetupTask(Display d, StartWorkoutCanvas next, Displayable prev, WeldeNor sp){
         super(d, GPS_LOADING);
         nextScreen = next;
         prevScreen = prev;
-        this.midlet = midlet;
+        sPal = sp;
     }
     
     /**
@@ -30,7 +30,7 @@ public class GPSSetupTask extends BackgroundTask {
      */
     public void runTask() throws Exception {
         initGPS();
-        midlet.startWorkoutWormUp();
+        sPal.startWorkoutWormUp();
     }
     
     /**
