@@ -30,7 +30,7 @@ public class GPSSetupTask extends BackgroundTask {
      */
     public void runTask() throws Exception {
         initGPS();
-        sPal.startWorkoutWormUp();
+        sPal.startWorkoutWarmUp();
     }
     
     /**

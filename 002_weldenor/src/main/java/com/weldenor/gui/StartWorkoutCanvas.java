@@ -84,7 +84,7 @@ public class StartWorkoutCanvas extends Canvas {
 
 		// Fire game button or left soft-button - start workout
 		if (action == FIRE || keyCode == -6) {
-			// Requires the warm-up started by startWorkoutWormUp, which creates currentWorkout.
+			// Requires the warm-up started by startWorkoutWarmUp, which creates currentWorkout.
 			sPal.startWorkout();
 		}
 		// right soft-button - back to activity screen

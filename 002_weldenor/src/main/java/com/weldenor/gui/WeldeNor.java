@@ -520,7 +520,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
 
 	private void startGPSSettup() {
 		initStartWorkoutCanvas();
-		// A new setup task on every start. startWorkoutWormUp later takes its location provider,
+		// A new setup task on every start. startWorkoutWarmUp later takes its location provider,
 		// so this must run first.
 		gpsSetup = new GPSSetupTask(mDisplay, startWorkoutCanvas, initMainMenu(), this);
 		gpsSetup.go();
@@ -530,7 +530,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
 	 * Requires startGPSSettup to have run (gpsSetup) and workoutTypeCanvas to exist. The type
 	 * passed on is the canvas value plus one; a free workout passes null goals.
 	 */
-	public void startWorkoutWormUp() {
+	public void startWorkoutWarmUp() {
 		initWorkoutCanvas();
 		if (freeWorkout) {
 			currentWorkout = new CurrentWorkout(mDisplay, workoutCanvas,
@@ -547,7 +547,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
 	}
 	
 	/**
-	 * Requires startWorkoutWormUp to have created currentWorkout.
+	 * Requires startWorkoutWarmUp to have created currentWorkout.
 	 */
 	public void startWorkout() {
 		// start the workout and show its canvas
