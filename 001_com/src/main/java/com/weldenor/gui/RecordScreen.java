@@ -527,15 +527,15 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		// labels. Swipes cover everything above it.
 		addTouchHandler(new TapRegion(0, screenHeight - Settings.fontSize, screenWidth / 2, Settings.fontSize, new WorkoutUploadTask(this)));
 		addTouchHandler(new TapRegion(screenWidth / 2, screenHeight - Settings.fontSize, screenWidth / 2, Settings.fontSize, new WorkoutMenuTask(this)));
-		addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_RIGHT, new ResumeWorkoutTask(this)));
-		addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_LEFT, new PauseWorkoutTask(this)));
-		addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_UP, new ScreenRefreshTask2(this)));
-		addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_DOWN, new ScreenRepaintTask(this)));
-		addTouchHandler(new TapRegion(screenWidth / 2 - 40, 0, 80, 80, new StopWorkoutTask(this)));
-		addTouchHandler(new TapRegion(screenWidth / 2 - 40, screenHeight - 80 - Settings.fontSize, 80, 80, new TickWorkoutTask(this)));
+		addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_RIGHT, new PreviousPageSwipeTask(this)));
+		addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_LEFT, new NextPageSwipeTask(this)));
+		addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_UP, new PreviousWorkoutSwipeTask(this)));
+		addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_DOWN, new NextWorkoutSwipeTask(this)));
+		addTouchHandler(new TapRegion(screenWidth / 2 - 40, 0, 80, 80, new PreviousWorkoutTapTask(this)));
+		addTouchHandler(new TapRegion(screenWidth / 2 - 40, screenHeight - 80 - Settings.fontSize, 80, 80, new NextWorkoutTapTask(this)));
 		// The 80 px squares at mid-height on each side surround the painted page arrows.
-		addTouchHandler(new TapRegion(0, screenHeight / 2 - 40, 80, 80, new PanelRefreshTask(this)));
-		addTouchHandler(new TapRegion(screenWidth - 80, screenHeight / 2 - 40, 80, 80, new PanelRepaintTask(this)));
+		addTouchHandler(new TapRegion(0, screenHeight / 2 - 40, 80, 80, new PreviousPageTapTask(this)));
+		addTouchHandler(new TapRegion(screenWidth - 80, screenHeight / 2 - 40, 80, 80, new NextPageTapTask(this)));
 		// The buffer was just replaced, so a chart already drawn is lost and must be drawn again.
 		if (state == 3 && !loading) {
 			startLoading();

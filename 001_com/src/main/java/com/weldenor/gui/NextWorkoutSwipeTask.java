@@ -4,11 +4,11 @@ package com.weldenor.gui;
  * Shows the next workout on the record screen.
  *
  */
-final class  ScreenRepaintTask implements Runnable
+final class  NextWorkoutSwipeTask implements Runnable
 {
 
 	private final RecordScreen recordScreen;
-	ScreenRepaintTask( RecordScreen pWorkoutDetails )
+	NextWorkoutSwipeTask( RecordScreen pWorkoutDetails )
 	{
 		recordScreen = pWorkoutDetails;
 	}

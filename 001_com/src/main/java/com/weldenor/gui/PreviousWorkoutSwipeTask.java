@@ -1,10 +1,10 @@
 package com.weldenor.gui;
 
-final class  ScreenRefreshTask2 implements Runnable
+final class  PreviousWorkoutSwipeTask implements Runnable
 {
 	private final RecordScreen recordScreen;
 
-	ScreenRefreshTask2( RecordScreen pNewLogForm )
+	PreviousWorkoutSwipeTask( RecordScreen pNewLogForm )
 	{
 		recordScreen = pNewLogForm;
 	}

@@ -3,10 +3,10 @@ package com.weldenor.gui;
 /**
  * Runnable that calls nextWorkout on the screen, then repaints so it is drawn.
  */
-final class TickWorkoutTask implements Runnable {
+final class NextWorkoutTapTask implements Runnable {
     private final RecordScreen canvas;
 
-    TickWorkoutTask(RecordScreen canvas) {
+    NextWorkoutTapTask(RecordScreen canvas) {
         this.canvas = canvas;
     }
 

@@ -3,10 +3,10 @@ package com.weldenor.gui;
 /**
  * Runnable that calls backPage on the screen, then repaints so the change is drawn.
  */
-final class ResumeWorkoutTask implements Runnable {
+final class PreviousPageSwipeTask implements Runnable {
     private final RecordScreen canvas;
 
-    ResumeWorkoutTask(RecordScreen canvas) {
+    PreviousPageSwipeTask(RecordScreen canvas) {
         this.canvas = canvas;
     }
 

@@ -3,10 +3,10 @@ package com.weldenor.gui;
 /**
  * Runnable that calls previousWorkout on the screen, then repaints so it is drawn.
  */
-final class StopWorkoutTask implements Runnable {
+final class PreviousWorkoutTapTask implements Runnable {
     private final RecordScreen canvas;
 
-    StopWorkoutTask(RecordScreen canvas) {
+    PreviousWorkoutTapTask(RecordScreen canvas) {
         this.canvas = canvas;
     }
 

@@ -3,10 +3,10 @@ package com.weldenor.gui;
 /**
  * Runnable that calls forwardPage on the screen, then repaints so the new page is drawn.
  */
-final class PauseWorkoutTask implements Runnable {
+final class NextPageSwipeTask implements Runnable {
     private final RecordScreen canvas;
 
-    PauseWorkoutTask(RecordScreen canvas) {
+    NextPageSwipeTask(RecordScreen canvas) {
         this.canvas = canvas;
     }
 

@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Pages the record screen back one page, then repaints it.
  */
-final class PanelRefreshTask implements Runnable
+final class PreviousPageTapTask implements Runnable
 {
     private final RecordScreen panel;
     
-    PanelRefreshTask(final RecordScreen panel) {
+    PreviousPageTapTask(final RecordScreen panel) {
         this.panel = panel;
     }
     

@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Pages the record screen forward one page, then repaints it.
  */
-final class PanelRepaintTask implements Runnable
+final class NextPageTapTask implements Runnable
 {
     private final RecordScreen panel;
     
-    PanelRepaintTask(final RecordScreen panel) {
+    NextPageTapTask(final RecordScreen panel) {
         this.panel = panel;
     }
     
