@@ -72,7 +72,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 	/**
 	 * Body of the chart thread started by startLoading.
 	 */
-	private Runnable loadRunnable = new RepaintTask(this);
+	private Runnable loadRunnable = new DrawChartTask(this);
 
 	public RecordScreen(Display display, WeldeNor app) {
 		this.app = app;
@@ -526,7 +526,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		// The bottom strip, fontSize tall, is split into two halves under the painted soft key
 		// labels. Swipes cover everything above it.
 		addTouchHandler(new TapRegion(0, screenHeight - Settings.fontSize, screenWidth / 2, Settings.fontSize, new WorkoutUploadTask(this)));
-		addTouchHandler(new TapRegion(screenWidth / 2, screenHeight - Settings.fontSize, screenWidth / 2, Settings.fontSize, new WorkoutMenuTask(this)));
+		addTouchHandler(new TapRegion(screenWidth / 2, screenHeight - Settings.fontSize, screenWidth / 2, Settings.fontSize, new DeleteOrBackTask(this)));
 		addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_RIGHT, new PreviousPageSwipeTask(this)));
 		addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_LEFT, new NextPageSwipeTask(this)));
 		addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_UP, new PreviousWorkoutSwipeTask(this)));
@@ -664,7 +664,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		}
 	}
 
-	static boolean clearLoading(RecordScreen screen, boolean value) {
+	static boolean setLoading(RecordScreen screen, boolean value) {
 		screen.loading = value;
 		return false;
 	}

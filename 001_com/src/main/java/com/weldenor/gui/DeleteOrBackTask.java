@@ -1,9 +1,9 @@
 package com.weldenor.gui;
 
-final class WorkoutMenuTask implements Runnable {
+final class DeleteOrBackTask implements Runnable {
     private final RecordScreen canvas;
 
-    WorkoutMenuTask(RecordScreen canvas) {
+    DeleteOrBackTask(RecordScreen canvas) {
         this.canvas = canvas;
     }
 

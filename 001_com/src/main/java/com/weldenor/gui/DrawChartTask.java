@@ -1,9 +1,9 @@
 package com.weldenor.gui;
 
-final class RepaintTask implements Runnable {
+final class DrawChartTask implements Runnable {
     private final RecordScreen canvas;
 
-    RepaintTask(RecordScreen canvas) {
+    DrawChartTask(RecordScreen canvas) {
         this.canvas = canvas;
     }
 
@@ -12,9 +12,9 @@ final class RepaintTask implements Runnable {
      * time. Each run shows the loading state while it draws and clears it before the repaint.
      */
     public final synchronized void run() {
-        RecordScreen.clearLoading(this.canvas, true);
+        RecordScreen.setLoading(this.canvas, true);
         RecordScreen.drawChart(this.canvas, RecordScreen.getBuffer(this.canvas).getGraphics());
-        RecordScreen.clearLoading(this.canvas, false);
+        RecordScreen.setLoading(this.canvas, false);
         this.canvas.repaint();
     }
 }
