@@ -104,13 +104,13 @@ public final  class RecordSelectScreen extends TouchCanvas implements CommandLis
 		// Workout regions exist only when there is data; the back region below is always added.
 		if (!noData) {
 			//ensures touch input is handled correctly
-			TapRegion tr1 = new TapRegion(margin, slotsTop, itemWidth, itemHeight, new WorkoutDetailsNavTask1(this));
+			TapRegion tr1 = new TapRegion(margin, slotsTop, itemWidth, itemHeight, new FirstWorkoutDetailsTask(this));
 			addTouchHandler(tr1);	
 
-			TapRegion tr2 = new TapRegion(margin, slotsTop + itemHeight, itemWidth, itemHeight, new WorkoutDetailsNavTask2(this));
+			TapRegion tr2 = new TapRegion(margin, slotsTop + itemHeight, itemWidth, itemHeight, new SecondWorkoutDetailsTask(this));
 			addTouchHandler(tr2);	
 
-			TapRegion tr3 = new TapRegion(margin, slotsTop + 2*itemHeight, itemWidth, itemHeight, new WorkoutDetailsNavTask3(this));
+			TapRegion tr3 = new TapRegion(margin, slotsTop + 2*itemHeight, itemWidth, itemHeight, new ThirdWorkoutDetailsTask(this));
 			addTouchHandler(tr3);	
 		}
 		

@@ -1,9 +1,9 @@
 package com.weldenor.gui;
 
-final class WorkoutDetailsNavTask3 implements Runnable {
+final class ThirdWorkoutDetailsTask implements Runnable {
 	private final RecordSelectScreen screen;
 
-	WorkoutDetailsNavTask3(RecordSelectScreen screen) {
+	ThirdWorkoutDetailsTask(RecordSelectScreen screen) {
 		this.screen = screen;
 	}
 

@@ -1,9 +1,9 @@
 package com.weldenor.gui;
 
-final class WorkoutDetailsNavTask2 implements Runnable {
+final class SecondWorkoutDetailsTask implements Runnable {
 	private final RecordSelectScreen screen;
 
-	WorkoutDetailsNavTask2(RecordSelectScreen screen) {
+	SecondWorkoutDetailsTask(RecordSelectScreen screen) {
 		this.screen = screen;
 	}
 

@@ -1,9 +1,9 @@
 package com.weldenor.gui;
 
-final class WorkoutDetailsNavTask1 implements Runnable {
+final class FirstWorkoutDetailsTask implements Runnable {
 	private final RecordSelectScreen screen;
 
-	WorkoutDetailsNavTask1(RecordSelectScreen screen) {
+	FirstWorkoutDetailsTask(RecordSelectScreen screen) {
 		this.screen = screen;
 	}
 
