@@ -210,10 +210,10 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
         addTouchHandler(new unnamed.SwipeRegion(0, 0, screenWidth, screenHeight - unnamed.Settings.fontSize, unnamed.SwipeRegion.DIR_UP, new ScheduleTickAction(this)));
         addTouchHandler(new unnamed.SwipeRegion(0, 0, screenWidth, screenHeight - unnamed.Settings.fontSize, unnamed.SwipeRegion.DIR_DOWN, new ScheduleTickOffAction(this)));
         // One tap region per card slot. These match the four fixed slots, not particular workouts.
-        addTouchHandler(new unnamed.TapRegion(0, listTop + 0 * cardHeight, screenWidth, cardHeight, new ApplyCounterAction(this)));
-        addTouchHandler(new unnamed.TapRegion(0, listTop + 1 * cardHeight, screenWidth, cardHeight, new IncrementCounterAction(this)));
-        addTouchHandler(new unnamed.TapRegion(0, listTop + 2 * cardHeight, screenWidth, cardHeight, new IncrementCounterByTwoAction(this)));
-        addTouchHandler(new unnamed.TapRegion(0, listTop + 3 * cardHeight, screenWidth, cardHeight, new ProgressTask(this)));
+        addTouchHandler(new unnamed.TapRegion(0, listTop + 0 * cardHeight, screenWidth, cardHeight, new OpenFirstSlotAction(this)));
+        addTouchHandler(new unnamed.TapRegion(0, listTop + 1 * cardHeight, screenWidth, cardHeight, new OpenSecondSlotAction(this)));
+        addTouchHandler(new unnamed.TapRegion(0, listTop + 2 * cardHeight, screenWidth, cardHeight, new OpenThirdSlotAction(this)));
+        addTouchHandler(new unnamed.TapRegion(0, listTop + 3 * cardHeight, screenWidth, cardHeight, new OpenFourthSlotAction(this)));
     }
 
     protected final void paint(Graphics g) {

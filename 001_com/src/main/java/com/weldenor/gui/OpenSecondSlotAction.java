@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Selects the card one past the shift count and opens its detail only if the selection succeeds.
  */
-final class IncrementCounterAction implements Runnable
+final class OpenSecondSlotAction implements Runnable
 {
     private final WorkoutListScreen target;
     
-    IncrementCounterAction(final WorkoutListScreen target) {
+    OpenSecondSlotAction(final WorkoutListScreen target) {
         this.target = target;
     }
     

@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Selects the card at the current shift count and opens its detail only if the selection succeeds.
  */
-final class ApplyCounterAction implements Runnable
+final class OpenFirstSlotAction implements Runnable
 {
     private final WorkoutListScreen target;
     
-    ApplyCounterAction(final WorkoutListScreen target) {
+    OpenFirstSlotAction(final WorkoutListScreen target) {
         this.target = target;
     }
     

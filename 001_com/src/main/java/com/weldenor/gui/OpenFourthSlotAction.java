@@ -1,10 +1,10 @@
 package com.weldenor.gui;
 
-final class ProgressTask implements Runnable {
+final class OpenFourthSlotAction implements Runnable {
 
 	private final WorkoutListScreen screen;
 
-	ProgressTask(WorkoutListScreen screen) {
+	OpenFourthSlotAction(WorkoutListScreen screen) {
 		this.screen = screen;
 	}
 

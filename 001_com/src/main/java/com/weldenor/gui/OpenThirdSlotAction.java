@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Selects the card two past the shift count and opens its detail only if the selection succeeds.
  */
-final class IncrementCounterByTwoAction implements Runnable
+final class OpenThirdSlotAction implements Runnable
 {
     private final WorkoutListScreen target;
     
-    IncrementCounterByTwoAction(final WorkoutListScreen target) {
+    OpenThirdSlotAction(final WorkoutListScreen target) {
         this.target = target;
     }
     
