@@ -205,10 +205,10 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
         clearTouchHandlers();
 
         // The bottom bar is split in two halves; swipes are only recognised above it.
-        addTouchHandler(new unnamed.TapRegion(0, screenHeight - unnamed.Settings.fontSize, screenWidth / 2, unnamed.Settings.fontSize, new ToggleStateAction(this)));
-        addTouchHandler(new unnamed.TapRegion(screenWidth / 2, screenHeight - unnamed.Settings.fontSize, screenWidth / 2, unnamed.Settings.fontSize, new RefreshMainMenuAction(this)));
-        addTouchHandler(new unnamed.SwipeRegion(0, 0, screenWidth, screenHeight - unnamed.Settings.fontSize, unnamed.SwipeRegion.DIR_UP, new ScheduleTickAction(this)));
-        addTouchHandler(new unnamed.SwipeRegion(0, 0, screenWidth, screenHeight - unnamed.Settings.fontSize, unnamed.SwipeRegion.DIR_DOWN, new ScheduleTickOffAction(this)));
+        addTouchHandler(new unnamed.TapRegion(0, screenHeight - unnamed.Settings.fontSize, screenWidth / 2, unnamed.Settings.fontSize, new ToggleSortMenuAction(this)));
+        addTouchHandler(new unnamed.TapRegion(screenWidth / 2, screenHeight - unnamed.Settings.fontSize, screenWidth / 2, unnamed.Settings.fontSize, new GoToMainMenuAction(this)));
+        addTouchHandler(new unnamed.SwipeRegion(0, 0, screenWidth, screenHeight - unnamed.Settings.fontSize, unnamed.SwipeRegion.DIR_UP, new ScrollDownAction(this)));
+        addTouchHandler(new unnamed.SwipeRegion(0, 0, screenWidth, screenHeight - unnamed.Settings.fontSize, unnamed.SwipeRegion.DIR_DOWN, new ScrollUpAction(this)));
         // One tap region per card slot. These match the four fixed slots, not particular workouts.
         addTouchHandler(new unnamed.TapRegion(0, listTop + 0 * cardHeight, screenWidth, cardHeight, new OpenFirstSlotAction(this)));
         addTouchHandler(new unnamed.TapRegion(0, listTop + 1 * cardHeight, screenWidth, cardHeight, new OpenSecondSlotAction(this)));

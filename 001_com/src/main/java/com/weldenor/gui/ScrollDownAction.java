@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Starts a forward scroll with step 4, first after 100 ms and then every 100 ms.
  */
-final class ScheduleTickAction implements Runnable
+final class ScrollDownAction implements Runnable
 {
     private final WorkoutListScreen target;
     
-    ScheduleTickAction(final WorkoutListScreen target) {
+    ScrollDownAction(final WorkoutListScreen target) {
         this.target = target;
     }
     

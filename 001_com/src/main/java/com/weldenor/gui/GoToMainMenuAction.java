@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Returns from the workout list to the main menu.
  */
-final class RefreshMainMenuAction implements Runnable
+final class GoToMainMenuAction implements Runnable
 {
     private final WorkoutListScreen target;
     
-    RefreshMainMenuAction(final WorkoutListScreen target) {
+    GoToMainMenuAction(final WorkoutListScreen target) {
         this.target = target;
     }
     

@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Starts a backward scroll with step 4, first after 100 ms and then every 100 ms.
  */
-final class ScheduleTickOffAction implements Runnable
+final class ScrollUpAction implements Runnable
 {
     private final WorkoutListScreen target;
     
-    ScheduleTickOffAction(final WorkoutListScreen target) {
+    ScrollUpAction(final WorkoutListScreen target) {
         this.target = target;
     }
     

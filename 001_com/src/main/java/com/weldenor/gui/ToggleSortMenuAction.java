@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Shows or hides the sort menu, then repaints so the change is visible.
  */
-final class ToggleStateAction implements Runnable
+final class ToggleSortMenuAction implements Runnable
 {
     private final WorkoutListScreen target;
     
-    ToggleStateAction(final WorkoutListScreen target) {
+    ToggleSortMenuAction(final WorkoutListScreen target) {
         this.target = target;
     }
     
