@@ -152,20 +152,20 @@ public final class MainMenuScreen extends BaseScreen implements CommandListener 
         carousel.reset();
         clearTouchHandlers();
 
-        StopSensorAction stopSensorAction = new StopSensorAction(this);
-        RefreshSensorAction refreshSensorAction = new RefreshSensorAction(this);
+        ShowPreviousItemAction previousItemAction = new ShowPreviousItemAction(this);
+        ShowNextItemAction nextItemAction = new ShowNextItemAction(this);
 
         // Left swipes and taps on the left third share one action; right swipes and taps on the
         // right third share the other.
-        addTouchHandler(new unnamed.SwipeRegion(0,0, screenWidth, screenHeight - unnamed.Settings.fontSize, unnamed.SwipeRegion.DIR_LEFT, stopSensorAction));
-        addTouchHandler(new unnamed.SwipeRegion(0,0, screenWidth, screenHeight - unnamed.Settings.fontSize, unnamed.SwipeRegion.DIR_RIGHT, refreshSensorAction));
+        addTouchHandler(new unnamed.SwipeRegion(0,0, screenWidth, screenHeight - unnamed.Settings.fontSize, unnamed.SwipeRegion.DIR_LEFT, previousItemAction));
+        addTouchHandler(new unnamed.SwipeRegion(0,0, screenWidth, screenHeight - unnamed.Settings.fontSize, unnamed.SwipeRegion.DIR_RIGHT, nextItemAction));
 
-        addTouchHandler(new unnamed.TapRegion(2 * screenWidth / 3, 0, screenWidth / 3, screenHeight - unnamed.Settings.fontSize, refreshSensorAction));
-        addTouchHandler(new unnamed.TapRegion(0,0, screenWidth / 3, screenHeight - unnamed.Settings.fontSize, stopSensorAction));
+        addTouchHandler(new unnamed.TapRegion(2 * screenWidth / 3, 0, screenWidth / 3, screenHeight - unnamed.Settings.fontSize, nextItemAction));
+        addTouchHandler(new unnamed.TapRegion(0,0, screenWidth / 3, screenHeight - unnamed.Settings.fontSize, previousItemAction));
 
         // A 64 by 128 px region centred on the screen.
-        addTouchHandler(new unnamed.TapRegion(screenWidth/2-32, screenHeight/2-64, 64, 128, new TimerReloadAction(this)));
-        addTouchHandler(new unnamed.TapRegion(0, screenHeight - unnamed.Settings.fontSize, screenWidth / 2, unnamed.Settings.fontSize, new ScreenReloadAction(this)));
+        addTouchHandler(new unnamed.TapRegion(screenWidth/2-32, screenHeight/2-64, 64, 128, new SelectCenterTapAction(this)));
+        addTouchHandler(new unnamed.TapRegion(0, screenHeight - unnamed.Settings.fontSize, screenWidth / 2, unnamed.Settings.fontSize, new SelectLabelTapAction(this)));
         addTouchHandler(new unnamed.TapRegion(screenWidth / 2, screenHeight - unnamed.Settings.fontSize, screenWidth / 2, unnamed.Settings.fontSize, new ExitAppAction(this)));
         drawScreen();
     }

@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Activates the currently selected main menu entry.
  */
-final class ScreenReloadAction implements Runnable
+final class SelectCenterTapAction implements Runnable
 {
     private final MainMenuScreen target;
     
-    ScreenReloadAction(final MainMenuScreen target) {
+    SelectCenterTapAction(final MainMenuScreen target) {
         this.target = target;
     }
     

@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Activates the currently selected main menu entry.
  */
-final class TimerReloadAction implements Runnable
+final class SelectLabelTapAction implements Runnable
 {
     private final MainMenuScreen target;
     
-    TimerReloadAction(final MainMenuScreen target) {
+    SelectLabelTapAction(final MainMenuScreen target) {
         this.target = target;
     }
     

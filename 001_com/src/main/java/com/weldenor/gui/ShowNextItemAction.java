@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Moves the main menu carousel to the next item.
  */
-final class RefreshSensorAction implements Runnable
+final class ShowNextItemAction implements Runnable
 {
     private final MainMenuScreen target;
     
-    RefreshSensorAction(final MainMenuScreen target) {
+    ShowNextItemAction(final MainMenuScreen target) {
         this.target = target;
     }
     

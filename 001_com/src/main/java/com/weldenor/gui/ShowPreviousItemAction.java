@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Moves the main menu carousel to the previous item.
  */
-final class StopSensorAction implements Runnable
+final class ShowPreviousItemAction implements Runnable
 {
     private final MainMenuScreen target;
     
-    StopSensorAction(final MainMenuScreen target) {
+    ShowPreviousItemAction(final MainMenuScreen target) {
         this.target = target;
     }
     
