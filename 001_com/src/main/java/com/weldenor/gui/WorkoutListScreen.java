@@ -53,11 +53,11 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
     private unnamed.Workout currentWorkout;
 
     private Command backCommand;
-    private Command sortByTimeCommand;
-    private Command sortByDistanceCommand;
+    private Command sortByDateCommand;
     private Command sortByDurationCommand;
-    private Command sortByScoreCommand;
+    private Command sortByDistanceCommand;
     private Command sortByCaloriesCommand;
+    private Command sortByAvgSpeedCommand;
 
     private unnamed.SpeedAnalyzer[] detailCache;
     private Display display;
@@ -104,16 +104,16 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
         // in keyPressed.
         if (unnamed.Settings.isBlackberry) {
             backCommand = new Command(unnamed.UiLabels.backLabels[WeldeNor.language], Command.BACK, 1);
-            sortByTimeCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByDate[WeldeNor.language], Command.ITEM, 1);
-            sortByDurationCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByDistance[WeldeNor.language], Command.ITEM, 1);
-            sortByDistanceCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByTime[WeldeNor.language], Command.ITEM, 1);
-            sortByCaloriesCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByAvgSpeed[WeldeNor.language], Command.ITEM, 1);
-            sortByScoreCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByCalories[WeldeNor.language], Command.ITEM, 1);
-            addCommand(sortByScoreCommand);
+            sortByDateCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByDate[WeldeNor.language], Command.ITEM, 1);
+            sortByDistanceCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByDistance[WeldeNor.language], Command.ITEM, 1);
+            sortByDurationCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByTime[WeldeNor.language], Command.ITEM, 1);
+            sortByAvgSpeedCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByAvgSpeed[WeldeNor.language], Command.ITEM, 1);
+            sortByCaloriesCommand = new Command(unnamed.UiLabels.sortLabels[WeldeNor.language] + unnamed.Strings.sortByCalories[WeldeNor.language], Command.ITEM, 1);
             addCommand(sortByCaloriesCommand);
-            addCommand(sortByDistanceCommand);
+            addCommand(sortByAvgSpeedCommand);
             addCommand(sortByDurationCommand);
-            addCommand(sortByTimeCommand);
+            addCommand(sortByDistanceCommand);
+            addCommand(sortByDateCommand);
             addCommand(backCommand);
             setCommandListener(this);
         }
@@ -559,19 +559,19 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
 
         if (command == backCommand) {
             app.goToMainMenu();
-        } else if (command == sortByTimeCommand) {
+        } else if (command == sortByDateCommand) {
             sortKey = 0;
             sortChanged = true;
-        } else if (command == sortByDurationCommand) {
+        } else if (command == sortByDistanceCommand) {
             sortKey = 1;
             sortChanged = true;
-        } else if (command == sortByDistanceCommand) {
+        } else if (command == sortByDurationCommand) {
             sortKey = 2;
             sortChanged = true;
-        } else if (command == sortByCaloriesCommand) {
+        } else if (command == sortByAvgSpeedCommand) {
             sortKey = 3;
             sortChanged = true;
-        } else if (command == sortByScoreCommand) {
+        } else if (command == sortByCaloriesCommand) {
             sortKey = 4;
             sortChanged = true;
         }
