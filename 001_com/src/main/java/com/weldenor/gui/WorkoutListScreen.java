@@ -470,9 +470,9 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
      * Moves every card up one card height. Passing true replays a scroll that is already counted,
      * so shiftCount is only raised for new scrolls.
      */
-    private void shiftCards(boolean remove) {
+    private void shiftCards(boolean replay) {
 
-        if (!remove) {
+        if (!replay) {
             shiftCount++;
         }
 
@@ -493,7 +493,7 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
             return;
         }
 
-        unnamed.Workout cardX, cardY = null;
+        unnamed.Workout above, below = null;
         // The analyses are cached by position, which the sort gives to other workouts.
         detailCache = new unnamed.SpeedAnalyzer[itemCount];
 
@@ -501,42 +501,42 @@ public final class WorkoutListScreen extends unnamed.TouchCanvas implements Comm
         for (int i = 0; i < itemCount; i++) {
             for (int j = 1; j < itemCount - i; j++) {
 
-                cardX = (unnamed.Workout) workouts.elementAt(j - 1);
-                cardY = (unnamed.Workout) workouts.elementAt(j);
+                above = (unnamed.Workout) workouts.elementAt(j - 1);
+                below = (unnamed.Workout) workouts.elementAt(j);
 
                 if (sortKey == 0) {
 
-                    if (cardX.startTime < cardY.startTime) {
-                        workouts.setElementAt(cardY, j - 1);
-                        workouts.setElementAt(cardX, j);
+                    if (above.startTime < below.startTime) {
+                        workouts.setElementAt(below, j - 1);
+                        workouts.setElementAt(above, j);
                     }
                 }
 
                 if (sortKey == 1) {
-                    if (cardX.getDistance() < cardY.getDistance()) {
-                        workouts.setElementAt(cardY, j - 1);
-                        workouts.setElementAt(cardX, j);
+                    if (above.getDistance() < below.getDistance()) {
+                        workouts.setElementAt(below, j - 1);
+                        workouts.setElementAt(above, j);
                     }
                 }
 
                 if (sortKey == 2) {
-                    if (cardX.duration < cardY.duration) {
-                        workouts.setElementAt(cardY, j - 1);
-                        workouts.setElementAt(cardX, j);
+                    if (above.duration < below.duration) {
+                        workouts.setElementAt(below, j - 1);
+                        workouts.setElementAt(above, j);
                     }
                 }
 
                 if (sortKey == 3) {
-                    if (cardX.distance / cardX.duration < cardY.distance / cardY.duration) {
-                        workouts.setElementAt(cardY, j - 1);
-                        workouts.setElementAt(cardX, j);
+                    if (above.distance / above.duration < below.distance / below.duration) {
+                        workouts.setElementAt(below, j - 1);
+                        workouts.setElementAt(above, j);
                     }
                 }
 
                 if (sortKey == 4) {
-                    if (cardX.calories < cardY.calories) {
-                        workouts.setElementAt(cardY, j - 1);
-                        workouts.setElementAt(cardX, j);
+                    if (above.calories < below.calories) {
+                        workouts.setElementAt(below, j - 1);
+                        workouts.setElementAt(above, j);
                     }
                 }
             }
