@@ -55,16 +55,16 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 	private int chartHeight;
 	private Image[] activityIcons;
 	private SpeedAnalyzer chartData;
-	private Thread loadingTask;
+	private Thread chartThread;
 	private boolean loading;
-	private Thread loadThread;
+	private Thread routeThread;
 	private int labelX;
 	private int midX;
 	private Image headerImage;
 	private String labelText;
 	private WeldeNor app;
 	private Image buffer;
-	private int index;
+	private int level;
 	private int previousState;
 	private Command sendCommand;
 	private Command deleteCommand;
@@ -138,8 +138,8 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		this.workout = workout;
 	}
 
-	public final void setIndex(int index) {
-		this.index = index;
+	public final void setLevel(int level) {
+		this.level = level;
 	}
 
 	public final void showDetails(int index) {
@@ -150,8 +150,8 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		// Set before repaint so paint shows the loading text instead of the stale buffer.
 		loading = true;
 		repaint();
-		loadingTask = new Thread(loadRunnable);
-		loadingTask.start();
+		chartThread = new Thread(loadRunnable);
+		chartThread.start();
 	}
 
 	/**
@@ -162,8 +162,8 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		RunStore.getInstance();
 		routeBytes = RunStore.loadMapData(workout, bestMode);
 		if (routeBytes == null) {
-			loadThread = new Thread(this);
-			loadThread.start();
+			routeThread = new Thread(this);
+			routeThread.start();
 		}
 	}
 
@@ -451,7 +451,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		byte[] bytes;
 		// The workout is reloaded before StaticMapRequest is built from it.
 		if ((screen = this).bestMode) {
-			loaded = RunStore.getInstance().loadBestRun(screen.index, shown.workType);
+			loaded = RunStore.getInstance().loadBestRun(screen.level, shown.workType);
 		} else {
 			loaded = RunStore.getInstance().loadRun(shown.recordId);
 		}

@@ -574,7 +574,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     public void toRecordWorkoutDetails(Workout best, int type) {
         initRecordWorkoutCanvas();
         this.recordWorkoutCanvas.setWorkout(best);
-        this.recordWorkoutCanvas.setIndex(type);
+        this.recordWorkoutCanvas.setLevel(type);
         this.display.setCurrent(this.recordWorkoutCanvas);
     }
 
