@@ -88,11 +88,9 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 			// catch sits outside the loop, so one missing file leaves that icon and all later ones
 			// null.
 			for (int i = 0; i < 18; i++) {
-				int typeCode = SportTypes.getCode(i);
-				activityIcons[i] = Image.createImage(new StringBuffer().append("/images/activityTypes/").append(String.valueOf(typeCode)).append("a.png").toString());
+				activityIcons[i] = Image.createImage("/images/activityTypes/" + SportTypes.getCode(i) + "a.png");
 			}
 		} catch (IOException e) {
-			IOException error = e;
 			e.printStackTrace();
 		}
 		layoutScreen();
@@ -198,8 +196,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 			graphics.setFont(Font.getFont(64, 1, 16));
 			graphics.drawString(Strings.myWorkouts[WeldeNor.language], screenWidth / 2, Settings.lineHeight / 4, 17);
 			if (!bestMode) {
-				WorkoutListScreen listScreen;
-				labelText = (listScreen = parentScreen).selectedCard.getProgressText();
+				labelText = parentScreen.selectedCard.getProgressText();
 				graphics.setColor(40672);
 				graphics.setFont(Font.getFont(64, 1, 16));
 				graphics.drawString(labelText, screenWidth - 10, 15, 24);
@@ -209,73 +206,65 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 				graphics.setColor(16777215);
 				graphics.drawString(UiLabels.deleteLabels[WeldeNor.language], screenWidth - 5, screenHeight, 40);
 			}
-			RecordScreen screen;
-			Graphics canvas;
-			Graphics g = canvas = graphics;
-			screen = this;
-			canvas.setColor(16777215);
-			g.setFont(Font.getFont(64, 0, 0));
+			graphics.setColor(16777215);
+			graphics.setFont(Font.getFont(64, 0, 0));
 			// Rows sit at 80 + row * rowSpacing, bottom-anchored. Rows 2 to 5 drop a further 20 px
 			// to clear the characteristics heading at 80 + 9 * rowSpacing / 5.
-			g.drawString(Strings.dateLabel[WeldeNor.language], screen.labelX, 80 + 0 * screen.rowSpacing, 36);
-			g.drawString(Strings.activityLabel[WeldeNor.language], screen.labelX, 80 + 1 * screen.rowSpacing, 36);
-			g.drawString(Strings.timeLabel[WeldeNor.language], screen.labelX, 80 + 2 * screen.rowSpacing + 20, 36);
-			g.drawString(Strings.distanceLabel[WeldeNor.language], screen.labelX, 80 + 3 * screen.rowSpacing + 20, 36);
-			g.drawString(Strings.avgSpeedLabel[WeldeNor.language], screen.labelX, 80 + 4 * screen.rowSpacing + 20, 36);
-			g.drawString(Strings.caloriesLabel[WeldeNor.language], screen.labelX, 80 + 5 * screen.rowSpacing + 20, 36);
-			g.setColor(40672);
-			g.drawString(Strings.characteristicsLabel[WeldeNor.language], screen.labelX, 80 + 9 * screen.rowSpacing / 5, 36);
-			g.drawLine(15, 80 + 9 * screen.rowSpacing / 5, screen.screenWidth - 15, 80 + 9 * screen.rowSpacing / 5);
-			g.setColor(16777215);
-			g.setFont(Font.getFont(64, 1, 16));
-			screen.labelText = screen.workout.getStartDate();
-			g.drawString(screen.labelText, screen.midX - 25, 80 + 0 * screen.rowSpacing, 36);
-			int sportIndex = SportTypes.getIndex(screen.workout.workType);
+			graphics.drawString(Strings.dateLabel[WeldeNor.language], labelX, 80 + 0 * rowSpacing, 36);
+			graphics.drawString(Strings.activityLabel[WeldeNor.language], labelX, 80 + 1 * rowSpacing, 36);
+			graphics.drawString(Strings.timeLabel[WeldeNor.language], labelX, 80 + 2 * rowSpacing + 20, 36);
+			graphics.drawString(Strings.distanceLabel[WeldeNor.language], labelX, 80 + 3 * rowSpacing + 20, 36);
+			graphics.drawString(Strings.avgSpeedLabel[WeldeNor.language], labelX, 80 + 4 * rowSpacing + 20, 36);
+			graphics.drawString(Strings.caloriesLabel[WeldeNor.language], labelX, 80 + 5 * rowSpacing + 20, 36);
+			graphics.setColor(40672);
+			graphics.drawString(Strings.characteristicsLabel[WeldeNor.language], labelX, 80 + 9 * rowSpacing / 5, 36);
+			graphics.drawLine(15, 80 + 9 * rowSpacing / 5, screenWidth - 15, 80 + 9 * rowSpacing / 5);
+			graphics.setColor(16777215);
+			graphics.setFont(Font.getFont(64, 1, 16));
+			labelText = workout.getStartDate();
+			graphics.drawString(labelText, midX - 25, 80 + 0 * rowSpacing, 36);
+			int sportIndex = SportTypes.getIndex(workout.workType);
 			// Names over 8 characters get the medium font and names over 11 the small one. The
 			// second test overrides the first.
 			if (SportTypes.SPORT_NAMES[WeldeNor.language][sportIndex].length() > 8) {
-				g.setFont(Font.getFont(64, 1, 0));
+				graphics.setFont(Font.getFont(64, 1, 0));
 			}
 			if (SportTypes.SPORT_NAMES[WeldeNor.language][sportIndex].length() > 11) {
-				g.setFont(Font.getFont(64, 0, 8));
+				graphics.setFont(Font.getFont(64, 0, 8));
 			}
-			g.drawString(SportTypes.SPORT_NAMES[WeldeNor.language][sportIndex], screen.midX - 25, 80 + 1 * screen.rowSpacing, 36);
-			g.setFont(Font.getFont(64, 1, 16));
-			g.drawImage(screen.activityIcons[sportIndex], screen.screenWidth - 15, 80 + screen.rowSpacing / 3, 10);
-			screen.labelText = screen.workout.getDurationText();
-			g.drawString(screen.labelText, screen.midX, 80 + 2 * screen.rowSpacing + 20, 36);
-			screen.labelText = screen.workout.getDistanceText();
-			g.drawString(screen.labelText, screen.midX, 80 + 3 * screen.rowSpacing + 20, 36);
-			screen.labelText = screen.workout.getAvgSpeedText();
-			g.drawString(screen.labelText, screen.midX, 80 + 4 * screen.rowSpacing + 20, 36);
-			screen.labelText = screen.workout.getCaloriesText();
-			g.drawString(screen.labelText, screen.midX, 80 + 5 * screen.rowSpacing + 20, 36);
+			graphics.drawString(SportTypes.SPORT_NAMES[WeldeNor.language][sportIndex], midX - 25, 80 + 1 * rowSpacing, 36);
+			graphics.setFont(Font.getFont(64, 1, 16));
+			graphics.drawImage(activityIcons[sportIndex], screenWidth - 15, 80 + rowSpacing / 3, 10);
+			labelText = workout.getDurationText();
+			graphics.drawString(labelText, midX, 80 + 2 * rowSpacing + 20, 36);
+			labelText = workout.getDistanceText();
+			graphics.drawString(labelText, midX, 80 + 3 * rowSpacing + 20, 36);
+			labelText = workout.getAvgSpeedText();
+			graphics.drawString(labelText, midX, 80 + 4 * rowSpacing + 20, 36);
+			labelText = workout.getCaloriesText();
+			graphics.drawString(labelText, midX, 80 + 5 * rowSpacing + 20, 36);
 		}
 		if (state == 2) {
-			RecordScreen screen;
-			Graphics g = graphics;
-			screen = this;
 			// Null means the map is neither cached nor downloaded yet.
 			if (routeBytes == null) {
-				g.setColor(16777215);
-				g.drawString(Strings.loadingImage[WeldeNor.language], screenWidth / 2, screen.screenHeight / 2, 17);
+				graphics.setColor(16777215);
+				graphics.drawString(Strings.loadingImage[WeldeNor.language], screenWidth / 2, screenHeight / 2, 17);
 			} else {
 				// The image is decoded again from the bytes on every repaint.
-				screen.routeImage = Image.createImage(screen.routeBytes, 0, screen.routeBytes.length);
-				Sprite sprite = new Sprite(screen.routeImage);
+				routeImage = Image.createImage(routeBytes, 0, routeBytes.length);
+				Sprite sprite = new Sprite(routeImage);
 				// Transform 6 is Sprite.TRANS_ROT270. It applies only when both sides differ from
 				// the screen, as with a map made for the other orientation.
-				if (screen.screenWidth != screen.routeImage.getWidth() && screen.screenHeight != screen.routeImage.getHeight()) {
+				if (screenWidth != routeImage.getWidth() && screenHeight != routeImage.getHeight()) {
 					try {
 						sprite.setTransform(6);
 						sprite.setVisible(true);
 					} catch (Exception ex) {
-						Exception error = ex;
 						ex.printStackTrace();
 					}
 				}
 				sprite.setPosition(0, 0);
-				sprite.paint(g);
+				sprite.paint(graphics);
 			}
 			graphics.setColor(40672);
 			graphics.fillTriangle(2, screenHeight / 2, 12, screenHeight / 2 - 10, 12, screenHeight / 2 + 10);
@@ -294,10 +283,6 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		if (bestMode) {
 			graphics.drawString(UiLabels.backLabels[WeldeNor.language], screenWidth - 5, screenHeight, 40);
 		}
-		RecordScreen screen;
-		Graphics canvas;
-		Graphics g = canvas = graphics;
-		screen = this;
 	}
 
 	/**
@@ -352,10 +337,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 	 */
 	public final synchronized void nextWorkout() {
 		parentScreen.selectNext();
-		WorkoutListScreen listScreen;
-		Workout selected = (listScreen = parentScreen).selectedCard.workoutData;
-		RecordScreen screen = this;
-		workout = selected;
+		workout = parentScreen.selectedCard.workoutData;
 		if (state == 2) {
 			loadRoute();
 		}
@@ -366,10 +348,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 
 	public final synchronized void previousWorkout() {
 		parentScreen.selectPrevious();
-		WorkoutListScreen listScreen;
-		Workout selected = (listScreen = parentScreen).selectedCard.workoutData;
-		RecordScreen screen = this;
-		workout = selected;
+		workout = parentScreen.selectedCard.workoutData;
 		if (state == 2) {
 			loadRoute();
 		}
@@ -439,23 +418,21 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		// Actions above may switch the displayable, so repaint only while this screen is still
 		// shown.
 		if (display.getCurrent() == this) {
-			RecordScreen screen = this;
 			repaint();
 		}
 	}
 
 	public final void run() {
-		RecordScreen screen;
 		// The user may step to another workout while this one's map downloads.
 		Workout shown = workout, loaded;
 		byte[] bytes;
 		// The workout is reloaded before StaticMapRequest is built from it.
-		if ((screen = this).bestMode) {
-			loaded = RunStore.getInstance().loadBestRun(screen.level, shown.workType);
+		if (bestMode) {
+			loaded = RunStore.getInstance().loadBestRun(level, shown.workType);
 		} else {
 			loaded = RunStore.getInstance().loadRun(shown.recordId);
 		}
-		StaticMapRequest request = new StaticMapRequest(loaded, screen.screenWidth, screen.screenHeight);
+		StaticMapRequest request = new StaticMapRequest(loaded, screenWidth, screenHeight);
 		try {
 
 			bytes = request.download();
@@ -464,48 +441,44 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 				return;
 			}
 		} catch (IOException ex) {
-			screen.getAlert();
-			screen.alert.setString("There was an error in communication with the application server!\nPlease try again.");
+			getAlert();
+			alert.setString("There was an error in communication with the application server!\nPlease try again.");
 			// After the alert is dismissed the display returns to this screen, stepped back from
 			// the map page if the user is still on it.
-			screen.display.setCurrent(screen.alert, screen);
-			if (screen.state == 2) {
-				screen.previousPage();
+			display.setCurrent(alert, this);
+			if (state == 2) {
+				previousPage();
 			}
-			RecordScreen current;
-			RecordScreen target = current = screen;
-			screen.repaint();
+			repaint();
 			return;
 		} catch (SecurityException ex) {
-			screen.getAlert();
-			screen.alert.setString(ex.getMessage());
-			screen.display.setCurrent(screen.alert, screen);
+			getAlert();
+			alert.setString(ex.getMessage());
+			display.setCurrent(alert, this);
 			// Skips past the map page in the direction the user was moving. Coming back from the
 			// chart goes to details, and coming from details goes on to the chart. Another page the
 			// user has moved to stays.
-			if (screen.state == 2 && screen.previousState == 3) {
-				screen.previousPage();
-			} else if (screen.state == 2) {
-				screen.nextPage();
+			if (state == 2 && previousState == 3) {
+				previousPage();
+			} else if (state == 2) {
+				nextPage();
 			}
-			RecordScreen target = screen;
-			screen.repaint();
+			repaint();
 			return;
 		}
 		// On success the bytes are stored so later visits load them from RunStore without
 		// downloading.
 		loaded.rawData = bytes;
 		RunStore.getInstance();
-		RunStore.saveMapData(loaded, screen.bestMode);
+		RunStore.saveMapData(loaded, bestMode);
 		// Shown only while the screen still holds the workout the map was downloaded for.
-		synchronized (screen) {
-			if (screen.workout == shown) {
-				screen.workout = loaded;
-				screen.routeBytes = bytes;
+		synchronized (this) {
+			if (workout == shown) {
+				workout = loaded;
+				routeBytes = bytes;
 			}
 		}
-		RecordScreen target = screen;
-		screen.repaint();
+		repaint();
 	}
 
 	protected final void layoutScreen() {
@@ -571,8 +544,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		graphics.setColor(40672);
 		graphics.fillTriangle(2, screen.screenHeight / 2, 12, screen.screenHeight / 2 - 10, 12, screen.screenHeight / 2 + 10);
 		if (!screen.bestMode) {
-			WorkoutListScreen listScreen;
-			screen.labelText = (listScreen = screen.parentScreen).selectedCard.getProgressText();
+			screen.labelText = screen.parentScreen.selectedCard.getProgressText();
 			graphics.setColor(40672);
 			graphics.setFont(Font.getFont(64, 1, 16));
 			graphics.drawString(screen.labelText, screen.screenWidth - 20, 15, 24);
