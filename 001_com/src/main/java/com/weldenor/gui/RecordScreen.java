@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -100,9 +101,9 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		// Only here are real commands added. Other devices rely on the painted labels and the
 		// -6/-7 soft key codes in keyPressed.
 		if (Settings.isBlackberry) {
-			sendCommand = new Command(UiLabels.uploadLabels[WeldeNor.language], 8, 1);
-			deleteCommand = new Command(UiLabels.deleteLabels[WeldeNor.language], 8, 1);
-			bestCommand = new Command(UiLabels.backLabels[WeldeNor.language], 2, 1);
+			sendCommand = new Command(UiLabels.uploadLabels[WeldeNor.language], Command.ITEM, 1);
+			deleteCommand = new Command(UiLabels.deleteLabels[WeldeNor.language], Command.ITEM, 1);
+			bestCommand = new Command(UiLabels.backLabels[WeldeNor.language], Command.BACK, 1);
 			// bestMode still has its initial false value during construction, so this adds delete
 			// and upload; setBestMode swaps them for Back.
 			if (!bestMode) {
@@ -190,74 +191,73 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 			graphics.setColor(40672);
 			graphics.fillTriangle(2, screenHeight / 2, 12, screenHeight / 2 - 10, 12, screenHeight / 2 + 10);
 			graphics.fillTriangle(screenWidth - 2, screenHeight / 2, screenWidth - 12, screenHeight / 2 - 10, screenWidth - 12, screenHeight / 2 + 10);
-			// Anchor 20 is TOP|LEFT; 17 below is TOP|HCENTER and 24 is TOP|RIGHT.
-			graphics.drawImage(headerImage, 5, 0, 20);
+			graphics.drawImage(headerImage, 5, 0, Graphics.TOP | Graphics.LEFT);
 			graphics.setColor(16777215);
-			graphics.setFont(Font.getFont(64, 1, 16));
-			graphics.drawString(Strings.myWorkouts[WeldeNor.language], screenWidth / 2, Settings.lineHeight / 4, 17);
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
+			graphics.drawString(Strings.myWorkouts[WeldeNor.language], screenWidth / 2, Settings.lineHeight / 4, Graphics.TOP | Graphics.HCENTER);
 			if (!bestMode) {
 				labelText = parentScreen.selectedCard.getProgressText();
 				graphics.setColor(40672);
-				graphics.setFont(Font.getFont(64, 1, 16));
-				graphics.drawString(labelText, screenWidth - 10, 15, 24);
+				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
+				graphics.drawString(labelText, screenWidth - 10, 15, Graphics.TOP | Graphics.RIGHT);
 				graphics.setColor(16777215);
-				graphics.setFont(Font.getFont(64, 1, 0));
-				graphics.drawString(UiLabels.uploadLabels[WeldeNor.language], 5, screenHeight, 36);
+				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+				graphics.drawString(UiLabels.uploadLabels[WeldeNor.language], 5, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.setColor(16777215);
-				graphics.drawString(UiLabels.deleteLabels[WeldeNor.language], screenWidth - 5, screenHeight, 40);
+				graphics.drawString(UiLabels.deleteLabels[WeldeNor.language], screenWidth - 5, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 			graphics.setColor(16777215);
-			graphics.setFont(Font.getFont(64, 0, 0));
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 			// Rows sit at 80 + row * rowSpacing, bottom-anchored. Rows 2 to 5 drop a further 20 px
 			// to clear the characteristics heading at 80 + 9 * rowSpacing / 5.
-			graphics.drawString(Strings.dateLabel[WeldeNor.language], labelX, 80 + 0 * rowSpacing, 36);
-			graphics.drawString(Strings.activityLabel[WeldeNor.language], labelX, 80 + 1 * rowSpacing, 36);
-			graphics.drawString(Strings.timeLabel[WeldeNor.language], labelX, 80 + 2 * rowSpacing + 20, 36);
-			graphics.drawString(Strings.distanceLabel[WeldeNor.language], labelX, 80 + 3 * rowSpacing + 20, 36);
-			graphics.drawString(Strings.avgSpeedLabel[WeldeNor.language], labelX, 80 + 4 * rowSpacing + 20, 36);
-			graphics.drawString(Strings.caloriesLabel[WeldeNor.language], labelX, 80 + 5 * rowSpacing + 20, 36);
+			graphics.drawString(Strings.dateLabel[WeldeNor.language], labelX, 80 + 0 * rowSpacing, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawString(Strings.activityLabel[WeldeNor.language], labelX, 80 + 1 * rowSpacing, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawString(Strings.timeLabel[WeldeNor.language], labelX, 80 + 2 * rowSpacing + 20, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawString(Strings.distanceLabel[WeldeNor.language], labelX, 80 + 3 * rowSpacing + 20, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawString(Strings.avgSpeedLabel[WeldeNor.language], labelX, 80 + 4 * rowSpacing + 20, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawString(Strings.caloriesLabel[WeldeNor.language], labelX, 80 + 5 * rowSpacing + 20, Graphics.BOTTOM | Graphics.LEFT);
 			graphics.setColor(40672);
-			graphics.drawString(Strings.characteristicsLabel[WeldeNor.language], labelX, 80 + 9 * rowSpacing / 5, 36);
+			graphics.drawString(Strings.characteristicsLabel[WeldeNor.language], labelX, 80 + 9 * rowSpacing / 5, Graphics.BOTTOM | Graphics.LEFT);
 			graphics.drawLine(15, 80 + 9 * rowSpacing / 5, screenWidth - 15, 80 + 9 * rowSpacing / 5);
 			graphics.setColor(16777215);
-			graphics.setFont(Font.getFont(64, 1, 16));
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			labelText = workout.getStartDate();
-			graphics.drawString(labelText, midX - 25, 80 + 0 * rowSpacing, 36);
+			graphics.drawString(labelText, midX - 25, 80 + 0 * rowSpacing, Graphics.BOTTOM | Graphics.LEFT);
 			int sportIndex = SportTypes.getIndex(workout.workType);
 			// Names over 8 characters get the medium font and names over 11 the small one. The
 			// second test overrides the first.
 			if (SportTypes.SPORT_NAMES[WeldeNor.language][sportIndex].length() > 8) {
-				graphics.setFont(Font.getFont(64, 1, 0));
+				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			}
 			if (SportTypes.SPORT_NAMES[WeldeNor.language][sportIndex].length() > 11) {
-				graphics.setFont(Font.getFont(64, 0, 8));
+				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			}
-			graphics.drawString(SportTypes.SPORT_NAMES[WeldeNor.language][sportIndex], midX - 25, 80 + 1 * rowSpacing, 36);
-			graphics.setFont(Font.getFont(64, 1, 16));
-			graphics.drawImage(activityIcons[sportIndex], screenWidth - 15, 80 + rowSpacing / 3, 10);
+			graphics.drawString(SportTypes.SPORT_NAMES[WeldeNor.language][sportIndex], midX - 25, 80 + 1 * rowSpacing, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
+			graphics.drawImage(activityIcons[sportIndex], screenWidth - 15, 80 + rowSpacing / 3, Graphics.VCENTER | Graphics.RIGHT);
 			labelText = workout.getDurationText();
-			graphics.drawString(labelText, midX, 80 + 2 * rowSpacing + 20, 36);
+			graphics.drawString(labelText, midX, 80 + 2 * rowSpacing + 20, Graphics.BOTTOM | Graphics.LEFT);
 			labelText = workout.getDistanceText();
-			graphics.drawString(labelText, midX, 80 + 3 * rowSpacing + 20, 36);
+			graphics.drawString(labelText, midX, 80 + 3 * rowSpacing + 20, Graphics.BOTTOM | Graphics.LEFT);
 			labelText = workout.getAvgSpeedText();
-			graphics.drawString(labelText, midX, 80 + 4 * rowSpacing + 20, 36);
+			graphics.drawString(labelText, midX, 80 + 4 * rowSpacing + 20, Graphics.BOTTOM | Graphics.LEFT);
 			labelText = workout.getCaloriesText();
-			graphics.drawString(labelText, midX, 80 + 5 * rowSpacing + 20, 36);
+			graphics.drawString(labelText, midX, 80 + 5 * rowSpacing + 20, Graphics.BOTTOM | Graphics.LEFT);
 		}
 		if (state == 2) {
 			// Null means the map is neither cached nor downloaded yet.
 			if (routeBytes == null) {
 				graphics.setColor(16777215);
-				graphics.drawString(Strings.loadingImage[WeldeNor.language], screenWidth / 2, screenHeight / 2, 17);
+				graphics.drawString(Strings.loadingImage[WeldeNor.language], screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
 			} else {
 				// The image is decoded again from the bytes on every repaint.
 				routeImage = Image.createImage(routeBytes, 0, routeBytes.length);
 				Sprite sprite = new Sprite(routeImage);
-				// Transform 6 is Sprite.TRANS_ROT270. It applies only when both sides differ from
-				// the screen, as with a map made for the other orientation.
+				// The rotation applies only when both sides differ from the screen, as with a map made
+				// for the other orientation.
 				if (screenWidth != routeImage.getWidth() && screenHeight != routeImage.getHeight()) {
 					try {
-						sprite.setTransform(6);
+						sprite.setTransform(Sprite.TRANS_ROT270);
 						sprite.setVisible(true);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -272,16 +272,15 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		}
 		if (state == 3) {
 			if (loading) {
-				// Anchor 65 is BASELINE|HCENTER.
-				graphics.drawString(Strings.loadingGraph[WeldeNor.language], screenWidth / 2, screenHeight / 2, 65);
+				graphics.drawString(Strings.loadingGraph[WeldeNor.language], screenWidth / 2, screenHeight / 2, Graphics.BASELINE | Graphics.HCENTER);
 			} else {
-				graphics.drawImage(buffer, 0, 0, 20);
+				graphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		graphics.setFont(Font.getFont(64, 1, 0));
+		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 		graphics.setColor(16777215);
 		if (bestMode) {
-			graphics.drawString(UiLabels.backLabels[WeldeNor.language], screenWidth - 5, screenHeight, 40);
+			graphics.drawString(UiLabels.backLabels[WeldeNor.language], screenWidth - 5, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
 
@@ -380,9 +379,8 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 	}
 
 	protected final void keyPressed(int key) {
-		int gameAction;
-		// Game action 5 is RIGHT, 2 LEFT, 6 DOWN and 1 UP.
-		if ((gameAction = getGameAction(key)) == 5) {
+		int gameAction = getGameAction(key);
+		if (gameAction == Canvas.RIGHT) {
 			nextPage();
 		}
 		// -6 and -7 are handled as the left and right soft keys, matching the labels painted at
@@ -403,15 +401,15 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 				app.goToBestWorkouts(workout.workType - 1, true);
 			}
 		}
-		if (gameAction == 2) {
+		if (gameAction == Canvas.LEFT) {
 			previousPage();
 		}
 		// Up and down change workouts only when browsing the normal list.
 		if (!bestMode) {
-			if (gameAction == 6) {
+			if (gameAction == Canvas.DOWN) {
 				nextWorkout();
 			}
-			if (gameAction == 1) {
+			if (gameAction == Canvas.UP) {
 				previousWorkout();
 			}
 		}
@@ -546,8 +544,8 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		if (!screen.bestMode) {
 			screen.labelText = screen.parentScreen.selectedCard.getProgressText();
 			graphics.setColor(40672);
-			graphics.setFont(Font.getFont(64, 1, 16));
-			graphics.drawString(screen.labelText, screen.screenWidth - 20, 15, 24);
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
+			graphics.drawString(screen.labelText, screen.screenWidth - 20, 15, Graphics.TOP | Graphics.RIGHT);
 		}
 		int pointCount = screen.chartData.points.size();
 		ScaleMapper maxSpeed = screen.chartData.maxSpeed;
@@ -561,10 +559,10 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		graphics.drawLine(screen.chartOriginX, screen.chartBaseY + 1, screen.chartOriginX + screen.chartWidth, screen.chartBaseY + 1);
 		graphics.drawLine(screen.chartOriginX, screen.chartBaseY, screen.chartOriginX, screen.chartBaseY - screen.chartHeight - 5);
 		graphics.drawLine(screen.chartOriginX + 1, screen.chartBaseY, screen.chartOriginX + 1, screen.chartBaseY - screen.chartHeight - 5);
-		graphics.setFont(Font.getFont(64, 1, 8));
-		graphics.drawString(Units.distanceUnits[WeldeNor.mSystem], screen.screenWidth - 2, screen.chartBaseY, 40);
-		graphics.drawString(Units.speedUnits[WeldeNor.mSystem], 0, screen.chartBaseY - screen.chartHeight - 5, 36);
-		graphics.setFont(Font.getFont(64, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+		graphics.drawString(Units.distanceUnits[WeldeNor.mSystem], screen.screenWidth - 2, screen.chartBaseY, Graphics.BOTTOM | Graphics.RIGHT);
+		graphics.drawString(Units.speedUnits[WeldeNor.mSystem], 0, screen.chartBaseY - screen.chartHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
+		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		// Four ticks at chartWidth / 4. The distance is divided by 1000 or 1760 depending on
 		// mSystem, then by 4. For example, 8000 converted units in system 0 give 2.0 per tick.
 		double distance = screen.chartData.totalDistance * Units.yardFactors[WeldeNor.mSystem];
@@ -580,9 +578,9 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 			graphics.drawLine(screen.chartOriginX + tick * tickStep, screen.chartBaseY - 5, screen.chartOriginX + tick * tickStep, screen.chartBaseY + 5);
 			// Short totals use round2 for the tick labels and longer ones use round1.
 			if (distance < 1000.0) {
-				graphics.drawString(String.valueOf(FormatUtil.round2(tickDistance * tick)), screen.chartOriginX + tick * tickStep, screen.screenHeight, 33);
+				graphics.drawString(String.valueOf(FormatUtil.round2(tickDistance * tick)), screen.chartOriginX + tick * tickStep, screen.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			} else if (distance >= 1000.0) {
-				graphics.drawString(String.valueOf(FormatUtil.round1(tickDistance * tick)), screen.chartOriginX + tick * tickStep, screen.screenHeight, 33);
+				graphics.drawString(String.valueOf(FormatUtil.round1(tickDistance * tick)), screen.chartOriginX + tick * tickStep, screen.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 			graphics.setColor(8421504);
 			graphics.drawLine(screen.chartOriginX + tick * tickStep, screen.chartBaseY - screen.chartHeight - 5, screen.chartOriginX + tick * tickStep, screen.chartBaseY - 5);
@@ -597,16 +595,16 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		int maxY = maxSpeed.scaleBetween(height, maxValue, minSpeed.value);
 		graphics.drawLine(screen.chartOriginX - 5, screen.chartTopY - maxY, screen.chartOriginX + screen.chartWidth, screen.chartTopY - maxY);
 		graphics.setColor(16777215);
-		graphics.drawString(String.valueOf(FormatUtil.round1(maxSpeed.scaledValue())), 0, screen.chartTopY - maxY, 20);
+		graphics.drawString(String.valueOf(FormatUtil.round1(maxSpeed.scaledValue())), 0, screen.chartTopY - maxY, Graphics.TOP | Graphics.LEFT);
 		int startY = startPoint.scaleBetween(height, maxValue, minSpeed.value);
 		graphics.setColor(16777215);
 		graphics.drawLine(screen.chartOriginX - 5, screen.chartTopY - startY, screen.chartOriginX + screen.chartWidth, screen.chartTopY - startY);
-		graphics.drawString(String.valueOf(FormatUtil.round1(startPoint.scaledValue())), screen.screenWidth - 2, screen.chartTopY - startY, 24);
+		graphics.drawString(String.valueOf(FormatUtil.round1(startPoint.scaledValue())), screen.screenWidth - 2, screen.chartTopY - startY, Graphics.TOP | Graphics.RIGHT);
 		int minY = minSpeed.scaleBetween(height, maxValue, minSpeed.value);
 		graphics.setColor(8421504);
 		graphics.drawLine(screen.chartOriginX - 5, screen.chartTopY - minY, screen.chartOriginX + screen.chartWidth, screen.chartTopY - minY);
 		graphics.setColor(16777215);
-		graphics.drawString(String.valueOf(FormatUtil.round1(minSpeed.scaledValue())), 0, screen.chartTopY - minY, 20);
+		graphics.drawString(String.valueOf(FormatUtil.round1(minSpeed.scaledValue())), 0, screen.chartTopY - minY, Graphics.TOP | Graphics.LEFT);
 		int lastX = screen.chartOriginX;
 		// The first segment starts from the chart's left edge at chartTopY.
 		int lastY = screen.chartTopY;
