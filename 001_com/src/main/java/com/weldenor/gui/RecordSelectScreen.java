@@ -104,20 +104,16 @@ public final  class RecordSelectScreen extends TouchCanvas implements CommandLis
 		// Workout regions exist only when there is data; the back region below is always added.
 		if (!noData) {
 			//ensures touch input is handled correctly
-			TapRegion tr1 = new TapRegion(margin, slotsTop, itemWidth, itemHeight, new FirstWorkoutDetailsTask(this));
-			addTouchHandler(tr1);	
+			addTouchHandler(new TapRegion(margin, slotsTop, itemWidth, itemHeight, new FirstWorkoutDetailsTask(this)));	
 
-			TapRegion tr2 = new TapRegion(margin, slotsTop + itemHeight, itemWidth, itemHeight, new SecondWorkoutDetailsTask(this));
-			addTouchHandler(tr2);	
+			addTouchHandler(new TapRegion(margin, slotsTop + itemHeight, itemWidth, itemHeight, new SecondWorkoutDetailsTask(this)));	
 
-			TapRegion tr3 = new TapRegion(margin, slotsTop + 2*itemHeight, itemWidth, itemHeight, new ThirdWorkoutDetailsTask(this));
-			addTouchHandler(tr3);	
+			addTouchHandler(new TapRegion(margin, slotsTop + 2*itemHeight, itemWidth, itemHeight, new ThirdWorkoutDetailsTask(this)));	
 		}
 		
 		// Covers the right half of the bottom line, one font size high, where the back label is
 		// drawn.
-		TapRegion tr4 = new TapRegion(screenWidth / 2, screenHeight - Settings.fontSize , (int) (screenWidth / 2.0), Settings.fontSize, new MyRecordsNavTask(this));
-		addTouchHandler(tr4);
+		addTouchHandler(new TapRegion(screenWidth / 2, screenHeight - Settings.fontSize , (int) (screenWidth / 2.0), Settings.fontSize, new MyRecordsNavTask(this)));
 	}
 
 	
