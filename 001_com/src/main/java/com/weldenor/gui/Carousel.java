@@ -187,19 +187,19 @@ public class Carousel {
 		}
 		g.setColor(0x60a0c0);
 		// For example, centerY 90 puts the arrows and label at y 150.
-		int triangleY = centerY * 3 / 2 + 15;
+		int labelY = centerY * 3 / 2 + 15;
 
-		g.drawChar('<', centerX / 3, triangleY, Graphics.TOP
+		g.drawChar('<', centerX / 3, labelY, Graphics.TOP
 				| Graphics.LEFT);
 		// The right arrow is anchored at 5/3 of centerX, mirroring the left one at 1/3.
-		g.drawChar('>', centerX + 2 * centerX / 3, triangleY, Graphics.TOP
+		g.drawChar('>', centerX + 2 * centerX / 3, labelY, Graphics.TOP
 				| Graphics.RIGHT);
 
 		g.setColor(0xffffff);
 
 		g.setFont((Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_LARGE)));
-		g.drawString(labels[currentIndex], centerX, triangleY, Graphics.TOP
+		g.drawString(labels[currentIndex], centerX, labelY, Graphics.TOP
 				| Graphics.HCENTER);
 	}
 
