@@ -12,7 +12,7 @@ final class ClockTask extends TimerTask {
 	public final void run() {
 		if (!LocationTracker.isPaused(this.owner)) {
 			LocationTracker.nextTick(this.owner);
-			this.owner.screen.setHeartRate(LocationTracker.getElapsedSeconds(this.owner));
+			this.owner.screen.setElapsedSeconds(LocationTracker.getElapsedSeconds(this.owner));
 			// The check uses the count after this tick's increment, so collection runs on ticks
 			// 150, 300 and so on.
 			if ((LocationTracker.getElapsedSeconds(this.owner) % 150) == 0) {

@@ -338,10 +338,10 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 		}
 		repaint();
 	}
-	public void setHeartRate(int heartRate)
+	public void setElapsedSeconds(int elapsedSeconds)
 	{
-		// The given value is stored in workout.steps as is.
-		workout.steps=heartRate;
+		// The stop-watch seconds are kept in workout.steps as they are.
+		workout.steps=elapsedSeconds;
 		if(mode==1)
 		{
 			repaint();
