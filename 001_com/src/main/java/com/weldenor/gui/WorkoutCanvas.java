@@ -120,10 +120,10 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 		addTouchHandler(new TapRegion(screenWidth/2,screenHeight-Settings.fontSize,screenWidth/2,Settings.fontSize,new InitEndWorkoutTask(this)));
 		// The swipe regions cover everything above the bottom strip, so swipes never overlap the
 		// two taps.
-		addTouchHandler(new SwipeRegion(0,0,screenWidth,screenHeight-Settings.fontSize,SwipeRegion.DIR_RIGHT,new SetStateOneTask(this)));
-		addTouchHandler(new SwipeRegion(0,0,screenWidth,screenHeight-Settings.fontSize,SwipeRegion.DIR_LEFT,new SetStateTwoTask(this)));
-		addTouchHandler(new SwipeRegion(0,0,screenWidth,screenHeight-Settings.fontSize,SwipeRegion.DIR_UP,new OwnerRedrawTaskAlt(this)));
-		addTouchHandler(new SwipeRegion(0,0,screenWidth,screenHeight-Settings.fontSize,SwipeRegion.DIR_DOWN,new OwnerRedrawTask(this)));
+		addTouchHandler(new SwipeRegion(0,0,screenWidth,screenHeight-Settings.fontSize,SwipeRegion.DIR_RIGHT,new ShowStatsPageTask(this)));
+		addTouchHandler(new SwipeRegion(0,0,screenWidth,screenHeight-Settings.fontSize,SwipeRegion.DIR_LEFT,new ShowRoutePageTask(this)));
+		addTouchHandler(new SwipeRegion(0,0,screenWidth,screenHeight-Settings.fontSize,SwipeRegion.DIR_UP,new ToggleSpeedPaceUpTask(this)));
+		addTouchHandler(new SwipeRegion(0,0,screenWidth,screenHeight-Settings.fontSize,SwipeRegion.DIR_DOWN,new ToggleSpeedPaceDownTask(this)));
 		repaint();
 	}
 	protected void paint(Graphics g)

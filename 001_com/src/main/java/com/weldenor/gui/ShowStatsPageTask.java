@@ -1,13 +1,14 @@
 package com.weldenor.gui;
 
 /**
- * Sets the canvas mode to 1 and repaints.
+ * Shows the stats page (canvas mode 1) and repaints. The workout screen runs it on a swipe to
+ * the right.
  */
-final class SetStateOneTask implements Runnable {
+final class ShowStatsPageTask implements Runnable {
 
     private final WorkoutCanvas owner;
 
-    SetStateOneTask(WorkoutCanvas workoutWorkoutCanvas) {
+    ShowStatsPageTask(WorkoutCanvas workoutWorkoutCanvas) {
         owner = workoutWorkoutCanvas;
     }
 

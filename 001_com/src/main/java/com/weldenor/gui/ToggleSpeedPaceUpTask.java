@@ -1,13 +1,14 @@
 package com.weldenor.gui;
 
 /**
- * Same toggle: pageMode 3 becomes 4, anything else becomes 3, then a repaint.
+ * Same speed/pace toggle for a swipe up: pageMode 3 becomes 4, anything else becomes 3, then a
+ * repaint.
  */
-final class OwnerRedrawTaskAlt implements Runnable {
+final class ToggleSpeedPaceUpTask implements Runnable {
 
     private final WorkoutCanvas owner;
 
-    OwnerRedrawTaskAlt(WorkoutCanvas workoutWorkoutCanvas) {
+    ToggleSpeedPaceUpTask(WorkoutCanvas workoutWorkoutCanvas) {
         owner = workoutWorkoutCanvas;
     }
 

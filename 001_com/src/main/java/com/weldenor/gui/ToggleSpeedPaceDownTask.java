@@ -1,13 +1,14 @@
 package com.weldenor.gui;
 
 /**
- * Flips pageMode between 3 and 4, then repaints. Any other value becomes 3.
+ * Switches the stats page between the speed rows (pageMode 3) and the pace rows (pageMode 4),
+ * then repaints. Any other value becomes 3. The workout screen runs it on a swipe down.
  */
-final class OwnerRedrawTask implements Runnable {
+final class ToggleSpeedPaceDownTask implements Runnable {
 
     private final WorkoutCanvas owner;
 
-    OwnerRedrawTask(WorkoutCanvas workoutWorkoutCanvas) {
+    ToggleSpeedPaceDownTask(WorkoutCanvas workoutWorkoutCanvas) {
         owner = workoutWorkoutCanvas;
     }
 
