@@ -7,8 +7,8 @@ final class InitEndWorkoutTask implements Runnable {
 
     private final WorkoutCanvas owner;
 
-    InitEndWorkoutTask(WorkoutCanvas workoutWorkoutCanvas) {
-        owner = workoutWorkoutCanvas;
+    InitEndWorkoutTask(WorkoutCanvas canvas) {
+        owner = canvas;
     }
 
     public final void run() {

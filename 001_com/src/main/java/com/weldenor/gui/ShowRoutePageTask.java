@@ -8,8 +8,8 @@ final class ShowRoutePageTask implements Runnable {
 
     private final WorkoutCanvas owner;
 
-    ShowRoutePageTask(WorkoutCanvas workoutWorkoutCanvas) {
-        owner = workoutWorkoutCanvas;
+    ShowRoutePageTask(WorkoutCanvas canvas) {
+        owner = canvas;
     }
 
     public final void run() {

@@ -8,8 +8,8 @@ final class ShowStatsPageTask implements Runnable {
 
     private final WorkoutCanvas owner;
 
-    ShowStatsPageTask(WorkoutCanvas workoutWorkoutCanvas) {
-        owner = workoutWorkoutCanvas;
+    ShowStatsPageTask(WorkoutCanvas canvas) {
+        owner = canvas;
     }
 
     public final void run() {

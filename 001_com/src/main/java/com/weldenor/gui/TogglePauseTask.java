@@ -7,8 +7,8 @@ final class TogglePauseTask implements Runnable {
 
     private final WorkoutCanvas owner;
 
-    TogglePauseTask(WorkoutCanvas workoutWorkoutCanvas) {
-        owner = workoutWorkoutCanvas;
+    TogglePauseTask(WorkoutCanvas canvas) {
+        owner = canvas;
     }
 
     public final void run() {

@@ -8,8 +8,8 @@ final class ToggleSpeedPaceDownTask implements Runnable {
 
     private final WorkoutCanvas owner;
 
-    ToggleSpeedPaceDownTask(WorkoutCanvas workoutWorkoutCanvas) {
-        owner = workoutWorkoutCanvas;
+    ToggleSpeedPaceDownTask(WorkoutCanvas canvas) {
+        owner = canvas;
     }
 
     public final void run() {

@@ -8,8 +8,8 @@ final class ToggleSpeedPaceUpTask implements Runnable {
 
     private final WorkoutCanvas owner;
 
-    ToggleSpeedPaceUpTask(WorkoutCanvas workoutWorkoutCanvas) {
-        owner = workoutWorkoutCanvas;
+    ToggleSpeedPaceUpTask(WorkoutCanvas canvas) {
+        owner = canvas;
     }
 
     public final void run() {
