@@ -37,7 +37,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 	private Workout workout;
 	private LocationTracker session;
 	public boolean running;
-	private Command startStopCommand;
+	private Command pauseCommand;
 	private Command resumeCommand;
 	private Command endCommand;
 	private int pageMode;
@@ -85,14 +85,14 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 		pageMode=3;
 		point=new IntPoint();
 		lastPoint=new IntPoint();
-		startStopCommand=new Command(UiLabels.pauseLabels[WeldeNor.language],Command.ITEM,1);
+		pauseCommand=new Command(UiLabels.pauseLabels[WeldeNor.language],Command.ITEM,1);
 		resumeCommand=new Command(UiLabels.pauseLabels[WeldeNor.language],Command.ITEM,1);
 		endCommand=new Command(UiLabels.stopLabels[WeldeNor.language],Command.BACK,3);
 		// The commands are registered only on BlackBerry. Other devices rely on the -6 and -7 soft
 		// keys in keyPressed and on the bottom touch strip.
 		if(Settings.isBlackberry)
 		{
-			addCommand(startStopCommand);
+			addCommand(pauseCommand);
 			addCommand(endCommand);
 			setCommandListener(this);
 		}
@@ -158,9 +158,9 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 		if(mode==1)
 		{
 			g2.setColor(0xffffff);
-			int localTmp=Settings.lineHeight+Settings.fontSize+screenHeight/13;
+			int timeY=Settings.lineHeight+Settings.fontSize+screenHeight/13;
 			g2.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM));
-			g2.drawString(Strings.totalTime[WeldeNor.language],screenWidth/2,localTmp-screenHeight/100,Graphics.HCENTER|Graphics.BOTTOM);
+			g2.drawString(Strings.totalTime[WeldeNor.language],screenWidth/2,timeY-screenHeight/100,Graphics.HCENTER|Graphics.BOTTOM);
 			g2.drawString(Strings.distanceLabel[WeldeNor.language],labelX,0*rowHeight+topY,Graphics.BOTTOM|Graphics.LEFT);
 			if(pageMode==3)
 			{
@@ -177,8 +177,8 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 			// The digits are drawn as images, right-aligned at screenWidth/2+92 over their own
 			// background.
 			timeChars=workout.getStepsText().toCharArray();
-			g2.drawImage(digitsBackground,screenWidth/2+92,localTmp+1,Graphics.RIGHT|Graphics.TOP);
-			FormatUtil.drawDigits(timeChars,g2,screenWidth/2+92,localTmp+1);
+			g2.drawImage(digitsBackground,screenWidth/2+92,timeY+1,Graphics.RIGHT|Graphics.TOP);
+			FormatUtil.drawDigits(timeChars,g2,screenWidth/2+92,timeY+1);
 			g2.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_LARGE));
 			text=workout.getDistanceText();
 			g2.drawString(text,valueX,0*rowHeight+topY,Graphics.BOTTOM|Graphics.LEFT);
@@ -355,19 +355,19 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 	{
 		// The two commands are swapped so only one is on screen at a time. session must be set
 		// first.
-		if(c==startStopCommand||c==resumeCommand)
+		if(c==pauseCommand||c==resumeCommand)
 		{
 			if(running)
 			{
 				running=false;
-				removeCommand(startStopCommand);
+				removeCommand(pauseCommand);
 				addCommand(resumeCommand);
 				session.pause();
 			}
 			else
 			{
 				running=true;
-				addCommand(startStopCommand);
+				addCommand(pauseCommand);
 				removeCommand(resumeCommand);
 				session.resume();
 			}
