@@ -186,8 +186,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 			g2.fillTriangle(screenWidth-15,screenHeight/2-10,screenWidth-15,screenHeight/2+10,screenWidth,screenHeight/2);
 			if(pageMode==3)
 			{
-				double speedValue=workout.getDistanceValue();
-				text=FormatUtil.round1(speedValue)+Units.speedUnits[WeldeNor.mSystem];
+				text=FormatUtil.round1(workout.getDistanceValue())+Units.speedUnits[WeldeNor.mSystem];
 				g2.drawString(text,valueX,1*rowHeight+topY,Graphics.BOTTOM|Graphics.LEFT);
 				text=workout.getAvgSpeedText();
 				g2.drawString(text,valueX,2*rowHeight+topY,Graphics.BOTTOM|Graphics.LEFT);
@@ -280,10 +279,9 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 			return;
 		}
 		// Start point in red, route in white, current point in green
-		IntPoint tmp=(IntPoint) session.routeView.elementAt(0);
 		// The reused IntPoint objects avoid allocating on every paint. The start point is marked
 		// in red.
-		lastPoint.copyFrom(tmp);
+		lastPoint.copyFrom((IntPoint) session.routeView.elementAt(0));
 		g.setColor(0xff0000);
 		g.fillArc(lastPoint.offsetX-4,lastPoint.offsetY-4,8,8,0,360);
 		g.setColor(0xffffff);
@@ -429,14 +427,13 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 		if(gameAction==Canvas.FIRE)
 		{
 			session.markLap();
-			Display disp=display;
 			if(alert==null)
 			{
 				alert=new Alert(Strings.checkpointSet[WeldeNor.language]);
 				alert.setType(AlertType.CONFIRMATION);
 			}
 			alert.setString("Set at\nTime: "+workout.getStepsText()+"\nDistance: "+workout.getDistanceText());
-			disp.setCurrent(alert,this);
+			display.setCurrent(alert,this);
 		}
 	}
 
