@@ -44,7 +44,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 	private Sprite flippedCursor;
 	private Sprite highlightSprite;
 	private Sprite currentSprite;
-	private ScreenRefreshTask scrollTask;
+	private CarouselScrollTask scrollTask;
 	private RunStats workoutStats;
 
 	private Image tempImage;
@@ -356,34 +356,34 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 		// Middle-third band around the up arrow; the band below covers the down arrow.
 		addTouchHandler(new TapRegion(
 			screenWidth / 3, 45 - yOffset - 15,
-			screenWidth / 3, 45, new InitScreenAction(this)
+			screenWidth / 3, 45, new PreviousPageAction(this)
 		));
 		addTouchHandler(new TapRegion(
 			screenWidth / 3, 115 - yOffset - 30,
-			screenWidth / 3, 45, new BuildScreenAction(this)
+			screenWidth / 3, 45, new NextPageAction(this)
 		));
 		addTouchHandler(new TapRegion(
 			0, screenHeight - Settings.fontSize,
 			screenWidth / 2, Settings.fontSize, new GoToBestWorkoutsAction(this)
 		));
-		ResetWorkoutAction resetWorkoutAction = new ResetWorkoutAction(this);
-		ClearWorkoutAction clearWorkoutAction = new ClearWorkoutAction(this);
+		NextActivityAction nextActivityAction = new NextActivityAction(this);
+		PreviousActivityAction previousActivityAction = new PreviousActivityAction(this);
 		// Swipes cover everything above the bottom strip and share their action objects with the
 		// left and right tap columns below.
 		addTouchHandler(new SwipeRegion(
 			0, 0, screenWidth, screenHeight - Settings.fontSize,
-			SwipeRegion.DIR_LEFT, resetWorkoutAction
+			SwipeRegion.DIR_LEFT, nextActivityAction
 		));
 		addTouchHandler(new SwipeRegion(
 			0, 0, screenWidth, screenHeight - Settings.fontSize,
-			SwipeRegion.DIR_RIGHT, clearWorkoutAction
+			SwipeRegion.DIR_RIGHT, previousActivityAction
 		));
 		addTouchHandler(new TapRegion(screenWidth / 4 - 60, 0, 80, screenHeight -
-			Settings.fontSize, resetWorkoutAction)
+			Settings.fontSize, nextActivityAction)
 		);
 		addTouchHandler(new TapRegion(
 			3 * screenWidth / 4 - 20, 0, 80, screenHeight -
-			Settings.fontSize, clearWorkoutAction)
+			Settings.fontSize, previousActivityAction)
 		);
 		// An 80x80 square starting just above the centre covers the selected card.
 		addTouchHandler(new TapRegion(
@@ -477,11 +477,11 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 	}
 
 	/**
-	 * Each call schedules a new ScreenRefreshTask to run immediately on timer4's thread, while the
+	 * Each call schedules a new CarouselScrollTask to run immediately on timer4's thread, while the
 	 * slots are updated on the caller's thread.
 	 */
 	private void startScroll() {
-		scrollTask = new ScreenRefreshTask(this);
+		scrollTask = new CarouselScrollTask(this);
 		timer4.schedule(scrollTask, new Date());
 		positionSprites();
 	}

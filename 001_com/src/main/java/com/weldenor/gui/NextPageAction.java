@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Moves the activity carousel forward one page.
  */
-final class BuildScreenAction implements Runnable
+final class NextPageAction implements Runnable
 {
     private final ActivityCarouselScreen target;
     
-    BuildScreenAction(final ActivityCarouselScreen target) {
+    NextPageAction(final ActivityCarouselScreen target) {
         this.target = target;
     }
     

@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Moves the activity carousel back one page.
  */
-final class InitScreenAction implements Runnable
+final class PreviousPageAction implements Runnable
 {
     private final ActivityCarouselScreen target;
     
-    InitScreenAction(final ActivityCarouselScreen target) {
+    PreviousPageAction(final ActivityCarouselScreen target) {
         this.target = target;
     }
     

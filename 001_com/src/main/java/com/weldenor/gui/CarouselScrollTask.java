@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Plays a short cursor animation on the timer thread, one frame per 100 ms.
  */
-public final class ScreenRefreshTask extends TimerTask
+public final class CarouselScrollTask extends TimerTask
 {
     private final ActivityCarouselScreen screen;
     
-    public ScreenRefreshTask(final ActivityCarouselScreen screen) {
+    public CarouselScrollTask(final ActivityCarouselScreen screen) {
         this.screen = screen;
     }
     

@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Clears the held flag before stepping back, so the scroll animation runs in that direction.
  */
-final class ClearWorkoutAction implements Runnable
+final class PreviousActivityAction implements Runnable
 {
     private final ActivityCarouselScreen target;
     
-    ClearWorkoutAction(final ActivityCarouselScreen target) {
+    PreviousActivityAction(final ActivityCarouselScreen target) {
         this.target = target;
     }
     

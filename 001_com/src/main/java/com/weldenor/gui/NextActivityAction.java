@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Sets the held flag before stepping forward, so the scroll animation runs in that direction.
  */
-final class ResetWorkoutAction implements Runnable
+final class NextActivityAction implements Runnable
 {
     private final ActivityCarouselScreen target;
     
-    ResetWorkoutAction(final ActivityCarouselScreen target) {
+    NextActivityAction(final ActivityCarouselScreen target) {
         this.target = target;
     }
     
