@@ -63,7 +63,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 	private boolean smallScreen;
 	private Command mainMenuCommand;
 	private Command bestWorkoutsCommand;
-	private boolean keyHeld;
+	private boolean movingForward;
 
 	public ActivityCarouselScreen(WeldeNor application) {
 		super(false);
@@ -441,14 +441,14 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 		}
 
 		if (gameAction == Canvas.RIGHT) {
-			// keyHeld is true after RIGHT and false after LEFT; isKeyHeld() exposes it.
-			keyHeld = true;
+			// movingForward is true after RIGHT and false after LEFT; isMovingForward() exposes it.
+			movingForward = true;
 			nextActivity();
 			startScroll();
 		}
 
 		if (gameAction == Canvas.LEFT) {
-			keyHeld = false;
+			movingForward = false;
 			previousActivity();
 			startScroll();
 		}
@@ -503,9 +503,9 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 	/**
 	 * Returns the value passed in, so it can be used inside an expression.
 	 */
-	static boolean setKeyHeld(ActivityCarouselScreen screen, boolean keyHeld) {
-		screen.keyHeld = keyHeld;
-		return keyHeld;
+	static boolean setMovingForward(ActivityCarouselScreen screen, boolean movingForward) {
+		screen.movingForward = movingForward;
+		return movingForward;
 	}
 
 	static void selectNextActivity(ActivityCarouselScreen screen) {
@@ -527,8 +527,8 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 		return screen.animationFrame++;
 	}
 
-	static boolean isKeyHeld(ActivityCarouselScreen screen) {
-		return screen.keyHeld;
+	static boolean isMovingForward(ActivityCarouselScreen screen) {
+		return screen.movingForward;
 	}
 
 	static int getAnimationFrame(ActivityCarouselScreen screen) {

@@ -19,9 +19,9 @@ public final class CarouselScrollTask extends TimerTask
         // until it ends.
         do {
             ActivityCarouselScreen.advanceAnimationFrame(this.screen);
-            // With the key held, frame 1 shows the flipped cursor and frame 2 the normal one;
+            // Moving forward, frame 1 shows the flipped cursor and frame 2 the normal one;
             // otherwise the order is reversed.
-            if (ActivityCarouselScreen.isKeyHeld(this.screen)) {
+            if (ActivityCarouselScreen.isMovingForward(this.screen)) {
                 if (ActivityCarouselScreen.getAnimationFrame(this.screen) == 1) {
                     ActivityCarouselScreen.setCurrentSprite(this.screen, ActivityCarouselScreen.getFlippedCursor(this.screen));
                 }

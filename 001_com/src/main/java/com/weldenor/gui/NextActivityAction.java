@@ -1,7 +1,7 @@
 package com.weldenor.gui;
 
 /**
- * Sets the held flag before stepping forward, so the scroll animation runs in that direction.
+ * Sets the forward flag before stepping forward, so the scroll animation runs in that direction.
  */
 final class NextActivityAction implements Runnable
 {
@@ -13,7 +13,7 @@ final class NextActivityAction implements Runnable
     
     @Override
     public final void run() {
-        ActivityCarouselScreen.setKeyHeld(this.target, true);
+        ActivityCarouselScreen.setMovingForward(this.target, true);
         ActivityCarouselScreen.selectNextActivity(this.target);
         ActivityCarouselScreen.beginScroll(this.target);
     }

@@ -1,7 +1,7 @@
 package com.weldenor.gui;
 
 /**
- * Clears the held flag before stepping back, so the scroll animation runs in that direction.
+ * Clears the forward flag before stepping back, so the scroll animation runs in that direction.
  */
 final class PreviousActivityAction implements Runnable
 {
@@ -13,7 +13,7 @@ final class PreviousActivityAction implements Runnable
     
     @Override
     public final void run() {
-        ActivityCarouselScreen.setKeyHeld(this.target, false);
+        ActivityCarouselScreen.setMovingForward(this.target, false);
         ActivityCarouselScreen.selectPreviousActivity(this.target);
         ActivityCarouselScreen.beginScroll(this.target);
     }
