@@ -49,7 +49,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 
 	private Image tempImage;
 	private Image headerImage;
-	private Timer timer4;
+	private Timer scrollTimer;
 
 	// --- UI indices ---
 	private int page;
@@ -128,7 +128,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		timer4 = new Timer();
+		scrollTimer = new Timer();
 		graphics = getGraphics();
 
 		// Commands are added only on BlackBerry; other devices use the soft-key codes handled in
@@ -241,19 +241,19 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 			// The stored distance is scaled into the unit system selected by WeldeNor.mSystem.
 			double totalDistance = runStats2.totalDistance * Units.yardFactors[WeldeNor.mSystem];
 
-			String stringBuffer;
+			String distanceText;
 			// Values under 10000 keep the small unit; larger ones are divided by 1000 (metres) or
 			// 1760 (yards), so 12500 m is shown as 12.5 km before rounding.
 			if (totalDistance < 10000.0D) {
-				stringBuffer = java.lang.String.valueOf(FormatUtil.round2(totalDistance)) +
+				distanceText = java.lang.String.valueOf(FormatUtil.round2(totalDistance)) +
 					Units.smallLengthUnits[WeldeNor.mSystem];
 			} else {
-				stringBuffer = java.lang.String.valueOf(FormatUtil.round2(totalDistance / (WeldeNor.mSystem == 0 ? 1000.0D : 1760.0D))) +
+				distanceText = java.lang.String.valueOf(FormatUtil.round2(totalDistance / (WeldeNor.mSystem == 0 ? 1000.0D : 1760.0D))) +
 					Units.distanceUnits[WeldeNor.mSystem];
 			}
 
 			graphics.drawString(
-				stringBuffer, (screenWidth / 2), yValue,
+				distanceText, (screenWidth / 2), yValue,
 				Graphics.HCENTER | Graphics.TOP
 			);
 		}
@@ -399,20 +399,20 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 	 * five indices are distinct.
 	 */
 	private void positionSprites() {
-		int their_third = (activityIcons.length - 1 + selectedIndex) % activityIcons.length;
-		int our_third = (activityIcons.length - 2 + selectedIndex) % activityIcons.length;
-		int their_fifth = (selectedIndex + 1) % activityIcons.length;
-		int our_fifth = (selectedIndex + 2) % activityIcons.length;
-		activityIcons[their_third].setFrame(1);
-		activityIcons[our_third].setFrame(2);
-		activityIcons[their_fifth].setFrame(1);
-		activityIcons[our_fifth].setFrame(2);
+		int previous = (activityIcons.length - 1 + selectedIndex) % activityIcons.length;
+		int beforePrevious = (activityIcons.length - 2 + selectedIndex) % activityIcons.length;
+		int next = (selectedIndex + 1) % activityIcons.length;
+		int afterNext = (selectedIndex + 2) % activityIcons.length;
+		activityIcons[previous].setFrame(1);
+		activityIcons[beforePrevious].setFrame(2);
+		activityIcons[next].setFrame(1);
+		activityIcons[afterNext].setFrame(2);
 		// The centre card is set last so its frame wins if indices ever coincide.
 		activityIcons[selectedIndex].setFrame(0);
-		activityIcons[their_fifth].setRefPixelPosition(xPositions[1], yPositions[1]);
-		activityIcons[our_fifth].setRefPixelPosition(xPositions[2], yPositions[2]);
-		activityIcons[their_third].setRefPixelPosition(xPositions[3], yPositions[3]);
-		activityIcons[our_third].setRefPixelPosition(xPositions[4], yPositions[4]);
+		activityIcons[next].setRefPixelPosition(xPositions[1], yPositions[1]);
+		activityIcons[afterNext].setRefPixelPosition(xPositions[2], yPositions[2]);
+		activityIcons[previous].setRefPixelPosition(xPositions[3], yPositions[3]);
+		activityIcons[beforePrevious].setRefPixelPosition(xPositions[4], yPositions[4]);
 		activityIcons[selectedIndex].setRefPixelPosition(xPositions[0], yPositions[0]);
 	}
 
@@ -477,12 +477,12 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 	}
 
 	/**
-	 * Each call schedules a new CarouselScrollTask to run immediately on timer4's thread, while the
-	 * slots are updated on the caller's thread.
+	 * Each call schedules a new CarouselScrollTask to run immediately on scrollTimer's thread, while
+	 * the slots are updated on the caller's thread.
 	 */
 	private void startScroll() {
 		scrollTask = new CarouselScrollTask(this);
-		timer4.schedule(scrollTask, new Date());
+		scrollTimer.schedule(scrollTask, new Date());
 		positionSprites();
 	}
 

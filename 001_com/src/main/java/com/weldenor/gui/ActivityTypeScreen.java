@@ -37,7 +37,7 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
     public int selectedType;
     private int frameIndex;
     private boolean movingForward;
-    private Timer timer3;
+    private Timer animationTimer;
     private RenderTask animationTask;
     private Graphics graphics;
 
@@ -80,7 +80,7 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
             io.printStackTrace();
         }
 
-        timer3 = new Timer();
+        animationTimer = new Timer();
         graphics = getGraphics();
 
         // Both commands are always created, but only added on BlackBerry.
@@ -241,7 +241,7 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
      */
     private void scheduleAnimation() {
         animationTask = new RenderTask(this);
-        timer3.schedule(animationTask, new Date());
+        animationTimer.schedule(animationTask, new Date());
         positionSprites();
     }
 
