@@ -118,7 +118,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 			activityIcons = new Sprite[5];
 			for (int i = 0; i < 5; i++) {
 				tempImage = Image.createImage(
-					"/images/activityTypes/" + java.lang.String.valueOf(i) + ".png"
+					"/images/activityTypes/" + String.valueOf(i) + ".png"
 				);
 				// Each icon sheet holds 123x135 frames; positionSprites() uses frame 0 for the
 				// centre, 1 for direct neighbours and 2 for the outer cards.
@@ -235,20 +235,17 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 16));
 			graphics.setColor(0xffffff);
 
-			RunStats runStats0 = workoutStats;
-			RunStats runStats1 = workoutStats;
-			RunStats runStats2=workoutStats;
 			// The stored distance is scaled into the unit system selected by WeldeNor.mSystem.
-			double totalDistance = runStats2.totalDistance * Units.yardFactors[WeldeNor.mSystem];
+			double totalDistance = workoutStats.totalDistance * Units.yardFactors[WeldeNor.mSystem];
 
 			String distanceText;
 			// Values under 10000 keep the small unit; larger ones are divided by 1000 (metres) or
 			// 1760 (yards), so 12500 m is shown as 12.5 km before rounding.
 			if (totalDistance < 10000.0D) {
-				distanceText = java.lang.String.valueOf(FormatUtil.round2(totalDistance)) +
+				distanceText = String.valueOf(FormatUtil.round2(totalDistance)) +
 					Units.smallLengthUnits[WeldeNor.mSystem];
 			} else {
-				distanceText = java.lang.String.valueOf(FormatUtil.round2(totalDistance / (WeldeNor.mSystem == 0 ? 1000.0D : 1760.0D))) +
+				distanceText = String.valueOf(FormatUtil.round2(totalDistance / (WeldeNor.mSystem == 0 ? 1000.0D : 1760.0D))) +
 					Units.distanceUnits[WeldeNor.mSystem];
 			}
 
@@ -265,9 +262,8 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 			);
 			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 16));
 			graphics.setColor(0xffffff);
-			RunStats runStats0 = workoutStats;
 			graphics.drawString(
-				FormatUtil.formatDuration(runStats0.sampleCount), (screenWidth / 2), yValue,
+				FormatUtil.formatDuration(workoutStats.sampleCount), (screenWidth / 2), yValue,
 				Graphics.HCENTER | Graphics.TOP
 			);
 		}
@@ -279,9 +275,8 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 			);
 			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 16));
 			graphics.setColor(0xffffff);
-			RunStats runStats = workoutStats;
 			graphics.drawString(
-				FormatUtil.round2(runStats.elapsedTime) + " cal",
+				FormatUtil.round2(workoutStats.elapsedTime) + " cal",
 				(screenWidth / 2), yValue,
 				Graphics.HCENTER | Graphics.TOP
 			);
