@@ -147,8 +147,8 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 	 * repositions the activity icons and lays out the screen.
 	 */
 	public final void resetSelection() {
-		// Transform 2 is Sprite.TRANS_MIRROR, giving a horizontally mirrored copy of the cursor.
-		flippedCursor.setTransform(2);
+		// Sprite.TRANS_MIRROR gives a horizontally mirrored copy of the cursor.
+		flippedCursor.setTransform(Sprite.TRANS_MIRROR);
 		cursorSprite.setRefPixelPosition((screenWidth / 2), (screenHeight / 2 - 50));
 		flippedCursor.setRefPixelPosition((screenWidth / 2), (screenHeight / 2 - 50));
 		highlightSprite.setRefPixelPosition((screenWidth / 2), (screenHeight / 2 - 50));
@@ -203,7 +203,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 		background.draw(graphics, screenWidth, screenHeight);
 		graphics.drawImage(headerImage, 5, 0, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(0xffffff);
-		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 16));
+		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 		if (!smallScreen) {
 			graphics.drawString(
 				Strings.myRecords[WeldeNor.language], (screenWidth / 2),
@@ -232,7 +232,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 				Strings.totalDistance[WeldeNor.language], (screenWidth / 2), yLabel,
 				Graphics.HCENTER | Graphics.TOP
 			);
-			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 16));
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			graphics.setColor(0xffffff);
 
 			// The stored distance is scaled into the unit system selected by WeldeNor.mSystem.
@@ -260,7 +260,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 				Strings.totalTime[WeldeNor.language], (screenWidth / 2), yLabel,
 				Graphics.HCENTER | Graphics.TOP
 			);
-			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 16));
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			graphics.setColor(0xffffff);
 			graphics.drawString(
 				FormatUtil.formatDuration(workoutStats.sampleCount), (screenWidth / 2), yValue,
@@ -273,7 +273,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 				Strings.totalCalories[WeldeNor.language], (screenWidth / 2), yLabel,
 				Graphics.HCENTER | Graphics.TOP
 			);
-			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 16));
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			graphics.setColor(0xffffff);
 			graphics.drawString(
 				FormatUtil.round2(workoutStats.elapsedTime) + " cal",
@@ -301,11 +301,11 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 		// The activity name sits at three-quarters height between the arrows at 1/6 and 5/6 of the
 		// width.
 		int yLabelActivity = 3 * screenHeight / 4;
-		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 16));
+		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 		graphics.drawChar('<', screenWidth / 6, yLabelActivity, Graphics.TOP | Graphics.LEFT);
 		graphics.drawChar('>', (5 * screenWidth) / 6, yLabelActivity, Graphics.TOP | Graphics.RIGHT);
 		graphics.setColor(0xffffff);
-		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 16));
+		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 		graphics.drawString(
 		SportTypes.SPORT_NAMES[WeldeNor.language][selectedIndex], (screenWidth / 2),
 			yLabelActivity, Graphics.HCENTER | Graphics.TOP
