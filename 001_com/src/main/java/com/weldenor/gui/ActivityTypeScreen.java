@@ -38,7 +38,7 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
     private int frameIndex;
     private boolean movingForward;
     private Timer animationTimer;
-    private RenderTask animationTask;
+    private TypeAnimationTask animationTask;
     private Graphics graphics;
 
     private Command backCommand;
@@ -54,7 +54,7 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
             headerImage = Image.createImage("/images/headers/1.png");
             loadedImage = Image.createImage("/images/rm1.png");
             // rm1 is the default backdrop sprite. rm2 and its mirrored copy are swapped in by
-            // RenderTask through the accessors.
+            // TypeAnimationTask through the accessors.
             rm1Sprite = new Sprite(loadedImage);
             loadedImage = Image.createImage("/images/rm2.png");
             rm2Sprite = new Sprite(loadedImage);
@@ -110,17 +110,17 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
         spriteYs[4] = screenHeight / 2 - 33;
         clearTouchHandlers();
 
-        ReinitNavigationAction reinit = new ReinitNavigationAction(this);
-        ResetNavigationAction reset = new ResetNavigationAction(this);
+        PreviousTypeAction previousAction = new PreviousTypeAction(this);
+        NextTypeAction nextAction = new NextTypeAction(this);
         // The left-third tap shares the backward-swipe action, and the right-third tap shares the
         // forward one.
-        addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_LEFT, reinit));
-        addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_RIGHT, reset));
-        addTouchHandler(new TapRegion(0, 0, screenWidth / 3, screenHeight - Settings.fontSize, reinit));
-        addTouchHandler(new TapRegion(2 * screenWidth / 3, 0, screenWidth / 3, screenHeight - Settings.fontSize, reset));
+        addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_LEFT, previousAction));
+        addTouchHandler(new SwipeRegion(0, 0, screenWidth, screenHeight - Settings.fontSize, SwipeRegion.DIR_RIGHT, nextAction));
+        addTouchHandler(new TapRegion(0, 0, screenWidth / 3, screenHeight - Settings.fontSize, previousAction));
+        addTouchHandler(new TapRegion(2 * screenWidth / 3, 0, screenWidth / 3, screenHeight - Settings.fontSize, nextAction));
         // A 64x64 target, centred horizontally, whose top sits just above mid-screen.
         addTouchHandler(new TapRegion(screenWidth / 2 - 32, screenHeight / 2 - 1, 64, 64, new StartWorkoutAction(this)));
-        addTouchHandler(new TapRegion(0, screenHeight - Settings.fontSize, screenWidth / 2, Settings.fontSize, new RestartWorkoutAction(this)));
+        addTouchHandler(new TapRegion(0, screenHeight - Settings.fontSize, screenWidth / 2, Settings.fontSize, new GoToStartWorkoutAction(this)));
         addTouchHandler(new TapRegion(screenWidth / 2, screenHeight - Settings.fontSize, screenWidth / 2, Settings.fontSize, new MainMenuAction(this)));
         // Called last, so sprites take the slot coordinates just computed.
         reset();
@@ -240,7 +240,7 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
      * The task is scheduled to run at once, and the sprites are then moved to their new slots.
      */
     private void scheduleAnimation() {
-        animationTask = new RenderTask(this);
+        animationTask = new TypeAnimationTask(this);
         animationTimer.schedule(animationTask, new Date());
         positionSprites();
     }

@@ -1,13 +1,14 @@
 package com.weldenor.gui;
 
 /**
- * Opens the start-workout screen from the activity type screen.
+ * Opens the start-workout screen from the activity type screen (the Select half of the bottom
+ * strip).
  */
-final class RestartWorkoutAction implements Runnable
+final class GoToStartWorkoutAction implements Runnable
 {
     private final ActivityTypeScreen target;
     
-    RestartWorkoutAction(final ActivityTypeScreen target) {
+    GoToStartWorkoutAction(final ActivityTypeScreen target) {
         this.target = target;
     }
     

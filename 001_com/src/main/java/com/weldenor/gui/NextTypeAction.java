@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Sets the direction to forward before advancing, so the animation plays the forward sprites.
  */
-final class ResetNavigationAction implements Runnable
+final class NextTypeAction implements Runnable
 {
     private final ActivityTypeScreen target;
     
-    ResetNavigationAction(final ActivityTypeScreen target) {
+    NextTypeAction(final ActivityTypeScreen target) {
         this.target = target;
     }
     

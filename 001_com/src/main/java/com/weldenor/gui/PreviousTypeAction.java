@@ -3,11 +3,11 @@ package com.weldenor.gui;
 /**
  * Sets the direction to backward before retreating, so the animation plays the backward sprites.
  */
-final class ReinitNavigationAction implements Runnable
+final class PreviousTypeAction implements Runnable
 {
     private final ActivityTypeScreen target;
     
-    ReinitNavigationAction(final ActivityTypeScreen target) {
+    PreviousTypeAction(final ActivityTypeScreen target) {
         this.target = target;
     }
     

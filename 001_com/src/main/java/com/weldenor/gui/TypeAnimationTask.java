@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * Plays one animation cycle. Frames 1 and 2 show the two rm2 sprites, in an order set by
  * direction, and frame 3 restores the rm1 sprite and resets the index to 0.
  */
-public final class RenderTask extends TimerTask {
+public final class TypeAnimationTask extends TimerTask {
   private final ActivityTypeScreen renderer;
 
-  public RenderTask(final ActivityTypeScreen renderer){
+  public TypeAnimationTask(final ActivityTypeScreen renderer){
     this.renderer = renderer;
   }
 
