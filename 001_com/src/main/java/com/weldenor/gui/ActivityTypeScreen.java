@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -84,8 +85,8 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
         graphics = getGraphics();
 
         // Both commands are always created, but only added on BlackBerry.
-        startCommand = new Command(UiLabels.selectLabels[WeldeNor.language], 4, 1);
-        backCommand = new Command(UiLabels.backLabels[WeldeNor.language], 2, 1);
+        startCommand = new Command(UiLabels.selectLabels[WeldeNor.language], Command.OK, 1);
+        backCommand = new Command(UiLabels.backLabels[WeldeNor.language], Command.BACK, 1);
 
         if (Settings.isBlackberry) {
             addCommand(backCommand);
@@ -128,8 +129,7 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
 
     public final void reset() {
         setFullScreenMode(true);
-        // 2 is Sprite.TRANS_MIRROR.
-        rm2CopySprite.setTransform(2);
+        rm2CopySprite.setTransform(Sprite.TRANS_MIRROR);
         rm2Sprite.setRefPixelPosition(screenWidth / 2, screenHeight / 2 - 50);
         rm2CopySprite.setRefPixelPosition(screenWidth / 2, screenHeight / 2 - 50);
         rm1Sprite.setRefPixelPosition(screenWidth / 2, screenHeight / 2 - 50);
@@ -144,14 +144,14 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
     private void paintScreen() {
         if (graphics == null) return;
         background.draw(graphics, screenWidth, screenHeight);
-        graphics.drawImage(headerImage, 5, 0, 20);
+        graphics.drawImage(headerImage, 5, 0, Graphics.LEFT | Graphics.TOP);
 
-        graphics.setFont(Font.getFont(64, 1, 16));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
         graphics.setColor(16777215);
         graphics.drawString(Strings.newWorkout[WeldeNor.language], screenWidth / 2, Settings.lineHeight / 4, Graphics.HCENTER | Graphics.TOP);
 
         graphics.setColor(40672);
-        graphics.setFont(Font.getFont(64, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         graphics.drawString(Strings.activity[WeldeNor.language], screenWidth / 2, screenHeight / 5, Graphics.HCENTER | Graphics.TOP);
 
         currentSprite.paint(graphics);
@@ -163,14 +163,14 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
 
         graphics.setColor(96, 160, 192);
         int arrowY = 3 * screenHeight / 4;
-        graphics.setFont(Font.getFont(64, 1, 16));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
         graphics.drawChar('<', screenWidth / 6, arrowY, Graphics.LEFT | Graphics.TOP);
         graphics.drawChar('>', 5 * screenWidth / 6, arrowY, Graphics.RIGHT | Graphics.TOP);
         graphics.setColor(16777215);
-        graphics.setFont(Font.getFont(64, 1, 16));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
         // Indexed [language][selectedType], so selectedType must stay in 0..4.
         graphics.drawString(SportTypes.SPORT_NAMES[WeldeNor.language][selectedType], screenWidth / 2, arrowY, Graphics.HCENTER | Graphics.TOP);
-        graphics.setFont(Font.getFont(64, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
         graphics.drawString(UiLabels.selectLabels[WeldeNor.language], 5, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
         graphics.drawString(UiLabels.backLabels[WeldeNor.language], screenWidth - 5, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
@@ -209,20 +209,19 @@ public final class ActivityTypeScreen extends TouchGameCanvas implements Command
         int action = getGameAction(keyCode);
         if (keyCode == -7) weldeNor.goToMainMenu();
 
-        // 5 is RIGHT and 2 is LEFT. movingForward is set before scheduling so the animation can
-        // read the direction.
-        if (action == 5) {
+        // movingForward is set before scheduling so the animation can read the direction.
+        if (action == Canvas.RIGHT) {
             movingForward = true;
             advanceType();
             scheduleAnimation();
         }
-        if (action == 2) {
+        if (action == Canvas.LEFT) {
             movingForward = false;
             retreatType();
             scheduleAnimation();
         }
-        // 8 is FIRE and -6 is the left soft key, which matches the Select label.
-        if (action == 8 || keyCode == -6) weldeNor.goToStartWorkout();
+        // -6 is the left soft key, which matches the Select label.
+        if (action == Canvas.FIRE || keyCode == -6) weldeNor.goToStartWorkout();
     }
 
     private void advanceType() {
