@@ -91,9 +91,8 @@ public final class StartScreen extends TouchCanvas implements CommandListener {
 	}
 
 	protected final void keyPressed(int keyCode) {
-		int gameAction;
 		// -6 and -7 are the left and right soft keys
-		if ((gameAction = getGameAction(keyCode)) == Canvas.FIRE || keyCode == -6) {
+		if (getGameAction(keyCode) == Canvas.FIRE || keyCode == -6) {
 			app.startWorkout();
 		}
 		if (keyCode == -7) {
