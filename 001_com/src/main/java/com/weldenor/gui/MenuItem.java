@@ -46,32 +46,32 @@ public final class MenuItem {
         if (selected) gc.setColor(0);
         else gc.setColor(16777215);
 
-        gc.setFont(Font.getFont(64, 1, 8));
+        gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         // Values are read from the workout on every draw, not cached.
         label = valueSource.getStartDate();
         gc.drawString(label, posX + width / 2, posY + 4 * height / 5, Graphics.HCENTER | Graphics.BOTTOM);
 
         // Mode 0 shows distance, 1 total time, 2 calories. Any other mode shows only the date.
         if (mode == 0) {
-            gc.setFont(Font.getFont(64, 1, 0));
+            gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             // Rows under 50px switch to the small font so the text fits.
-            if (height < 50) gc.setFont(Font.getFont(64, 1, 8));
+            if (height < 50) gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             gc.drawString(Strings.distanceLabel[WeldeNor.language], posX + width / 20, posY + height / 4, Graphics.LEFT | Graphics.TOP);
             label = valueSource.getDistanceText();
             gc.drawString(label, posX + 9 * width / 10, posY + height / 4, Graphics.RIGHT | Graphics.TOP);
         }
 
         if (mode == 1) {
-            gc.setFont(Font.getFont(64, 1, 0));
-            if (height < 50) gc.setFont(Font.getFont(64, 1, 8));
+            gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            if (height < 50) gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             gc.drawString(Strings.totalTime[WeldeNor.language], posX + width / 20, posY + height / 4, Graphics.LEFT | Graphics.TOP);
             label = valueSource.getDurationText();
             gc.drawString(label, posX + 9 * width / 10, posY + height / 4, Graphics.RIGHT | Graphics.TOP);
         }
 
         if (mode == 2) {
-            gc.setFont(Font.getFont(64, 1, 0));
-            if (height < 50) gc.setFont(Font.getFont(64, 1, 8));
+            gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            if (height < 50) gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             gc.drawString(Strings.caloriesLabel[WeldeNor.language], posX + width / 20, posY + height / 4, Graphics.LEFT | Graphics.TOP);
             label = valueSource.getCaloriesText();
             gc.drawString(label, posX + 9 * width / 10, posY + height / 4, Graphics.RIGHT | Graphics.TOP);

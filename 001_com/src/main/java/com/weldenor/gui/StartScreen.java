@@ -63,7 +63,7 @@ public final class StartScreen extends TouchCanvas implements CommandListener {
 		background.draw(g, screenWidth, screenHeight);
 		g.drawImage(headerImage, 5, 0, Graphics.LEFT | Graphics.TOP);
 		g.setColor(0xffffff);
-		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 16));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 		g.drawString(Strings.newWorkout[WeldeNor.language], (screenWidth / 2), Settings.lineHeight / 4,
 				Graphics.HCENTER | Graphics.TOP);
 		// The start image is drawn at three-quarters height, which the 64 px tap band in

@@ -47,7 +47,7 @@ public final class StatCell
             // black below.
             graphics.fillRoundRect(this.posX + 1, this.posY + 1, this.width - 2, this.height - 2, 15, 15);
         }
-        graphics.setFont(Font.getFont(64, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         if (this.selected) {
             graphics.setColor(0);
         }
@@ -55,21 +55,21 @@ public final class StatCell
             graphics.setColor(16777215);
         }
         // Progress text such as "3/12", anchored bottom-left just below the vertical centre.
-        graphics.drawString(this.getProgressText(), this.posX + this.width / 40, this.posY + this.height / 2 + 5, 36);
-        graphics.setFont(Font.getFont(64, 1, 16));
+        graphics.drawString(this.getProgressText(), this.posX + this.width / 40, this.posY + this.height / 2 + 5, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
         // Icon right-aligned at 15/16 of the width. The array needs an entry for every index
         // SportTypes.getIndex returns.
-        graphics.drawImage(array[SportTypes.getIndex(this.workoutData.workType)], this.posX + 15 * this.width / 16, this.posY + this.height / 2, 10);
+        graphics.drawImage(array[SportTypes.getIndex(this.workoutData.workType)], this.posX + 15 * this.width / 16, this.posY + this.height / 2, Graphics.RIGHT | Graphics.VCENTER);
         this.text = this.workoutData.getStartDate();
         // Level 0 stacks the date above the value, both centred; other levels place them side by
         // side.
         if (Settings.getLevel() == 0) {
-            graphics.drawString(this.text, this.posX + this.width / 2, this.posY + 10, 17);
+            graphics.drawString(this.text, this.posX + this.width / 2, this.posY + 10, Graphics.TOP | Graphics.HCENTER);
         }
         else {
-            graphics.drawString(this.text, this.posX + this.width / 3, this.posY + this.height / 2 + 10, 33);
+            graphics.drawString(this.text, this.posX + this.width / 3, this.posY + this.height / 2 + 10, Graphics.BOTTOM | Graphics.HCENTER);
         }
-        graphics.setFont(Font.getFont(64, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         // Any n outside 0..4 leaves the start date as the value text.
         if (n == 0) {
             // "hh:mm:ss" part of Date.toString()
@@ -88,10 +88,10 @@ public final class StatCell
             this.text = this.workoutData.getCaloriesText();
         }
         if (Settings.getLevel() == 0) {
-            graphics.drawString(this.text, this.posX + this.width / 2, this.posY + this.height - 10, 33);
+            graphics.drawString(this.text, this.posX + this.width / 2, this.posY + this.height - 10, Graphics.BOTTOM | Graphics.HCENTER);
         }
         else {
-            graphics.drawString(this.text, this.posX + this.width * 2 / 3, this.posY + this.height / 2 + 8, 33);
+            graphics.drawString(this.text, this.posX + this.width * 2 / 3, this.posY + this.height / 2 + 8, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
     

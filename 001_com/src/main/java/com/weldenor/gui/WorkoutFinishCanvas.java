@@ -39,9 +39,8 @@ public final class WorkoutFinishCanvas extends TouchCanvas implements CommandLis
         }
 
         if (Settings.isBlackberry) {
-            // Yes is Command.OK (4) and no is Command.CANCEL (3).
-            finishCommand = new Command(UiLabels.yesLabels[WeldeNor.language], 4, 1);
-            detailsCommand = new Command(UiLabels.noLabels[WeldeNor.language], 3, 1);
+            finishCommand = new Command(UiLabels.yesLabels[WeldeNor.language], Command.OK, 1);
+            detailsCommand = new Command(UiLabels.noLabels[WeldeNor.language], Command.CANCEL, 1);
             addCommand(detailsCommand);
             addCommand(finishCommand);
             setCommandListener(this);
@@ -53,21 +52,20 @@ public final class WorkoutFinishCanvas extends TouchCanvas implements CommandLis
         if (gc == null) return;
         background.draw(gc, screenWidth, screenHeight);
 
-        // Anchor 20 is TOP | LEFT.
-        gc.drawImage(headerImage, 5, 0, 20);
+        gc.drawImage(headerImage, 5, 0, Graphics.TOP | Graphics.LEFT);
 
         gc.setColor(16777215);
-        gc.setFont(Font.getFont(64, 1, 16));
+        gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
         gc.drawString(Strings.newWorkout[WeldeNor.language], screenWidth / 2, Settings.lineHeight / 4, Graphics.HCENTER | Graphics.TOP);
 
         gc.setColor(16777215);
-        gc.setFont(Font.getFont(0, 1, 16));
-        // Anchor 17 is TOP | HCENTER. The three lines sit 20px apart around the vertical centre.
-        gc.drawString(Strings.doYouWant[WeldeNor.language], screenWidth / 2, screenHeight / 2 - 20, 17);
-        gc.drawString(Strings.toUpload[WeldeNor.language], screenWidth / 2, screenHeight / 2, 17);
-        gc.drawString(Strings.uploadNowPart3[WeldeNor.language], screenWidth / 2, screenHeight / 2 + 20, 17);
+        gc.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+        // The three lines sit 20px apart around the vertical centre.
+        gc.drawString(Strings.doYouWant[WeldeNor.language], screenWidth / 2, screenHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+        gc.drawString(Strings.toUpload[WeldeNor.language], screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+        gc.drawString(Strings.uploadNowPart3[WeldeNor.language], screenWidth / 2, screenHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER);
 
-        gc.setFont(Font.getFont(64, 1, 16));
+        gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
         gc.drawString(UiLabels.yesLabels[WeldeNor.language], 5, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
         gc.drawString(UiLabels.noLabels[WeldeNor.language], screenWidth - 5, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
     }
