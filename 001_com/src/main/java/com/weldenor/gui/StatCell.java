@@ -36,8 +36,9 @@ public final class StatCell
         this.selected = false;
     }
     
-    // n selects the shown value: 0 start time, 1 distance, 2 duration, 3 average speed, 4 calories
-    public final void paint(final Graphics graphics, final Image[] array, final int n) {
+    // shownValue selects the shown value: 0 start time, 1 distance, 2 duration, 3 average speed,
+    // 4 calories
+    public final void paint(final Graphics graphics, final Image[] sportIcons, final int shownValue) {
         // Separator under the cell, inset 10 px from each side.
         graphics.setColor(40672);
         graphics.drawLine(this.posX + 10, this.posY + this.height, this.posX + this.width - 10, this.posY + this.height);
@@ -57,9 +58,9 @@ public final class StatCell
         // Progress text such as "3/12", anchored bottom-left just below the vertical centre.
         graphics.drawString(this.getProgressText(), this.posX + this.width / 40, this.posY + this.height / 2 + 5, Graphics.BOTTOM | Graphics.LEFT);
         graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
-        // Icon right-aligned at 15/16 of the width. The array needs an entry for every index
+        // Icon right-aligned at 15/16 of the width. sportIcons needs an entry for every index
         // SportTypes.getIndex returns.
-        graphics.drawImage(array[SportTypes.getIndex(this.workoutData.workType)], this.posX + 15 * this.width / 16, this.posY + this.height / 2, Graphics.RIGHT | Graphics.VCENTER);
+        graphics.drawImage(sportIcons[SportTypes.getIndex(this.workoutData.workType)], this.posX + 15 * this.width / 16, this.posY + this.height / 2, Graphics.RIGHT | Graphics.VCENTER);
         this.text = this.workoutData.getStartDate();
         // Level 0 stacks the date above the value, both centred; other levels place them side by
         // side.
@@ -70,21 +71,21 @@ public final class StatCell
             graphics.drawString(this.text, this.posX + this.width / 3, this.posY + this.height / 2 + 10, Graphics.BOTTOM | Graphics.HCENTER);
         }
         graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-        // Any n outside 0..4 leaves the start date as the value text.
-        if (n == 0) {
+        // Any shownValue outside 0..4 leaves the start date as the value text.
+        if (shownValue == 0) {
             // "hh:mm:ss" part of Date.toString()
             this.text = new Date(this.workoutData.startTime).toString().substring(11, 19);
         }
-        if (n == 1) {
+        if (shownValue == 1) {
             this.text = this.workoutData.getDistanceText();
         }
-        if (n == 2) {
+        if (shownValue == 2) {
             this.text = this.workoutData.getDurationText();
         }
-        if (n == 3) {
+        if (shownValue == 3) {
             this.text = this.workoutData.getAvgSpeedText();
         }
-        if (n == 4) {
+        if (shownValue == 4) {
             this.text = this.workoutData.getCaloriesText();
         }
         if (Settings.getLevel() == 0) {
@@ -96,10 +97,10 @@ public final class StatCell
     }
     
     /**
-     * True only when the whole cell lies between i and j.
+     * True only when the whole cell lies between top and bottom.
      */
-    public final boolean isWithinY(final int i, final int j) {
-        return this.posY + this.height <= j && this.posY >= i;
+    public final boolean isWithinY(final int top, final int bottom) {
+        return this.posY + this.height <= bottom && this.posY >= top;
     }
     
     public final String getProgressText() {
