@@ -314,9 +314,9 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 	 * Each item shows for two calls, since phase is tick/2. Calls 1, 2-3 and 4-5 show distance,
 	 * time and average speed, then call 6 starts over.
 	 */
-	public void cycleInfo(Workout tmpWorkout)
+	public void cycleInfo(Workout latestWorkout)
 	{
-		workout=tmpWorkout;
+		workout=latestWorkout;
 		tick++;
 		phase=tick/2;
 		if(phase%3==0)
