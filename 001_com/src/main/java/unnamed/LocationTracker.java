@@ -434,8 +434,8 @@ public final class LocationTracker implements Runnable, LocationListener
 		display.setCurrent (notification, screen);
 	}
 	
-	/** Formatted value of the last point in the current length unit. */
-	public final String getCaloriesText()
+	/** Formatted altitude of the last point in the current length unit. */
+	public final String getAltitudeText()
 	{
 		// This formats the altitude of the last point and requires at least one processed fix;
 		// lastPoint is null before that.

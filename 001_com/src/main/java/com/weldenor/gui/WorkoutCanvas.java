@@ -218,7 +218,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 				g2.drawString(text,valueX,2*rowHeight+topY,Graphics.BOTTOM|Graphics.LEFT);
 				// This reads from session, so setSession must have been called before this page is
 				// painted.
-				text=session.getCaloriesText();
+				text=session.getAltitudeText();
 				g2.drawString(text,valueX,3*rowHeight+topY,Graphics.BOTTOM|Graphics.LEFT);
 				g2.fillTriangle(screenWidth/2-10,screenHeight-5,screenWidth/2,screenHeight-15,screenWidth/2+10,screenHeight-5);
 			}
