@@ -31,7 +31,7 @@ public final class LocationTracker implements Runnable, LocationListener
 	/** Represents the timer task that will "tick" on a regular base */
 	private ClockTask updateTask;
 	/** Workout object reference */
-	private Workout session;
+	private Workout workout;
 	/** GPS source */
 	private LocationProvider provider;
 	/** Current point coordinates */
@@ -95,9 +95,9 @@ public final class LocationTracker implements Runnable, LocationListener
 	public LocationTracker(Display disp, WorkoutCanvas c, int type, ItemList lg)
 	{
 		display = disp;
-		session = new Workout (type, WeldeNor.user.weight);
+		workout = new Workout (type, WeldeNor.user.weight);
 		// The constructor above already receives the type; this sets the field explicitly as well.
-		session.workType = type;
+		workout.workType = type;
 		movingTime = 0;
 		wasPaused = false;
 		// With no goal list, goalCount stays 0, so the goal loop never touches goals. The count is
@@ -123,9 +123,9 @@ public final class LocationTracker implements Runnable, LocationListener
 	/**
 	 * Returns the workout associated with this tracker instance
 	 */
-	public final Workout getSession()
+	public final Workout getWorkout()
 	{
-		return session;
+		return workout;
 	}
 
 	/**
@@ -144,7 +144,7 @@ public final class LocationTracker implements Runnable, LocationListener
 		timer.scheduleAtFixedRate(updateTask, new Date(), 1000);
 		
 		/** Show the first update */
-		screen.setWorkout(session);
+		screen.setWorkout(workout);
 	}
 	
 	/**
@@ -159,8 +159,8 @@ public final class LocationTracker implements Runnable, LocationListener
 		provider.reset();
 		provider.setLocationListener(null, -1, -1, -1);
 		
-		if (!session.parts.isEmpty())
-			session.parts.lastElement();
+		if (!workout.parts.isEmpty())
+			workout.parts.lastElement();
 	}
 	
 	/**
@@ -207,8 +207,8 @@ public final class LocationTracker implements Runnable, LocationListener
 	
 	public final void run()
 	{
-		/** Store the session to the record store; this runs on its own thread. */
-		session.saveToStore();
+		/** Store the workout to the record store; this runs on its own thread. */
+		workout.saveToStore();
 	}
 
 	/**
@@ -244,12 +244,12 @@ public final class LocationTracker implements Runnable, LocationListener
 						return;
 					metersTraveled = currentCoords.distance(lastCoords);
 					/** Add to the total distance: */
-					session.distance += metersTraveled;
+					workout.distance += metersTraveled;
 					// Only gaps between consecutive unpaused fixes add time, because pausing
 					// clears lastCoords. For example, fixes at 10000 and 13000 ms add 3000 ms,
 					// giving a duration of 3 s.
 					movingTime += location.getTimestamp() - lastTimestamp;
-					session.duration = (int) (movingTime / 1000);
+					workout.duration = (int) (movingTime / 1000);
 				}
 				else
 				{
@@ -259,13 +259,13 @@ public final class LocationTracker implements Runnable, LocationListener
 					if (wasPaused)
 					{
 						/** Add the paused point: */
-						session.parts.addElement(pausedPoint);
+						workout.parts.addElement(pausedPoint);
 						wasPaused = false;
 					}
 				}
 				
 				/** Add the new sample point to the SpeedWindow: */
-				lastSample = new SpeedSample(session.getDistance(), 
+				lastSample = new SpeedSample(workout.getDistance(), 
 						location.getTimestamp());
 				// The sample is taken after the distance update, so the speed window includes this
 				// step.
@@ -281,19 +281,19 @@ public final class LocationTracker implements Runnable, LocationListener
 				/** Update peak value: */
 				double runningSpeed = speedTracker.computeSpeedKmh();
 				// The peak only ever increases.
-				if (runningSpeed > session.peakSpeed) 
-					session.peakSpeed = runningSpeed;
+				if (runningSpeed > workout.peakSpeed) 
+					workout.peakSpeed = runningSpeed;
 				// Here distanceMeters receives the current speed in km/h; the paused branch sets
 				// it to 0.
-				session.distanceMeters = runningSpeed;
+				workout.distanceMeters = runningSpeed;
 
 				/** Update calories: */
-				session.updateCalories();
+				workout.updateCalories();
 				/** Append the GeoPoint to the workout: */
-				session.parts.addElement(lastPoint);
+				workout.parts.addElement(lastPoint);
 				
 				/** Update the screen */
-				screen.setWorkout(session);
+				screen.setWorkout(workout);
 				
 				/** Check if the point should be marked, indicating
 				 * the checkpoint was reached. */
@@ -312,19 +312,19 @@ public final class LocationTracker implements Runnable, LocationListener
 					if(!goalInfo.marked)
 					{
 						// Each goal alerts at most once because it is marked afterwards.
-						if(goalInfo.first == 1 && goalInfo.second <= session.getDistance())
+						if(goalInfo.first == 1 && goalInfo.second <= workout.getDistance())
 						{
 							alertGoal(1, goalInfo.second);
 							goalInfo.marked = true;
 						}
 						// Duration is in seconds and the integer division truncates, so 119 s
 						// counts as 1 minute.
-						if(goalInfo.first == 2 && goalInfo.second <= session.duration / 60)
+						if(goalInfo.first == 2 && goalInfo.second <= workout.duration / 60)
 						{
 							alertGoal(2, goalInfo.second);
 							goalInfo.marked = true;
 						}
-						if(goalInfo.first == 3 && goalInfo.second <= session.calories)
+						if(goalInfo.first == 3 && goalInfo.second <= workout.calories)
 						{
 							alertGoal(3, goalInfo.second);
 							goalInfo.marked = true;
@@ -356,8 +356,8 @@ public final class LocationTracker implements Runnable, LocationListener
 							currentCoords.getAltitude(),
 							location.getTimestamp(),
 							segmentCount, paused);
-					/** Append the GeoPoint to the session: */
-					session.parts.addElement(lastPoint);
+					/** Append the GeoPoint to the workout: */
+					workout.parts.addElement(lastPoint);
 					
 					// This ensures only one end-of-segment point is appended per pause.
 					wasPaused = true;
@@ -377,7 +377,7 @@ public final class LocationTracker implements Runnable, LocationListener
 				lastCoords = null;
 				
 				/** Make sure the speed is 0 */
-				session.distanceMeters = 0;
+				workout.distanceMeters = 0;
 			}
 			
 			/** Set the working coordinates, if unset: */
@@ -401,7 +401,7 @@ public final class LocationTracker implements Runnable, LocationListener
 			}
 			
 			// Update the screen:
-			screen.cycleInfo(session);
+			screen.cycleInfo(workout);
 		}
 	}
 

@@ -624,7 +624,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
      */
     public void endSaveWorkout() {
         this.workoutRecorder.stop();
-        this.currentWorkout = this.workoutRecorder.getSession();
+        this.currentWorkout = this.workoutRecorder.getWorkout();
         initSendWorkoutCanvas2();
         this.sendWorkoutCanvas.setSession(this.currentWorkout);
         this.sendWorkoutCanvas.start();
@@ -697,7 +697,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         if (menuType == this.endWorkoutAlert) {
             if (type == this.okCommand) {
                 this.workoutRecorder.stop();
-                this.currentWorkout = this.workoutRecorder.getSession();
+                this.currentWorkout = this.workoutRecorder.getWorkout();
                 // startTime is overwritten with the moment of saving, and the session is tagged
                 // with the current user's email.
                 this.currentWorkout.startTime = System.currentTimeMillis();

@@ -41,7 +41,7 @@ public class NewWorkoutTest {
         Phone.key(-6);
         WorkoutCanvas live = Phone.waitFor(WorkoutCanvas.class);
         LocationTracker tracker = WorkoutCanvas.getSession(live);
-        Workout w = tracker.getSession();
+        Workout w = tracker.getWorkout();
         until(() -> w.parts.size() == 1);
         live.keyPressed(live.getKeyCode(Canvas.FIRE));
         assertEquals(Strings.checkpointSet[WeldeNor.language], Phone.waitFor(Alert.class).getTitle());
