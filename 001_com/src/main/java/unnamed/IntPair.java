@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * A workout goal: first is the kind (1 distance, 2 minutes, 3 calories), second the target.
+ * A workout goal: kind is 1 distance, 2 minutes or 3 calories, target the value to reach.
  */
 public final class IntPair {
-    public int first, second;
+    public int kind, target;
     /**
      * Set once the goal has been reached and announced.
      */
-    public boolean marked;
+    public boolean reached;
 
-    public IntPair(int first, int second) {
-        this.first = first;
-        this.second = second;
+    public IntPair(int kind, int target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -309,25 +309,25 @@ public final class LocationTracker implements Runnable, LocationListener
 				for(int j = 0; j < goalCount; j ++)
 	        	{
 					IntPair goalInfo = goals.get(j);
-					if(!goalInfo.marked)
+					if(!goalInfo.reached)
 					{
-						// Each goal alerts at most once because it is marked afterwards.
-						if(goalInfo.first == 1 && goalInfo.second <= workout.getDistance())
+						// Each goal alerts at most once because reached is set afterwards.
+						if(goalInfo.kind == 1 && goalInfo.target <= workout.getDistance())
 						{
-							alertGoal(1, goalInfo.second);
-							goalInfo.marked = true;
+							alertGoal(1, goalInfo.target);
+							goalInfo.reached = true;
 						}
 						// Duration is in seconds and the integer division truncates, so 119 s
 						// counts as 1 minute.
-						if(goalInfo.first == 2 && goalInfo.second <= workout.duration / 60)
+						if(goalInfo.kind == 2 && goalInfo.target <= workout.duration / 60)
 						{
-							alertGoal(2, goalInfo.second);
-							goalInfo.marked = true;
+							alertGoal(2, goalInfo.target);
+							goalInfo.reached = true;
 						}
-						if(goalInfo.first == 3 && goalInfo.second <= workout.calories)
+						if(goalInfo.kind == 3 && goalInfo.target <= workout.calories)
 						{
-							alertGoal(3, goalInfo.second);
-							goalInfo.marked = true;
+							alertGoal(3, goalInfo.target);
+							goalInfo.reached = true;
 						}
 					}
 	        	} 
@@ -414,19 +414,19 @@ public final class LocationTracker implements Runnable, LocationListener
 	}
 	
 	/** Shows a timed alert for a reached goal (1 distance, 2 minutes, 3 calories). */
-	private void alertGoal(int tp, int arg)
+	private void alertGoal(int kind, int target)
 	{
 		// Strings are selected by WeldeNor.language; units by WeldeNor.mSystem.
 		Alert notification = new Alert (Strings.goalAccomplished [WeldeNor.language]);
-		if (tp == 1)
-			notification.setString (arg + " " + 
+		if (kind == 1)
+			notification.setString (target + " " + 
 					Units.smallLengthUnits [WeldeNor.mSystem] + 
 					Strings.distanceGoalDone [WeldeNor.language]);
-		if (tp == 2)
-			notification.setString (arg + " " + 
+		if (kind == 2)
+			notification.setString (target + " " + 
 					"min" + Strings.timeGoalDone [WeldeNor.language]);
-		if (tp == 3)
-			notification.setString (arg + " " + " cal" +
+		if (kind == 3)
+			notification.setString (target + " " + " cal" +
 					Strings.caloriesGoalDone [WeldeNor.language]);
 		notification.setType (AlertType.INFO);
 		// After 5 s the display returns to the workout screen.
