@@ -82,7 +82,7 @@ public abstract class TouchCanvas extends Canvas {
         
         this.timer = new Timer();
 		// First tick comes after one second, then one tick every second.
-		timer.schedule(new SessionTickTask(this,this), 1000,1000);
+		timer.schedule(new TouchCanvasLayoutTask(this,this), 1000,1000);
     }
 
     /**

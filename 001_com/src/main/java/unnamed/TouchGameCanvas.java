@@ -38,7 +38,7 @@ public abstract class TouchGameCanvas extends GameCanvas {
 		this.timer = new Timer();
 		// Starts one second after construction and then ticks once per second for as long as the
 		// timer lives.
-		timer.schedule(new LocationTickTask(this,this), 1000,1000);
+		timer.schedule(new TouchGameCanvasLayoutTask(this,this), 1000,1000);
 	}
 
 	/**
