@@ -37,18 +37,14 @@ public final class GeoPoint {
 	public final IntPoint toCartesian() {
 		// A new IntPoint is made on every call, so earlier results are never updated.
 		this.cartesian = new IntPoint();
-		IntPoint point = this.cartesian;
-		GeoPoint geo = this;
 		// For latitude 0 and longitude 90, x is 6378137 and y is 0. Both values fit an int because
 		// their size never exceeds the radius.
-		point.offsetX = (int)(6378137.0D * Math.cos(toRadians(geo.latitude))
-				* Math.sin(toRadians(geo.longitude)));
-		point = this.cartesian;
-		geo = this;
+		this.cartesian.offsetX = (int)(6378137.0D * Math.cos(toRadians(this.latitude))
+				* Math.sin(toRadians(this.longitude)));
 		// A pole maps to the origin whatever the longitude, since cos(latitude) is 0 there.
 		// Altitude is ignored.
-		point.offsetY = (int)(6378137.0D * Math.cos(toRadians(geo.latitude))
-				* Math.cos(toRadians(geo.longitude)));
+		this.cartesian.offsetY = (int)(6378137.0D * Math.cos(toRadians(this.latitude))
+				* Math.cos(toRadians(this.longitude)));
 		return this.cartesian;
 	}
 }
