@@ -30,7 +30,7 @@ public final class GeoPoint {
 	 * Degrees to radians, e.g. 180 gives pi and 90 gives pi/2.
 	 */
 	private static double toRadians(double degrees) {
-		return degrees * 3.141592653589793D / 180.0D;
+		return degrees * Math.PI / 180.0D;
 	}
 
 	// Projects the point onto a plane using the earth radius in metres.
