@@ -17,138 +17,138 @@ public final class PlacementVector extends Vector
         expansions = 0;
     }
 
-    public PlacementVector(int i, int j)
+    public PlacementVector(int width, int height)
     {
-        width = i;
-        height = j;
+        this.width = width;
+        this.height = height;
         count = 0;
         leftLimit = 15;
-        rightLimit = i - 15;
+        rightLimit = width - 15;
         topLimit = 75;
-        bottomLimit = j - 30;
+        bottomLimit = height - 30;
         resetBounds();
         scale = 1.0D;
         expansions = 0;
     }
 
-    public final int getX(int i)
+    public final int getX(int index)
     {
         // Element 0 is the origin itself, so its offsets are not added a second time.
-        if(i == 0)
-            return currentPoint.offsetX;
-        IntPoint intpoint = (IntPoint)elementAt(i);
-        return currentPoint.offsetX + intpoint.offsetX;
+        if(index == 0)
+            return origin.offsetX;
+        IntPoint point = (IntPoint)elementAt(index);
+        return origin.offsetX + point.offsetX;
     }
 
-    public final int getY(int i)
+    public final int getY(int index)
     {
-        if(i == 0)
-            return currentPoint.offsetY;
-        IntPoint intpoint = (IntPoint)elementAt(i);
-        return currentPoint.offsetY + intpoint.offsetY;
+        if(index == 0)
+            return origin.offsetY;
+        IntPoint point = (IntPoint)elementAt(index);
+        return origin.offsetY + point.offsetY;
     }
 
     // Places a point relative to the current origin, shifting the origin if the point lies outside the limits.
-    private boolean tryPlace(IntPoint intpoint)
+    private boolean tryPlace(IntPoint point)
     {
-        int i = currentPoint.offsetX + intpoint.offsetX;
-        int j = currentPoint.offsetY + intpoint.offsetY;
+        int x = origin.offsetX + point.offsetX;
+        int y = origin.offsetY + point.offsetY;
         // The limits are exclusive. A point lying exactly on a limit falls through to the code
         // below, which shifts it by zero.
-        if(i < rightLimit && i > leftLimit && j < bottomLimit && j > topLimit)
+        if(x < rightLimit && x > leftLimit && y < bottomLimit && y > topLimit)
         {
-            expandBounds(i, j);
+            expandBounds(x, y);
             return true;
         }
-        int k = 0;
-        if(i > rightLimit)
+        int shiftX = 0;
+        if(x > rightLimit)
         {
-            // k moves the origin just far enough to bring the point onto the limit. The shift is
-            // refused when it would push the opposite edge of the placed set past its own limit.
-            k = rightLimit - i;
-            if(minX + k < leftLimit)
-                k = Integer.MIN_VALUE;
+            // shiftX moves the origin just far enough to bring the point onto the limit. The shift
+            // is refused when it would push the opposite edge of the placed set past its own limit.
+            shiftX = rightLimit - x;
+            if(minX + shiftX < leftLimit)
+                shiftX = Integer.MIN_VALUE;
             else
             {
-                minX += k;
+                minX += shiftX;
                 maxX = rightLimit;
             }
         }
-        if(i < leftLimit)
+        if(x < leftLimit)
         {
-            k = leftLimit - i;
-            if(maxX + k > rightLimit)
-                k = Integer.MIN_VALUE;
+            shiftX = leftLimit - x;
+            if(maxX + shiftX > rightLimit)
+                shiftX = Integer.MIN_VALUE;
             else
             {
-                maxX += k;
+                maxX += shiftX;
                 minX = leftLimit;
             }
         }
-        int l = 0;
-        if(j > bottomLimit)
+        int shiftY = 0;
+        if(y > bottomLimit)
         {
-            l = bottomLimit - j;
-            if(minY + l < topLimit)
-                l = Integer.MIN_VALUE;
+            shiftY = bottomLimit - y;
+            if(minY + shiftY < topLimit)
+                shiftY = Integer.MIN_VALUE;
             else
             {
-                minY += l;
+                minY += shiftY;
                 maxY = bottomLimit;
             }
         }
-        if(j < topLimit)
+        if(y < topLimit)
         {
-            l = topLimit - j;
-            if(maxY + l > bottomLimit)
-                l = Integer.MIN_VALUE;
+            shiftY = topLimit - y;
+            if(maxY + shiftY > bottomLimit)
+                shiftY = Integer.MIN_VALUE;
             else
             {
                 minY = topLimit;
-                maxY += l;
+                maxY += shiftY;
             }
         }
         // Integer.MIN_VALUE marks a refused shift. On refusal the origin stays where it was.
-        if(k == Integer.MIN_VALUE || l == Integer.MIN_VALUE)
+        if(shiftX == Integer.MIN_VALUE || shiftY == Integer.MIN_VALUE)
         {
             return false;
         } else
         {
-            currentPoint.offsetX += k;
-            currentPoint.offsetY += l;
-            expandBounds(i + k, j + l);
+            origin.offsetX += shiftX;
+            origin.offsetY += shiftY;
+            expandBounds(x + shiftX, y + shiftY);
             return true;
         }
     }
 
-    public final void addPoint(IntPoint intpoint)
+    public final void addPoint(IntPoint point)
     {
         if(count == 0)
         {
             // The first point becomes the origin, centred horizontally and 22 below the vertical
             // centre. It is never scaled.
-            intpoint.offsetX = width / 2;
-            intpoint.offsetY = height / 2 + 22;
-            addElement(intpoint);
+            point.offsetX = width / 2;
+            point.offsetY = height / 2 + 22;
+            addElement(point);
             count++;
-            expandBounds(intpoint.offsetX, intpoint.offsetY);
-            currentPoint = intpoint;
+            expandBounds(point.offsetX, point.offsetY);
+            origin = point;
             return;
         }
         // The caller's point is modified in place. Its offsets are divided by the current scale to
         // match the zoom already applied to earlier points. scale starts at 1 and only grows.
-        intpoint.offsetX = (int)((double)intpoint.offsetX / scale);
-        intpoint.offsetY = (int)((double)intpoint.offsetY / scale);
-        boolean flag;
-        if(flag = tryPlace(intpoint))
+        point.offsetX = (int)((double)point.offsetX / scale);
+        point.offsetY = (int)((double)point.offsetY / scale);
+        boolean placed;
+        if(placed = tryPlace(point))
         {
-        	addElement(intpoint);
+        	addElement(point);
         	count++;
         	return;
         }
         // The point is stored even though it did not fit, so the rescaling passes below include
         // it.
-        addElement(intpoint);
+        addElement(point);
         count++;
         // Zoom out by sqrt(2) and re-place every point until they fit inside the limits.
         do
@@ -156,34 +156,34 @@ public final class PlacementVector extends Vector
             scale *= sqrtTwo;
             expansions ++ ;
 
-            double d = sqrtTwo;
-            boolean flag1 = true;
-            currentPoint.offsetX = width / 2;
-            currentPoint.offsetY = height / 2 + 22;
+            double factor = sqrtTwo;
+            boolean allPlaced = true;
+            origin.offsetX = width / 2;
+            origin.offsetY = height / 2 + 22;
             resetBounds();
-            expandBounds(currentPoint.offsetX, currentPoint.offsetY);
+            expandBounds(origin.offsetX, origin.offsetY);
             // Starts at 1 so the origin is not rescaled. Each pass divides the stored offsets by
             // sqrt(2) again and truncates, e.g. 100 becomes 70, then 49.
             for(int i = 1; i < count; i++)
             {
-                IntPoint intpoint1 = (IntPoint)elementAt(i);
-                intpoint1.offsetX = (int)((double)intpoint1.offsetX / d);
-                intpoint1.offsetY = (int)((double)intpoint1.offsetY / d);
-                flag1 = tryPlace(intpoint1) && flag1;
-                expandBounds(currentPoint.offsetX + intpoint1.offsetX, currentPoint.offsetY + intpoint1.offsetY);
+                IntPoint movedPoint = (IntPoint)elementAt(i);
+                movedPoint.offsetX = (int)((double)movedPoint.offsetX / factor);
+                movedPoint.offsetY = (int)((double)movedPoint.offsetY / factor);
+                allPlaced = tryPlace(movedPoint) && allPlaced;
+                expandBounds(origin.offsetX + movedPoint.offsetX, origin.offsetY + movedPoint.offsetY);
             }
 
             // Another zoom pass runs while any point is refused.
-            flag = flag1;
-        } while(!flag);
+            placed = allPlaced;
+        } while(!placed);
     }
 
-    private void expandBounds(int i, int j)
+    private void expandBounds(int x, int y)
     {
-        maxX = Math.max(maxX, i);
-        minX = Math.min(minX, i);
-        maxY = Math.max(maxY, j);
-        minY = Math.min(minY, j);
+        maxX = Math.max(maxX, x);
+        minX = Math.min(minX, x);
+        maxY = Math.max(maxY, y);
+        minY = Math.min(minY, y);
     }
 
     private void resetBounds()
@@ -196,7 +196,7 @@ public final class PlacementVector extends Vector
     }
 
     public int count;
-    private IntPoint currentPoint;
+    private IntPoint origin;
     private int width;
     private int height;
     private int maxX;
