@@ -36,16 +36,14 @@ public final class PlacementVector extends Vector
         // Element 0 is the origin itself, so its offsets are not added a second time.
         if(index == 0)
             return origin.offsetX;
-        IntPoint point = (IntPoint)elementAt(index);
-        return origin.offsetX + point.offsetX;
+        return origin.offsetX + ((IntPoint)elementAt(index)).offsetX;
     }
 
     public final int getY(int index)
     {
         if(index == 0)
             return origin.offsetY;
-        IntPoint point = (IntPoint)elementAt(index);
-        return origin.offsetY + point.offsetY;
+        return origin.offsetY + ((IntPoint)elementAt(index)).offsetY;
     }
 
     // Places a point relative to the current origin, shifting the origin if the point lies outside the limits.
@@ -137,8 +135,8 @@ public final class PlacementVector extends Vector
         }
         // The caller's point is modified in place. Its offsets are divided by the current scale to
         // match the zoom already applied to earlier points. scale starts at 1 and only grows.
-        point.offsetX = (int)((double)point.offsetX / scale);
-        point.offsetY = (int)((double)point.offsetY / scale);
+        point.offsetX = (int)(point.offsetX / scale);
+        point.offsetY = (int)(point.offsetY / scale);
         boolean placed;
         if(placed = tryPlace(point))
         {
@@ -156,7 +154,6 @@ public final class PlacementVector extends Vector
             scale *= sqrtTwo;
             expansions ++ ;
 
-            double factor = sqrtTwo;
             boolean allPlaced = true;
             origin.offsetX = width / 2;
             origin.offsetY = height / 2 + 22;
@@ -167,8 +164,8 @@ public final class PlacementVector extends Vector
             for(int i = 1; i < count; i++)
             {
                 IntPoint movedPoint = (IntPoint)elementAt(i);
-                movedPoint.offsetX = (int)((double)movedPoint.offsetX / factor);
-                movedPoint.offsetY = (int)((double)movedPoint.offsetY / factor);
+                movedPoint.offsetX = (int)(movedPoint.offsetX / sqrtTwo);
+                movedPoint.offsetY = (int)(movedPoint.offsetY / sqrtTwo);
                 allPlaced = tryPlace(movedPoint) && allPlaced;
                 expandBounds(origin.offsetX + movedPoint.offsetX, origin.offsetY + movedPoint.offsetY);
             }
