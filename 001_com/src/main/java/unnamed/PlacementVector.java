@@ -186,10 +186,10 @@ public final class PlacementVector extends Vector
     private void resetBounds()
     {
         // These sentinel extremes let the first expandBounds call set both min and max.
-        maxY = -2147483648;
-        maxX = -2147483648;
-        minY = 2147483647;
-        minX = 2147483647;
+        maxY = Integer.MIN_VALUE;
+        maxX = Integer.MIN_VALUE;
+        minY = Integer.MAX_VALUE;
+        minX = Integer.MAX_VALUE;
     }
 
     public int count;
