@@ -4,18 +4,18 @@ import com.weldenor.gui.WeldeNor;
 
 public final class ScaleMapper {
 	public double value;
-	public double max;
+	public double distance;
 
-	public ScaleMapper(double value, double max) {
+	public ScaleMapper(double value, double distance) {
 		this.value = value;
-		this.max = max;
+		this.distance = distance;
 	}
 
 	/**
-	 * Result is truncated toward zero, e.g. max 10, divisor 20, size 100 gives 50.
+	 * Result is truncated toward zero, e.g. distance 10, divisor 20, size 100 gives 50.
 	 */
 	public final int scaleByRatio(int size, double divisor) {
-		return (int)(this.max / divisor * (double)size);
+		return (int)(this.distance / divisor * (double)size);
 	}
 
 	/**

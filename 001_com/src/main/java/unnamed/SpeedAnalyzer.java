@@ -17,7 +17,7 @@ public final class SpeedAnalyzer
 	 */
 	public ScaleMapper maxSpeed;
 	
-	public ScaleMapper startPoint;
+	public ScaleMapper averageSpeed;
 	
 	public double totalDistance;
 
@@ -44,7 +44,7 @@ public final class SpeedAnalyzer
 		windowSize = (int) (parts / 20);
 		pendingCount = 0;		
 		
-		startPoint = new ScaleMapper(0.0, 0.0); 
+		averageSpeed = new ScaleMapper(0.0, 0.0); 
 		maxSpeed = new ScaleMapper(-1.0, 0.0);
 		// Starts very high so the first nonzero speed replaces it.
 		minSpeed = new ScaleMapper(Integer.MAX_VALUE, 0.0);
@@ -52,7 +52,7 @@ public final class SpeedAnalyzer
 		
 		// Average speed in km/h, taking distance in metres and duration in seconds: 5000 m in 1500
 		// s is 12 km/h. It is 0 when the duration is 0.
-		startPoint.value = wo.duration != 0 ? wo.distance / wo.duration * 3.6 : 0.0;
+		averageSpeed.value = wo.duration != 0 ? wo.distance / wo.duration * 3.6 : 0.0;
 		
 		
 		totalDistance = 0.0;
@@ -97,7 +97,7 @@ public final class SpeedAnalyzer
 					if (speed > maxSpeed.value)
 					{
 						maxSpeed.value = speed;
-						maxSpeed.max = totalDistance;
+						maxSpeed.distance = totalDistance;
 					}
 					
 					// Zero speeds never count as the minimum.
@@ -106,7 +106,7 @@ public final class SpeedAnalyzer
 						if (speed < minSpeed.value)
 						{
 							minSpeed.value = speed;
-							minSpeed.max = totalDistance;
+							minSpeed.distance = totalDistance;
 						}
 					}
 					

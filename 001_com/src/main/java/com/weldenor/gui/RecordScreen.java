@@ -550,7 +550,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		int pointCount = screen.chartData.points.size();
 		ScaleMapper maxSpeed = screen.chartData.maxSpeed;
 		ScaleMapper minSpeed = screen.chartData.minSpeed;
-		ScaleMapper startPoint = screen.chartData.startPoint;
+		ScaleMapper startPoint = screen.chartData.averageSpeed;
 		double totalDistance = screen.chartData.totalDistance;
 		double maxValue = maxSpeed.value;
 		graphics.setColor(16777215);
