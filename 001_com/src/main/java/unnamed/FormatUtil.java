@@ -306,7 +306,7 @@ public final class FormatUtil
 		for (int i = digits.length-1; i >= 0; i--) 
 		{
 			if (digits[i] >='0' && digits[i] <= '9') {
-				g.drawImage(digitImages[(int) digits[i] - (int) '0'], x0, y0, Graphics.TOP | Graphics.RIGHT); 
+				g.drawImage(digitImages[digits[i] - '0'], x0, y0, Graphics.TOP | Graphics.RIGHT); 
 				x0 -= (digitWidth + 5); 
 			}
 			if (digits[i] == ':') {

@@ -15,7 +15,7 @@ public final class ScaleMapper {
 	 * Result is truncated toward zero, e.g. distance 10, divisor 20, size 100 gives 50.
 	 */
 	public final int scaleByRatio(int size, double divisor) {
-		return (int)(this.distance / divisor * (double)size);
+		return (int)(this.distance / divisor * size);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public final class ScaleMapper {
 	 * Equal bounds divide by zero, and the cast then gives 0 or an int limit.
 	 */
 	public final int scaleBetween(int size, double upper, double lower) {
-		return (int)((this.value - lower) / (upper - lower) * (double)size);
+		return (int)((this.value - lower) / (upper - lower) * size);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public final class SpeedAnalyzer
 		
 		// 205 points give a window of 10, so about 20 averaged points. With fewer than 20 points
 		// the window is 0 and each sample becomes its own point.
-		windowSize = (int) (parts / 20);
+		windowSize = parts / 20;
 		pendingCount = 0;		
 		
 		averageSpeed = new ScaleMapper(0.0, 0.0); 
@@ -93,7 +93,7 @@ public final class SpeedAnalyzer
 				{	
 					ScaleMapper p = new ScaleMapper(speedVal, totalDistance);
 					// With a window of 0 the sum holds a single value, so it is used as is.
-					double speed = windowSize > 0 ? speedAccum / (double)windowSize : speedAccum;
+					double speed = windowSize > 0 ? speedAccum / windowSize : speedAccum;
 					if (speed > maxSpeed.value)
 					{
 						maxSpeed.value = speed;
