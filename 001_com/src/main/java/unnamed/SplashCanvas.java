@@ -47,14 +47,13 @@ public final class SplashCanvas extends Canvas {
             this.baseSprite.defineReferencePixel(23, 25);
             this.baseSprite.setRefPixelPosition(this.screenWidth / 2, this.screenHeight / 2);
 
-            // The copies are turned 90, 180 and 270 degrees (TRANS_ROT90, TRANS_ROT180,
-            // TRANS_ROT270). Each copy keeps its own frame index.
+            // The copies are turned 90, 180 and 270 degrees. Each copy keeps its own frame index.
             this.sprite5 = new Sprite(this.baseSprite);
-            this.sprite5.setTransform(5);
+            this.sprite5.setTransform(Sprite.TRANS_ROT90);
             this.sprite3 = new Sprite(this.baseSprite);
-            this.sprite3.setTransform(3);
+            this.sprite3.setTransform(Sprite.TRANS_ROT180);
             this.sprite6 = new Sprite(this.baseSprite);
-            this.sprite6.setTransform(6);
+            this.sprite6.setTransform(Sprite.TRANS_ROT270);
             this.currentSprite = this.baseSprite;
             this.frameCounter = 0;
             this.spriteIndex = 0;
