@@ -15,9 +15,9 @@ public final class SplashCanvas extends Canvas {
     private Image baseImage;
     private BackgroundPainter background;
     private Sprite baseSprite;
-    private Sprite sprite5;
-    private Sprite sprite3;
-    private Sprite sprite6;
+    private Sprite rot90Sprite;
+    private Sprite rot180Sprite;
+    private Sprite rot270Sprite;
     private Sprite currentSprite;
     private int frameCounter;
     private int spriteIndex;
@@ -48,12 +48,12 @@ public final class SplashCanvas extends Canvas {
             this.baseSprite.setRefPixelPosition(this.screenWidth / 2, this.screenHeight / 2);
 
             // The copies are turned 90, 180 and 270 degrees. Each copy keeps its own frame index.
-            this.sprite5 = new Sprite(this.baseSprite);
-            this.sprite5.setTransform(Sprite.TRANS_ROT90);
-            this.sprite3 = new Sprite(this.baseSprite);
-            this.sprite3.setTransform(Sprite.TRANS_ROT180);
-            this.sprite6 = new Sprite(this.baseSprite);
-            this.sprite6.setTransform(Sprite.TRANS_ROT270);
+            this.rot90Sprite = new Sprite(this.baseSprite);
+            this.rot90Sprite.setTransform(Sprite.TRANS_ROT90);
+            this.rot180Sprite = new Sprite(this.baseSprite);
+            this.rot180Sprite.setTransform(Sprite.TRANS_ROT180);
+            this.rot270Sprite = new Sprite(this.baseSprite);
+            this.rot270Sprite.setTransform(Sprite.TRANS_ROT270);
             this.currentSprite = this.baseSprite;
             this.frameCounter = 0;
             this.spriteIndex = 0;
@@ -95,15 +95,15 @@ public final class SplashCanvas extends Canvas {
             }
 
             if(this.spriteIndex == 1) {
-                this.currentSprite = this.sprite5;
+                this.currentSprite = this.rot90Sprite;
             }
 
             if(this.spriteIndex == 2) {
-                this.currentSprite = this.sprite3;
+                this.currentSprite = this.rot180Sprite;
             }
 
             if(this.spriteIndex == 3) {
-                this.currentSprite = this.sprite6;
+                this.currentSprite = this.rot270Sprite;
             }
         }
 
