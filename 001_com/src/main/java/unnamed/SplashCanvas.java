@@ -114,7 +114,6 @@ public final class SplashCanvas extends Canvas {
      * Advances the animation and repaints, just as nextFrame does.
      */
     public final void setProgress(int percent) {
-        String label = String.valueOf(percent) + "%";
         this.advanceFrame();
         this.repaint();
     }
