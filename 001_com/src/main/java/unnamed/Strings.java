@@ -124,7 +124,7 @@ public final class Strings {
 	 * Each element names its own language in that language, so index 1 shows the Macedonian name
 	 * rather than an English one.
 	 */
-	public static final String[] english = new String[] { "English", "Македонски" };
+	public static final String[] languageNames = new String[] { "English", "Македонски" };
 	/**
 	 * These are not final and are set only in the static initializer below. The full notice is
 	 * message, then the version text, then suffix, e.g. message + "2.0" + suffix.

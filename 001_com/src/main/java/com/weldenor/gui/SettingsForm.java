@@ -27,10 +27,10 @@ public final class SettingsForm extends Form
         this.systemChoice.append(Strings.imperial[WeldeNor.language], null);
         this.append(this.systemChoice);
         this.optionChoice = new ChoiceGroup(Strings.language[WeldeNor.language], 1);
-        // Languages are listed in Strings.english order, so the selected index is the language
+        // Languages are listed in Strings.languageNames order, so the selected index is the language
         // index.
-        for (int i = 0; i < Strings.english.length; ++i) {
-            this.optionChoice.append(Strings.english[i], null);
+        for (int i = 0; i < Strings.languageNames.length; ++i) {
+            this.optionChoice.append(Strings.languageNames[i], null);
         }
         this.append(this.optionChoice);
     }
