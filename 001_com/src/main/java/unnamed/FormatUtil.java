@@ -268,7 +268,7 @@ public final class FormatUtil
 	}
 	
 	private static Image[] digitImages;
-	private static Image semiImage;
+	private static Image colonImage;
 
 	private static int digitWidth;
 
@@ -284,7 +284,7 @@ public final class FormatUtil
 				for (int i=0; i<10; i++) { 
 					digitImages[i] = Image.createImage("/images/digitsLarge/" + String.valueOf(i) + ".png"); 
 				} 
-				semiImage = Image.createImage("/images/digitsLarge/semi.png");
+				colonImage = Image.createImage("/images/digitsLarge/semi.png");
 			}
 			catch (IOException e) 
 			{ 
@@ -310,7 +310,7 @@ public final class FormatUtil
 				x0 -= (digitWidth + 5); 
 			}
 			if (digits[i] == ':') {
-				g.drawImage(semiImage, x0, y0+10, Graphics.TOP | Graphics.RIGHT); 
+				g.drawImage(colonImage, x0, y0+10, Graphics.TOP | Graphics.RIGHT); 
 				x0 -= 13; 
 			}
 			if (digits[i] == ' ') {
