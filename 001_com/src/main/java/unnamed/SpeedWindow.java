@@ -43,7 +43,6 @@ public final class SpeedWindow
 	 */
 	public final double computeSpeedKmh()
 	{
-		double speed;
 		if (window.size() > 1)
 		{
 			SpeedSample s1 = (SpeedSample)window.firstElement();
@@ -60,9 +59,7 @@ public final class SpeedWindow
 			
 			double mps = diffDist / (diffTime); //metres/s
 		
-			speed = mps * 3.6; //km/h
-		
-			return speed; 
+			return mps * 3.6; //km/h
 		}
 		else
 			return 0.0;
