@@ -88,11 +88,11 @@ public final class LocationTracker implements Runnable, LocationListener
 	 * of this class to start logging.
 	 * 
 	 * @param disp Display used for alerts
-	 * @param c WorkoutCanvas
+	 * @param canvas WorkoutCanvas
 	 * @param type Workout type
-	 * @param lg Goal list, may be null
+	 * @param goalList Goal list, may be null
 	 */
-	public LocationTracker(Display disp, WorkoutCanvas c, int type, ItemList lg)
+	public LocationTracker(Display disp, WorkoutCanvas canvas, int type, ItemList goalList)
 	{
 		display = disp;
 		workout = new Workout (type, WeldeNor.user.weight);
@@ -102,22 +102,22 @@ public final class LocationTracker implements Runnable, LocationListener
 		wasPaused = false;
 		// With no goal list, goalCount stays 0, so the goal loop never touches goals. The count is
 		// taken once, so goals added to the list later are never checked.
-		if (lg != null)
+		if (goalList != null)
     	{
-    		goals = lg;
-    		goalCount = lg.count;
+    		goals = goalList;
+    		goalCount = goalList.count;
     	}
     	else
     		goalCount = 0;
 		speedTracker = new SpeedWindow();
 		
-		screen = c;
+		screen = canvas;
 		segmentCount = 0;
 		markNextPoint = false;
 		paused = false;
 		
 		/** Create the route view object sized to the screen. */
-		routeView = new PlacementVector(c.screenWidth, c.screenHeight);
+		routeView = new PlacementVector(canvas.screenWidth, canvas.screenHeight);
 	}
 	
 	/**
