@@ -58,32 +58,32 @@ public final class BackgroundPainter
         final int color = graphics.getColor();
         graphics.setColor(0, 0, 0);
         graphics.drawRect(0, 0, i, j);
-        graphics.drawImage(BackgroundPainter.backgroundImage, i / 2, j / 2, 3);
+        graphics.drawImage(BackgroundPainter.backgroundImage, i / 2, j / 2, Graphics.HCENTER | Graphics.VCENTER);
         if ((this.mode & 0x1) == 0x1) {
             // Screens taller than 500 px get the high-resolution bar, anchored at bottom centre.
             if (j > 500) {
-                graphics.drawImage(BackgroundPainter.barHighResImage, i / 2, j, 33);
+                graphics.drawImage(BackgroundPainter.barHighResImage, i / 2, j, Graphics.HCENTER | Graphics.BOTTOM);
             }
             else {
-                graphics.drawImage(BackgroundPainter.barImage, i / 2, j, 33);
+                graphics.drawImage(BackgroundPainter.barImage, i / 2, j, Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
         if ((this.mode & 0x2) == 0x2) {
             // The logo is centred at 4/7 of the height, e.g. y = 182 on a 320 px screen.
-            graphics.drawImage(BackgroundPainter.logoBgImage, i / 2, j * 4 / 7, 3);
+            graphics.drawImage(BackgroundPainter.logoBgImage, i / 2, j * 4 / 7, Graphics.HCENTER | Graphics.VCENTER);
         }
         if ((this.mode & 0x4) == 0x4) {
-            graphics.drawImage(BackgroundPainter.spinImage, i / 2, j / 2, 3);
+            graphics.drawImage(BackgroundPainter.spinImage, i / 2, j / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         // Only when the width is 240 and the height at most 320, or the height is 320 and the
         // width at most 240.
         if ((this.mode & 0x8) == 0x8 && ((i <= 240 && j == 320) || (j <= 320 && i == 240))) {
             // The else branch is reached only when the width is 240 and the height is at most 240.
             if (j > i) {
-                graphics.drawImage(BackgroundPainter.tileBgImage, i / 2, j / 2 + 8, 3);
+                graphics.drawImage(BackgroundPainter.tileBgImage, i / 2, j / 2 + 8, Graphics.HCENTER | Graphics.VCENTER);
             }
             else {
-                graphics.drawImage(BackgroundPainter.tileBg320Image, i / 2, j / 2 + 10, 3);
+                graphics.drawImage(BackgroundPainter.tileBg320Image, i / 2, j / 2 + 10, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         graphics.setColor(color);

@@ -21,11 +21,10 @@ public final class GoalsForm extends Form {
     }
 
     public final void buildFields() {
-        // ageField holds the distance goal. Type 2 is TextField.NUMERIC, and each field allows up
-        // to 50 characters.
-        this.ageField = new TextField(new StringBuffer().append(Strings.distanceGoal[WeldeNor.language]).append(" (").append(Units.smallLengthUnits[WeldeNor.mSystem]).append(")").toString(), "", 50, 2);
-        this.durationField = new TextField(new StringBuffer().append(Strings.timeGoal[WeldeNor.language]).append(" (").append("min").append(")").toString(), "", 50, 2);
-        this.calorieField = new TextField(new StringBuffer().append(Strings.caloriesGoal[WeldeNor.language]).append(" (").append(" cal").append(")").toString(), "", 50, 2);
+        // ageField holds the distance goal. Each field allows up to 50 characters.
+        this.ageField = new TextField(new StringBuffer().append(Strings.distanceGoal[WeldeNor.language]).append(" (").append(Units.smallLengthUnits[WeldeNor.mSystem]).append(")").toString(), "", 50, TextField.NUMERIC);
+        this.durationField = new TextField(new StringBuffer().append(Strings.timeGoal[WeldeNor.language]).append(" (").append("min").append(")").toString(), "", 50, TextField.NUMERIC);
+        this.calorieField = new TextField(new StringBuffer().append(Strings.caloriesGoal[WeldeNor.language]).append(" (").append(" cal").append(")").toString(), "", 50, TextField.NUMERIC);
         append(this.ageField);
         append(this.durationField);
         append(this.calorieField);

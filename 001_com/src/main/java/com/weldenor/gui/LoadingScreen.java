@@ -54,7 +54,7 @@ public final class LoadingScreen extends TouchCanvas implements CommandListener
         // 47 is half of the 95 px frame width, which centres the sprite horizontally.
         this.loadingSprite.setPosition(this.screenWidth / 2 - 47, this.screenHeight / 2 - 50);
         if (Settings.isBlackberry) {
-            this.okCommand = new Command(UiLabels.backLabels[WeldeNor.language], 2, 1);
+            this.okCommand = new Command(UiLabels.backLabels[WeldeNor.language], Command.BACK, 1);
             this.addCommand(this.okCommand);
             this.setCommandListener(this);
         }
@@ -79,10 +79,10 @@ public final class LoadingScreen extends TouchCanvas implements CommandListener
         // Repositioned on every paint so that it follows the stored screen size.
         this.loadingSprite.setPosition(this.screenWidth / 2 - 47, this.screenHeight / 2 - 50);
         this.background.draw(graphics, this.screenWidth, this.screenHeight);
-        graphics.drawImage(this.initImage, this.screenWidth / 2, this.screenHeight / 2 + 30, 17);
+        graphics.drawImage(this.initImage, this.screenWidth / 2, this.screenHeight / 2 + 30, Graphics.TOP | Graphics.HCENTER);
         graphics.setColor(255, 255, 255);
-        graphics.setFont(Font.getFont(64, 1, 0));
-        graphics.drawString(UiLabels.backLabels[WeldeNor.language], this.screenWidth, this.screenHeight, 40);
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        graphics.drawString(UiLabels.backLabels[WeldeNor.language], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         this.loadingSprite.paint(graphics);
     }
     

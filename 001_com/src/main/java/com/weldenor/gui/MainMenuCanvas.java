@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -97,10 +98,9 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
         // Commands are added only on BlackBerry. Other devices rely on the soft key codes and the
         // drawn labels.
         if (Settings.isBlackberry) {
-            // 7 is Command.EXIT and 4 is Command.OK.
-            exitCommand = new Command(UiLabels.exitLabels[WeldeNor.language], 7, 1);
+            exitCommand = new Command(UiLabels.exitLabels[WeldeNor.language], Command.EXIT, 1);
             addCommand(exitCommand);
-            selectCommand = new Command(UiLabels.selectLabels[WeldeNor.language], 4, 1);
+            selectCommand = new Command(UiLabels.selectLabels[WeldeNor.language], Command.OK, 1);
             addCommand(selectCommand);
             setCommandListener(this);
         }
@@ -139,10 +139,9 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
     private void paintMenu(Graphics gc) {
         if (gc == null) return;
         background.draw(gc, screenWidth, screenHeight);
-        // Anchor 24 is TOP | RIGHT, so the logo hugs the top-right corner with a 10px margin.
-        gc.drawImage(logoImage, screenWidth - 10, 0, 24);
-        // Proportional, bold, large.
-        gc.setFont(Font.getFont(64, 1, 16));
+        // The logo hugs the top-right corner with a 10px margin.
+        gc.drawImage(logoImage, screenWidth - 10, 0, Graphics.TOP | Graphics.RIGHT);
+        gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 
         for (int i = 0; i < 4; ++i) {
             if (i == selectedIndex) {
@@ -161,7 +160,7 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
             if (i == 3) gc.drawString(Strings.myProfile[WeldeNor.language], 2 * screenWidth / 5, i * itemHeight + 40 + itemHeight / 2 + 10, Graphics.LEFT | Graphics.BOTTOM);
         }
 
-        gc.setFont(Font.getFont(64, 1, 0));
+        gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         gc.setColor(16777215);
         gc.drawString(UiLabels.selectLabels[WeldeNor.language], 5, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
         gc.drawString(UiLabels.exitLabels[WeldeNor.language], screenWidth - 5, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
@@ -188,17 +187,17 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
     protected final void keyPressed(int keyCode) {
         int action = getGameAction(keyCode);
         // These checks are not else-chained. -7 goes with the right-hand Exit label, -6 with the
-        // left-hand Select label. Action 1 is UP, 8 is FIRE, 11 is GAME_C.
+        // left-hand Select label.
         if (keyCode == -7) weldeNor.goToExit();
-        if (action == 6) onStart();
-        if (action == 1) {
+        if (action == Canvas.DOWN) onStart();
+        if (action == Canvas.UP) {
             previousIndex = selectedIndex;
             if (selectedIndex > 0) selectedIndex--;
             else selectedIndex = 3;
             startTransition();
         }
-        if (action == 8 || keyCode == -6) activateSelected();
-        if (action == 11) weldeNor.logViewer();
+        if (action == Canvas.FIRE || keyCode == -6) activateSelected();
+        if (action == Canvas.GAME_C) weldeNor.logViewer();
     }
 
     protected final void layoutScreen() {

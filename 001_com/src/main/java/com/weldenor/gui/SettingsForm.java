@@ -1,5 +1,6 @@
 package com.weldenor.gui;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 
@@ -22,11 +23,11 @@ public final class SettingsForm extends Form
     }
     
     public final void initControls() {
-        this.systemChoice = new ChoiceGroup(Strings.measurementSystem[WeldeNor.language], 1);
+        this.systemChoice = new ChoiceGroup(Strings.measurementSystem[WeldeNor.language], Choice.EXCLUSIVE);
         this.systemChoice.append(Strings.metric[WeldeNor.language], null);
         this.systemChoice.append(Strings.imperial[WeldeNor.language], null);
         this.append(this.systemChoice);
-        this.optionChoice = new ChoiceGroup(Strings.language[WeldeNor.language], 1);
+        this.optionChoice = new ChoiceGroup(Strings.language[WeldeNor.language], Choice.EXCLUSIVE);
         // Languages are listed in Strings.languageNames order, so the selected index is the language
         // index.
         for (int i = 0; i < Strings.languageNames.length; ++i) {

@@ -14,7 +14,7 @@ public final class TextInputForm extends Form
     
     public TextInputForm(final String s) {
         super(s);
-        this.textField = new TextField(Strings.passwordLabel[WeldeNor.language], "", 50, 65536);
+        this.textField = new TextField(Strings.passwordLabel[WeldeNor.language], "", 50, TextField.PASSWORD);
         this.append(this.textField);
     }
     
