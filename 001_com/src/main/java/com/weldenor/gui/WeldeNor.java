@@ -145,12 +145,12 @@ public class WeldeNor extends MIDlet implements CommandListener {
             Settings.fontSize = 30;
             Settings.registeredFlag = false;
         }
-        // 1 when screenHeight is greater than screenWidth, otherwise 0. A value of 0 selects
-        // MainMenuCanvas.
+        // WIDE_SCREEN when screenHeight is greater than screenWidth, otherwise NORMAL_SCREEN.
+        // NORMAL_SCREEN selects MainMenuCanvas.
         if (Settings.screenHeight > Settings.screenWidth) {
-            mScreenVersion = 1;
+            mScreenVersion = WIDE_SCREEN;
         } else {
-            mScreenVersion = 0;
+            mScreenVersion = NORMAL_SCREEN;
         }
         Settings.setLevel(mScreenVersion);
         settings = Settings.getInstance();
@@ -190,25 +190,25 @@ public class WeldeNor extends MIDlet implements CommandListener {
 
     /**
      * Commands are cached and labelled from the current language. changeLanguage nulls them so
-     * they get rebuilt. Types are MIDP constants: 7 EXIT, 2 BACK, 1 SCREEN, 4 OK.
+     * they get rebuilt.
      */
     private Command initExitCommand() {
         if (this.exitCommand == null) {
-            this.exitCommand = new Command(UiLabels.exitLabels[language], 7, 2);
+            this.exitCommand = new Command(UiLabels.exitLabels[language], Command.EXIT, 2);
         }
         return this.exitCommand;
     }
 
     public Command initBackCommand() {
         if (this.cmdBack == null) {
-            this.cmdBack = new Command(UiLabels.backLabels[language], 2, 1);
+            this.cmdBack = new Command(UiLabels.backLabels[language], Command.BACK, 1);
         }
         return this.cmdBack;
     }
 
     public Command initSaveCommand() {
         if (this.cmdSave == null) {
-            this.cmdSave = new Command(UiLabels.saveLabels[language], 1, 1);
+            this.cmdSave = new Command(UiLabels.saveLabels[language], Command.SCREEN, 1);
         }
         return this.cmdSave;
     }
@@ -219,7 +219,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
      */
     private Command initOkCommand() {
         if (this.okCommand == null) {
-            this.okCommand = new Command(UiLabels.yesLabels[language], 4, 1);
+            this.okCommand = new Command(UiLabels.yesLabels[language], Command.OK, 1);
         }
         return this.okCommand;
     }
@@ -230,14 +230,14 @@ public class WeldeNor extends MIDlet implements CommandListener {
      */
     private Command initYesCommand() {
         if (this.yesCommand == null) {
-            this.yesCommand = new Command(UiLabels.noLabels[language], 2, 1);
+            this.yesCommand = new Command(UiLabels.noLabels[language], Command.BACK, 1);
         }
         return this.yesCommand;
     }
 
     public BaseScreen initMainMenu() {
         if (this.mainMenu == null) {
-            if (mScreenVersion == 0) {
+            if (mScreenVersion == NORMAL_SCREEN) {
                 this.mainMenu = new MainMenuCanvas(this);
             } else {
                 this.mainMenu = new MainMenuScreen(this);
@@ -315,7 +315,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
             this.goalsForm = new GoalsForm();
             this.goalsForm.buildFields();
             this.goalsForm.addCommand(initBackCommand());
-            this.goalsCommand = new Command(Strings.setGoals[language], 1, 2);
+            this.goalsCommand = new Command(Strings.setGoals[language], Command.SCREEN, 2);
             this.goalsForm.addCommand(this.goalsCommand);
             this.goalsForm.setCommandListener(this);
         }
@@ -330,8 +330,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
     public WorkoutEditForm initMyProfileForm(boolean isOnRegistration) {
         if (this.myProfileForm == null) {
             this.myProfileForm = new WorkoutEditForm(Strings.myProfile[language]);
-            this.editCommand = new Command(UiLabels.backLabels[language], 2, 1);
-            this.registerCommand = new Command(UiLabels.settingsLabels[language], 1, 2);
+            this.editCommand = new Command(UiLabels.backLabels[language], Command.BACK, 1);
+            this.registerCommand = new Command(UiLabels.settingsLabels[language], Command.SCREEN, 2);
             this.myProfileForm.addCommand(initSaveCommand());
             this.myProfileForm.addCommand(this.registerCommand);
             this.myProfileForm.setCommandListener(this);
@@ -341,7 +341,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         } else {
             this.myProfileForm.removeCommand(initExitCommand());
             if (this.profileCommand == null) {
-                this.profileCommand = new Command(UiLabels.registerLabels[language], 1, 2);
+                this.profileCommand = new Command(UiLabels.registerLabels[language], Command.SCREEN, 2);
                 this.myProfileForm.addCommand(this.profileCommand);
             }
             this.myProfileForm.addCommand(this.editCommand);
@@ -442,8 +442,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
     public Alert initGoalsDialog() {
         if (this.goalsAlert == null) {
             this.goalsAlert = new Alert(Strings.setGoals[language], "Do you want to set goals or you want free workout?", null, AlertType.INFO);
-            this.goalsCommand = new Command(Strings.setGoals[language], 4, 1);
-            this.freeWorkoutCommand = new Command("Free Workout", 2, 1);
+            this.goalsCommand = new Command(Strings.setGoals[language], Command.OK, 1);
+            this.freeWorkoutCommand = new Command("Free Workout", Command.BACK, 1);
             this.goalsAlert.addCommand(this.goalsCommand);
             this.goalsAlert.addCommand(this.freeWorkoutCommand);
             this.goalsAlert.setCommandListener(this);
@@ -475,7 +475,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         if (this.registerForm == null) {
             this.registerForm = new TextInputForm(Strings.registration[language]);
             this.registerForm.addCommand(initBackCommand());
-            this.registerSubmitCommand = new Command(UiLabels.finishLabels[language], 1, 2);
+            this.registerSubmitCommand = new Command(UiLabels.finishLabels[language], Command.SCREEN, 2);
             this.registerForm.addCommand(this.registerSubmitCommand);
             this.registerForm.setCommandListener(this);
         }
