@@ -101,7 +101,7 @@ public final class SplashScreen extends Canvas {
 	protected final void showNotify() {
 		if (delayMs > 0) {
 			// The countdown starts only when the canvas is actually shown, not at construction.
-			timer.schedule(new RefreshTask(this, this), delayMs);
+			timer.schedule(new DismissSplashTask(this, this), delayMs);
 		}
 
 	}

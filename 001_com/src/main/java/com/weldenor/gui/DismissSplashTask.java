@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that dismisses the splash screen when it fires.
  */
-final class RefreshTask extends TimerTask {
+final class DismissSplashTask extends TimerTask {
 	private final SplashScreen target;
 
-	public RefreshTask(SplashScreen screen, SplashScreen target) {
+	public DismissSplashTask(SplashScreen screen, SplashScreen target) {
 		this.target = target;
 	}
 
