@@ -13,7 +13,6 @@ final class DismissSplashTask extends TimerTask {
 	}
 
 	public final void run() {
-		SplashScreen splash;
-		(splash = target).dismiss();
+		target.dismiss();
 	}
 }
