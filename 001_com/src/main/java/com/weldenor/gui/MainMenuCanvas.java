@@ -227,8 +227,8 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
         addTouchHandler(new TapRegion(0, 1 * itemHeight + 40, screenWidth, itemHeight, new MyWorkoutsTask(this)));
         addTouchHandler(new TapRegion(0, 2 * itemHeight + 40, screenWidth, itemHeight, new MyRecordsTask(this)));
         addTouchHandler(new TapRegion(0, 3 * itemHeight + 40, screenWidth, itemHeight, new MyProfileTask(this)));
-        // The bottom strip is split in half: left runs ForwardTask, right runs ExitTask.
-        addTouchHandler(new TapRegion(0, screenHeight - Settings.fontSize, screenWidth / 2, Settings.fontSize, new ForwardTask(this)));
+        // The bottom strip is split in half: left runs ActivateSelectedTask, right runs ExitTask.
+        addTouchHandler(new TapRegion(0, screenHeight - Settings.fontSize, screenWidth / 2, Settings.fontSize, new ActivateSelectedTask(this)));
         addTouchHandler(new TapRegion(screenWidth / 2, screenHeight - Settings.fontSize, screenWidth / 2, Settings.fontSize, new ExitTask(this)));
         paintMenu(graphics);
     }

@@ -3,10 +3,10 @@ package com.weldenor.gui;
 /**
  * Runnable that activates whichever main menu entry is currently selected.
  */
-final class ForwardTask implements Runnable {
+final class ActivateSelectedTask implements Runnable {
 	private final MainMenuCanvas canvas;
 
-	ForwardTask(MainMenuCanvas canvas) {
+	ActivateSelectedTask(MainMenuCanvas canvas) {
 		this.canvas = canvas;
 	}
 
