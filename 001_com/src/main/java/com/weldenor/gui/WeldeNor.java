@@ -49,7 +49,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     private RecordScreen recordWorkoutCanvas;
     private ActivityCarouselScreen myRecordsCanvas;
     private RecordSelectScreen bestWorkoutsCanvas;
-    private WorkoutEditForm myProfileForm;
+    private MyProfileForm myProfileForm;
     private TextInputForm registerForm;
     private Workout currentWorkout;
     private LocationTracker workoutRecorder;
@@ -327,9 +327,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
      * editCommand acts as Back. The form is refilled from the static user on every call, and user
      * may still be null on first run.
      */
-    public WorkoutEditForm initMyProfileForm(boolean isOnRegistration) {
+    public MyProfileForm initMyProfileForm(boolean isOnRegistration) {
         if (this.myProfileForm == null) {
-            this.myProfileForm = new WorkoutEditForm(Strings.myProfile[language]);
+            this.myProfileForm = new MyProfileForm(Strings.myProfile[language]);
             this.editCommand = new Command(UiLabels.backLabels[language], Command.BACK, 1);
             this.registerCommand = new Command(UiLabels.settingsLabels[language], Command.SCREEN, 2);
             this.myProfileForm.addCommand(initSaveCommand());

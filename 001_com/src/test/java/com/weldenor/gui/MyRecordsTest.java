@@ -87,12 +87,12 @@ public class MyRecordsTest {
         Phone.waitFor(MainMenuCanvas.class);
         Phone.key(menu.getKeyCode(Canvas.DOWN));
         Phone.key(-6);
-        Phone.waitFor(WorkoutEditForm.class);
+        Phone.waitFor(MyProfileForm.class);
         Phone.command(UiLabels.settingsLabels[WeldeNor.language]);
         Form settings = Phone.waitFor(SettingsForm.class);
         ((ChoiceGroup) settings.get(0)).setSelectedIndex(1, true);
         Phone.command(UiLabels.saveLabels[WeldeNor.language]);
-        Phone.waitFor(WorkoutEditForm.class);
+        Phone.waitFor(MyProfileForm.class);
         Phone.command(UiLabels.backLabels[WeldeNor.language]);
         Phone.waitFor(MainMenuCanvas.class);
         Phone.key(menu.getKeyCode(Canvas.UP));

@@ -66,7 +66,7 @@ final class Phone {
         key(-6);
         waitFor(SettingsForm.class);
         command(UiLabels.saveLabels[WeldeNor.language]);
-        Form profile = waitFor(WorkoutEditForm.class);
+        Form profile = waitFor(MyProfileForm.class);
         String[] values = {"Ана", "60", "170", email};
         for (int i = 0; i < values.length; i++) {
             ((TextField) profile.get(i)).setString(values[i]);

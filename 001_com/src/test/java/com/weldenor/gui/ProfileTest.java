@@ -65,7 +65,7 @@ public class ProfileTest {
     private static Form openProfile(MainMenuCanvas menu) throws Exception {
         Phone.key(menu.getKeyCode(Canvas.UP));
         Phone.key(-6);
-        return Phone.waitFor(WorkoutEditForm.class);
+        return Phone.waitFor(MyProfileForm.class);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class ProfileTest {
         assertEquals(1, ((ChoiceGroup) settings.get(1)).getSelectedIndex());
         ((ChoiceGroup) settings.get(1)).setSelectedIndex(0, true);
         Phone.command("Зачувај");
-        Form profile = Phone.waitFor(WorkoutEditForm.class);
+        Form profile = Phone.waitFor(MyProfileForm.class);
         assertEquals("Exit;Save;Settings;", commands(profile));
         String nick = "Ана \"Бегачка\" \\ 1";
         String[] values = {nick, "72.5", "181", "ana@example.org"};
@@ -108,14 +108,14 @@ public class ProfileTest {
         Phone.command("Регистрирај се");
         Phone.waitFor(TextInputForm.class);
         Phone.command("Назад");
-        Phone.waitFor(WorkoutEditForm.class);
+        Phone.waitFor(MyProfileForm.class);
         Phone.command("Подесувања");
         Form settings = Phone.waitFor(SettingsForm.class);
         assertEquals("Зачувај;Назад;", commands(settings));
         ((ChoiceGroup) settings.get(0)).setSelectedIndex(1, true);
         ((ChoiceGroup) settings.get(1)).setSelectedIndex(0, true);
         Phone.command("Зачувај");
-        Form profile = Phone.waitFor(WorkoutEditForm.class);
+        Form profile = Phone.waitFor(MyProfileForm.class);
         assertEquals("My Profile", profile.getTitle());
         assertEquals("Weight (lbs):", label(profile, 1));
         assertEquals("height (ft):", label(profile, 2));
@@ -125,13 +125,13 @@ public class ProfileTest {
         Phone.command("Register"); // the register form opened before follows the language too
         Phone.waitFor(TextInputForm.class);
         Phone.command("Back");
-        Phone.waitFor(WorkoutEditForm.class);
+        Phone.waitFor(MyProfileForm.class);
         Phone.command("Settings");
         settings = Phone.waitFor(SettingsForm.class);
         assertEquals("Settings", settings.getTitle());
         assertEquals("Measurement System", label(settings, 0));
         Phone.command("Back");
-        Phone.waitFor(WorkoutEditForm.class);
+        Phone.waitFor(MyProfileForm.class);
         Phone.command("Save");
         Phone.waitFor(MainMenuCanvas.class);
 
@@ -143,7 +143,7 @@ public class ProfileTest {
         ((ChoiceGroup) settings.get(0)).setSelectedIndex(0, true);
         ((ChoiceGroup) settings.get(1)).setSelectedIndex(1, true);
         Phone.command("Save");
-        profile = Phone.waitFor(WorkoutEditForm.class);
+        profile = Phone.waitFor(MyProfileForm.class);
         assertEquals("Мој профил", profile.getTitle());
         assertEquals("Тежина (кг):", label(profile, 1));
         assertEquals("Зачувај;Назад;Подесувања;Регистрирај се;", commands(profile));
@@ -169,7 +169,7 @@ public class ProfileTest {
         Alert a = Phone.waitFor(Alert.class);
         assertEquals("Сите полиња се задолжителни!", a.getString());
         Phone.fire(a, Alert.DISMISS_COMMAND);
-        Phone.waitFor(WorkoutEditForm.class);
+        Phone.waitFor(MyProfileForm.class);
         ((TextField) profile.get(3)).setString("new@example.org");
         ((TextField) profile.get(1)).setString("-"); // a decimal field with no number
         Phone.command("Регистрирај се");
@@ -183,19 +183,19 @@ public class ProfileTest {
         Phone.key(-6);
         Phone.waitFor(SettingsForm.class);
         Phone.command("Зачувај");
-        Phone.waitFor(WorkoutEditForm.class);
+        Phone.waitFor(MyProfileForm.class);
         Phone.command("Излез");
         Phone.command("Не");
         Phone.waitFor(SettingsForm.class);
         Phone.command("Зачувај");
-        Form profile = Phone.waitFor(WorkoutEditForm.class);
+        Form profile = Phone.waitFor(MyProfileForm.class);
         String[] values = {"Ана", "60", "170", "exit@example.org"};
         for (int i = 0; i < 4; i++) {
             ((TextField) profile.get(i)).setString("");
         }
         Phone.command("Зачувај"); // empty: refused, then the filled form asks to register at once
         Phone.fire(Phone.waitFor(Alert.class), Alert.DISMISS_COMMAND);
-        Phone.waitFor(WorkoutEditForm.class);
+        Phone.waitFor(MyProfileForm.class);
         for (int i = 0; i < 4; i++) {
             ((TextField) profile.get(i)).setString(values[i]);
         }
@@ -204,7 +204,7 @@ public class ProfileTest {
         Phone.command("Да"); // to the register form and Back: saved again, the profile leads on to the menu
         Phone.waitFor(TextInputForm.class);
         Phone.command("Назад");
-        Phone.waitFor(WorkoutEditForm.class);
+        Phone.waitFor(MyProfileForm.class);
         Phone.command("Зачувај");
         Phone.waitFor(MainMenuCanvas.class);
         Phone.key(-7);

@@ -54,7 +54,7 @@ public class RegisterUploadTest {
     /** My Profile, Register, the password, Finish; returns the alert that ends the task. */
     private static Alert register(String password) throws Exception {
         ((WeldeNor) Phone.midlet).toMyProfile();
-        Phone.waitFor(WorkoutEditForm.class);
+        Phone.waitFor(MyProfileForm.class);
         Phone.command(UiLabels.registerLabels[WeldeNor.language]);
         ((TextField) Phone.waitFor(TextInputForm.class).get(0)).setString(password);
         Phone.command(UiLabels.finishLabels[WeldeNor.language]);

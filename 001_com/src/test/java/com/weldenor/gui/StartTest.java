@@ -28,7 +28,7 @@ public class StartTest {
         Phone.key(menu.getKeyCode(Canvas.UP));
         Phone.key(menu.getKeyCode(Canvas.UP));
         Phone.key(-6);
-        Phone.waitFor(WorkoutEditForm.class);
+        Phone.waitFor(MyProfileForm.class);
         Phone.command(UiLabels.backLabels[WeldeNor.language]);
 
         Phone.waitFor(MainMenuCanvas.class);

@@ -10,7 +10,7 @@ import unnamed.UserProfile;
 /**
  * This form is used for entering user details (i.e. in My Profile)
  */
-public final class WorkoutEditForm extends Form {
+public final class MyProfileForm extends Form {
 
 	// <editor-fold defaultstate="collapsed" desc="Instance variables">
 	private TextField nameField = new TextField(Strings.nameLabel[WeldeNor.language], "", 50, TextField.ANY);
@@ -25,7 +25,7 @@ public final class WorkoutEditForm extends Form {
 	// </editor-fold>
 	// <editor-fold defaultstate="collapsed" desc="Methods">
 	// <editor-fold defaultstate="collapsed" desc="Constructor">
-	public WorkoutEditForm(String title) {
+	public MyProfileForm(String title) {
 		super(title);
 		append(nameField);
 		append(distanceField);
