@@ -15,11 +15,11 @@ public final class MyProfileForm extends Form {
 	// <editor-fold defaultstate="collapsed" desc="Instance variables">
 	private TextField nameField = new TextField(Strings.nameLabel[WeldeNor.language], "", 50, TextField.ANY);
 	/**
-	 * Displayed order is name, weight, height, email. notesField holds the email address.
+	 * Displayed order is name, weight, height, email.
 	 */
-	private TextField notesField = new TextField(Strings.emailLabel[WeldeNor.language], "", 50, TextField.EMAILADDR);
-	private TextField distanceField = new TextField(Strings.weightKgLabel[WeldeNor.language], "", 50, TextField.DECIMAL);
-	private TextField timeField = new TextField(Strings.heightCmLabel[WeldeNor.language], "", 50, TextField.DECIMAL);
+	private TextField emailField = new TextField(Strings.emailLabel[WeldeNor.language], "", 50, TextField.EMAILADDR);
+	private TextField weightField = new TextField(Strings.weightKgLabel[WeldeNor.language], "", 50, TextField.DECIMAL);
+	private TextField heightField = new TextField(Strings.heightCmLabel[WeldeNor.language], "", 50, TextField.DECIMAL);
 	private UserProfile record;
 
 	// </editor-fold>
@@ -28,9 +28,9 @@ public final class MyProfileForm extends Form {
 	public MyProfileForm(String title) {
 		super(title);
 		append(nameField);
-		append(distanceField);
-		append(timeField);
-		append(notesField);
+		append(weightField);
+		append(heightField);
+		append(emailField);
 	}
 
 	// </editor-fold>
@@ -40,11 +40,11 @@ public final class MyProfileForm extends Form {
 		// mSystem 0 labels weight and height in kg and cm, otherwise in lbs and ft. Labels only;
 		// values are converted in setRecord and getRecord.
 		if (WeldeNor.mSystem == 0) {
-			distanceField.setLabel(Strings.weightKgLabel[WeldeNor.language]);
-			timeField.setLabel(Strings.heightCmLabel[WeldeNor.language]);
+			weightField.setLabel(Strings.weightKgLabel[WeldeNor.language]);
+			heightField.setLabel(Strings.heightCmLabel[WeldeNor.language]);
 		} else {
-			distanceField.setLabel(Strings.weightLbsLabel[WeldeNor.language]);
-			timeField.setLabel(Strings.heightFtLabel[WeldeNor.language]);
+			weightField.setLabel(Strings.weightLbsLabel[WeldeNor.language]);
+			heightField.setLabel(Strings.heightFtLabel[WeldeNor.language]);
 		}
 	}
 
@@ -56,9 +56,9 @@ public final class MyProfileForm extends Form {
 			nameField.setString(rec.nickname);
 			// The stored value is multiplied by the unit factor; getRecord divides by the same
 			// factor, so values round-trip.
-			distanceField.setString(String.valueOf(rec.weight * Units.poundFactors[WeldeNor.mSystem]));
-			timeField.setString(String.valueOf(rec.height * Units.feetPerCmFactors[WeldeNor.mSystem]));
-			notesField.setString(rec.email);
+			weightField.setString(String.valueOf(rec.weight * Units.poundFactors[WeldeNor.mSystem]));
+			heightField.setString(String.valueOf(rec.height * Units.feetPerCmFactors[WeldeNor.mSystem]));
+			emailField.setString(rec.email);
 		}
 	}
 	// </editor-fold>
@@ -72,13 +72,13 @@ public final class MyProfileForm extends Form {
 		// remember is true only when all four fields are non-blank after trimming and the two
 		// decimal fields hold numbers.
 		record.remember = !(nameField.getString().trim().length() == 0 ||		   
-							distanceField.getString().trim().length() == 0 ||
-							timeField.getString().trim().length() == 0 ||
-							notesField.getString().trim().length() == 0);
+							weightField.getString().trim().length() == 0 ||
+							heightField.getString().trim().length() == 0 ||
+							emailField.getString().trim().length() == 0);
 		// A decimal field may hold only a point or a minus sign, which is no number either.
 		try {
-			Double.parseDouble(distanceField.getString());
-			Double.parseDouble(timeField.getString());
+			Double.parseDouble(weightField.getString());
+			Double.parseDouble(heightField.getString());
 		} catch (NumberFormatException e) {
 			record.remember = false;
 		}
@@ -88,12 +88,12 @@ public final class MyProfileForm extends Form {
 			return record;
 		}
 		record.nickname = nameField.getString();
-		double d = Double.parseDouble(distanceField.getString()) / Units.poundFactors[WeldeNor.mSystem];
+		double d = Double.parseDouble(weightField.getString()) / Units.poundFactors[WeldeNor.mSystem];
 		record.weight = d;
-		d = Double.parseDouble(timeField.getString()) / Units.feetPerCmFactors[WeldeNor.mSystem];
+		d = Double.parseDouble(heightField.getString()) / Units.feetPerCmFactors[WeldeNor.mSystem];
 		// The cast to short drops the fraction; for example, 180.7 becomes 180.
 		record.height = (short) d;
-		record.email = notesField.getString();
+		record.email = emailField.getString();
 
 		return record;
 	}
