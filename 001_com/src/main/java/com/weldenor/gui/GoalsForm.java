@@ -12,7 +12,7 @@ import unnamed.Units;
  * Optional numeric goals for a workout. Fields left empty are not included.
  */
 public final class GoalsForm extends Form {
-    private TextField ageField;
+    private TextField distanceField;
     private TextField calorieField;
     private TextField durationField;
 
@@ -21,11 +21,11 @@ public final class GoalsForm extends Form {
     }
 
     public final void buildFields() {
-        // ageField holds the distance goal. Each field allows up to 50 characters.
-        this.ageField = new TextField(new StringBuffer().append(Strings.distanceGoal[WeldeNor.language]).append(" (").append(Units.smallLengthUnits[WeldeNor.mSystem]).append(")").toString(), "", 50, TextField.NUMERIC);
+        // Each field allows up to 50 characters.
+        this.distanceField = new TextField(new StringBuffer().append(Strings.distanceGoal[WeldeNor.language]).append(" (").append(Units.smallLengthUnits[WeldeNor.mSystem]).append(")").toString(), "", 50, TextField.NUMERIC);
         this.durationField = new TextField(new StringBuffer().append(Strings.timeGoal[WeldeNor.language]).append(" (").append("min").append(")").toString(), "", 50, TextField.NUMERIC);
         this.calorieField = new TextField(new StringBuffer().append(Strings.caloriesGoal[WeldeNor.language]).append(" (").append(" cal").append(")").toString(), "", 50, TextField.NUMERIC);
-        append(this.ageField);
+        append(this.distanceField);
         append(this.durationField);
         append(this.calorieField);
     }
@@ -36,7 +36,7 @@ public final class GoalsForm extends Form {
      */
     public final ItemList getGoals() {
         ItemList goals = new ItemList();
-        String temp = this.ageField.getString();
+        String temp = this.distanceField.getString();
         if (!temp.equals("")) {
             goals.add(new IntPair(1, Integer.parseInt(temp)));
         }
