@@ -36,17 +36,17 @@ public final class GoalsForm extends Form {
      */
     public final ItemList getGoals() {
         ItemList goals = new ItemList();
-        String temp = this.distanceField.getString();
-        if (!temp.equals("")) {
-            goals.add(new IntPair(1, Integer.parseInt(temp)));
+        String value = this.distanceField.getString();
+        if (!value.equals("")) {
+            goals.add(new IntPair(1, Integer.parseInt(value)));
         }
-        temp = this.durationField.getString();
-        if (!temp.equals("")) {
-            goals.add(new IntPair(2, Integer.parseInt(temp)));
+        value = this.durationField.getString();
+        if (!value.equals("")) {
+            goals.add(new IntPair(2, Integer.parseInt(value)));
         }
-        temp = this.calorieField.getString();
-        if (!temp.equals("")) {
-            goals.add(new IntPair(3, Integer.parseInt(temp)));
+        value = this.calorieField.getString();
+        if (!value.equals("")) {
+            goals.add(new IntPair(3, Integer.parseInt(value)));
         }
         return goals;
     }
