@@ -14,11 +14,11 @@ import unnamed.Strings;
 public final class SettingsForm extends Form
 {
     private ChoiceGroup systemChoice;
-    private ChoiceGroup optionChoice;
+    private ChoiceGroup languageChoice;
     private WeldeNor weldeNor;
     
-    public SettingsForm(final String s, final WeldeNor weldeNor) {
-        super(s);
+    public SettingsForm(final String title, final WeldeNor weldeNor) {
+        super(title);
         this.weldeNor = weldeNor;
     }
     
@@ -27,24 +27,24 @@ public final class SettingsForm extends Form
         this.systemChoice.append(Strings.metric[WeldeNor.language], null);
         this.systemChoice.append(Strings.imperial[WeldeNor.language], null);
         this.append(this.systemChoice);
-        this.optionChoice = new ChoiceGroup(Strings.language[WeldeNor.language], Choice.EXCLUSIVE);
+        this.languageChoice = new ChoiceGroup(Strings.language[WeldeNor.language], Choice.EXCLUSIVE);
         // Languages are listed in Strings.languageNames order, so the selected index is the language
         // index.
         for (int i = 0; i < Strings.languageNames.length; ++i) {
-            this.optionChoice.append(Strings.languageNames[i], null);
+            this.languageChoice.append(Strings.languageNames[i], null);
         }
-        this.append(this.optionChoice);
+        this.append(this.languageChoice);
     }
     
     public final void saveSettings() {
-        final int selectedIndex = this.systemChoice.getSelectedIndex();
-        final int selectedIndex2 = this.optionChoice.getSelectedIndex();
-        Settings.setMs(selectedIndex);
+        final int selectedSystem = this.systemChoice.getSelectedIndex();
+        final int selectedLanguage = this.languageChoice.getSelectedIndex();
+        Settings.setMs(selectedSystem);
         // Globals are updated before changeLanguage runs, so it sees the new language index.
-        WeldeNor.mSystem = selectedIndex;
-        WeldeNor.language = selectedIndex2;
+        WeldeNor.mSystem = selectedSystem;
+        WeldeNor.language = selectedLanguage;
         // Rebuild the commands so their labels follow the newly chosen language
-        if (selectedIndex2 != Settings.getLength()) {
+        if (selectedLanguage != Settings.getLength()) {
             this.removeCommand(this.weldeNor.cmdSave);
             this.removeCommand(this.weldeNor.cmdBack);
             this.weldeNor.changeLanguage();
@@ -53,12 +53,12 @@ public final class SettingsForm extends Form
         }
         // Stored only after the comparison above, which reads the previous value, so the rebuild
         // runs only when the language actually changes.
-        Settings.setLength(selectedIndex2);
+        Settings.setLength(selectedLanguage);
         WeldeNor.settings.save();
     }
     
     public final void loadSettings() {
         this.systemChoice.setSelectedIndex(Settings.getMs(), true);
-        this.optionChoice.setSelectedIndex(Settings.getLength(), true);
+        this.languageChoice.setSelectedIndex(Settings.getLength(), true);
     }
 }
