@@ -9,15 +9,15 @@ import java.util.TimerTask;
  */
 public final class FrameAnimationTask extends TimerTask
 {
-	private int selectedFrame;
-	private int unselectedFrame;
+	private int previousIndex;
+	private int selectedIndex;
 	private final MainMenuCanvas menuCanvas;
 	
-	public FrameAnimationTask( MainMenuCanvas menuCanvas, int selectedFrame, int unselectedFrame ) 
+	public FrameAnimationTask( MainMenuCanvas menuCanvas, int previousIndex, int selectedIndex ) 
 	{
 		this.menuCanvas = menuCanvas;
-		this.selectedFrame = selectedFrame;
-		this.unselectedFrame = unselectedFrame;
+		this.previousIndex = previousIndex;
+		this.selectedIndex = selectedIndex;
 	}
 	
 	/**
@@ -29,12 +29,12 @@ public final class FrameAnimationTask extends TimerTask
 		// reaches the canvas's unselected frame minus one.
 		do
 		{
-			// The two values are sprite indexes: the newly chosen item steps forward and the
-			// previous one steps back.
-			MainMenuCanvas.getItemSprites(menuCanvas)[selectedFrame].nextFrame();
-			MainMenuCanvas.getCircleSprites(menuCanvas)[selectedFrame].nextFrame();
-			MainMenuCanvas.getItemSprites(menuCanvas)[unselectedFrame].prevFrame();
-			MainMenuCanvas.getCircleSprites(menuCanvas)[unselectedFrame].prevFrame();
+			// The two values are sprite indexes: the previous item steps forward and the newly
+			// chosen one steps back.
+			MainMenuCanvas.getItemSprites(menuCanvas)[previousIndex].nextFrame();
+			MainMenuCanvas.getCircleSprites(menuCanvas)[previousIndex].nextFrame();
+			MainMenuCanvas.getItemSprites(menuCanvas)[selectedIndex].prevFrame();
+			MainMenuCanvas.getCircleSprites(menuCanvas)[selectedIndex].prevFrame();
 			
 			MainMenuCanvas.drawMenu(menuCanvas, MainMenuCanvas.getMenuGraphics(menuCanvas));
 			menuCanvas.flushGraphics();
