@@ -26,7 +26,7 @@ public final class FrameAnimationTask extends TimerTask
 	public void run()
 	{
 		// Runs on the timer thread, one frame every 50 ms, and returns only once the step count
-		// reaches the canvas's unselected frame minus one.
+		// reaches the canvas's frame end minus one, its unselected frame.
 		do
 		{
 			// The two values are sprite indexes: the previous item steps forward and the newly
@@ -42,11 +42,11 @@ public final class FrameAnimationTask extends TimerTask
 			MainMenuCanvas.nextAnimationStep(menuCanvas);
 			
 			// stop once the last step has been reached
-			if ( MainMenuCanvas.getAnimationStep(menuCanvas) >= MainMenuCanvas.getFrameA() - 1 )
+			if ( MainMenuCanvas.getAnimationStep(menuCanvas) >= MainMenuCanvas.getFrameEnd() - 1 )
 			{
 				// The step is reset to the canvas's selected frame value, so the next animation
 				// starts from there.
-				MainMenuCanvas.setAnimationStep(menuCanvas, MainMenuCanvas.getFrameB());
+				MainMenuCanvas.setAnimationStep(menuCanvas, MainMenuCanvas.getSelectedFrame());
 				//animation done
 				break;
 			}

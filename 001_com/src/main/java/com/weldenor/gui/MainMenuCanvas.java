@@ -27,8 +27,8 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
      * These are static, so every instance shares them. Both are rewritten from
      * Settings.registeredFlag in the constructor and again in layoutScreen.
      */
-    private static int frameA = 3;
-    private static int frameB = 1;
+    private static int frameEnd = 3;
+    private static int selectedFrame = 1;
 
     private WeldeNor weldeNor;
 
@@ -61,14 +61,14 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
             itemSprites = new Sprite[4];
             circleSprites = new Sprite[4];
 
-            // Registered gives frameB 0 and frameA 2; otherwise 1 and 4. Item 0 uses frameB, the
-            // rest use frameA - 1.
+            // Registered gives selectedFrame 0 and frameEnd 2; otherwise 1 and 4. Item 0 uses
+            // selectedFrame, the rest use frameEnd - 1.
             if (Settings.registeredFlag) {
-                frameB = 0;
-                frameA = 2;
+                selectedFrame = 0;
+                frameEnd = 2;
             } else {
-                frameB = 1;
-                frameA = 4;
+                selectedFrame = 1;
+                frameEnd = 4;
             }
 
             for (int i = 0; i < 4; i++) {
@@ -78,11 +78,11 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
                 itemSprites[i] = new Sprite(itemImage, 129, 129);
                 circleSprites[i] = new Sprite(circleImage, 129, 129);
                 if (i == 0) {
-                    circleSprites[0].setFrame(frameB);
-                    itemSprites[0].setFrame(frameB);
+                    circleSprites[0].setFrame(selectedFrame);
+                    itemSprites[0].setFrame(selectedFrame);
                 } else {
-                    itemSprites[i].setFrame(frameA - 1);
-                    circleSprites[i].setFrame(frameA - 1);
+                    itemSprites[i].setFrame(frameEnd - 1);
+                    circleSprites[i].setFrame(frameEnd - 1);
                 }
             }
 
@@ -202,11 +202,11 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
 
     protected final void layoutScreen() {
         if (Settings.registeredFlag) {
-            frameB = 0;
-            frameA = 2;
+            selectedFrame = 0;
+            frameEnd = 2;
         } else {
-            frameB = 1;
-            frameA = 4;
+            selectedFrame = 1;
+            frameEnd = 4;
         }
 
         // A 40px header and a fontSize-high bottom strip are taken off, and the rest is split in
@@ -219,7 +219,7 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
             circleSprites[i].setPosition(screenWidth * 11 / 60 - 64, 40 + i * itemHeight + itemHeight / 2 - 64);
         }
         // The animation restarts from the selected-item frame.
-        animationStep = frameB;
+        animationStep = selectedFrame;
 
         // Regions depend on the screen size, so they are rebuilt on every layout.
         clearTouchHandlers();
@@ -292,8 +292,8 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
         return canvas.animationStep;
     }
 
-    static int getFrameA() {
-        return frameA;
+    static int getFrameEnd() {
+        return frameEnd;
     }
 
     static int setAnimationStep(MainMenuCanvas canvas, int animationStep) {
@@ -301,7 +301,7 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
         return animationStep;
     }
 
-    static int getFrameB() {
-        return frameB;
+    static int getSelectedFrame() {
+        return selectedFrame;
     }
 }
