@@ -19,7 +19,7 @@ import unnamed.TapRegion;
 import unnamed.UiLabels;
 
 /**
- * Four-entry main menu. Moving the selection starts a frame animation on timer2, and the touch
+ * Four-entry main menu. Moving the selection starts a frame animation on animationTimer, and the touch
  * rows line up with the drawn rows.
  */
 public final class MainMenuCanvas extends BaseScreen implements CommandListener {
@@ -39,7 +39,7 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
     private int selectedIndex = 0;
     private int previousIndex;
     private int animationStep;
-    private Timer timer2;
+    private Timer animationTimer;
     private FrameAnimationTask transitionTask;
     private BackgroundPainter background;
 
@@ -91,7 +91,7 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
             e.printStackTrace();
         }
 
-        timer2 = new Timer();
+        animationTimer = new Timer();
         // All menu painting goes through this single Graphics, captured once here.
         graphics = getGraphics();
 
@@ -171,7 +171,7 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
      */
     private void startTransition() {
         transitionTask = new FrameAnimationTask(this, previousIndex, selectedIndex);
-        timer2.schedule(transitionTask, new Date());
+        animationTimer.schedule(transitionTask, new Date());
     }
 
     /**
