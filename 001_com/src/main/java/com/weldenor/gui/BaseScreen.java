@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.TouchGameCanvas;
 
 /**
- * Base for screens with start and stop hooks. The constructor argument is ignored and super always
- * gets false.
+ * Base for the main menu screens, with hooks to lay out and redraw the screen and to select the
+ * next entry. The constructor argument is ignored and super always gets false.
  */
 public abstract class BaseScreen extends TouchGameCanvas
 {
@@ -14,9 +14,9 @@ public abstract class BaseScreen extends TouchGameCanvas
         super(false);
     }
     
-    public abstract void onStart();
+    public abstract void selectNext();
     
-    public abstract void onStop();
+    public abstract void refresh();
     
     @Override
     public void paint(final Graphics graphics) {

@@ -109,7 +109,7 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
     /**
      * Goes back to full screen, then lays out and repaints, because sizes may have changed.
      */
-    public final void onStop() {
+    public final void refresh() {
         setFullScreenMode(true);
         layoutScreen();
         paintMenu(graphics);
@@ -177,7 +177,7 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
     /**
      * Steps to the next entry and wraps 3 to 0. This is the DOWN game action.
      */
-    public final void onStart() {
+    public final void selectNext() {
         previousIndex = selectedIndex;
         if (selectedIndex < 3) selectedIndex++;
         else selectedIndex = 0;
@@ -189,7 +189,7 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
         // These checks are not else-chained. -7 goes with the right-hand Exit label, -6 with the
         // left-hand Select label.
         if (keyCode == -7) weldeNor.goToExit();
-        if (action == Canvas.DOWN) onStart();
+        if (action == Canvas.DOWN) selectNext();
         if (action == Canvas.UP) {
             previousIndex = selectedIndex;
             if (selectedIndex > 0) selectedIndex--;

@@ -83,7 +83,7 @@ public final class MainMenuScreen extends BaseScreen implements CommandListener 
         }
     }
 
-    public final void onStop() {
+    public final void refresh() {
         layoutScreen();
         flushGraphics();
     }
@@ -139,7 +139,7 @@ public final class MainMenuScreen extends BaseScreen implements CommandListener 
         }
     }
 
-    public final void onStart() {
+    public final void selectNext() {
         carousel.showNext();
     }
 

@@ -243,8 +243,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 this.mainMenu = new MainMenuScreen(this);
             }
         }
-        // onStop runs on every fetch of the menu, not only when it is first created.
-        this.mainMenu.onStop();
+        // refresh runs on every fetch of the menu, not only when it is first created.
+        this.mainMenu.refresh();
         return this.mainMenu;
     }
 
@@ -628,7 +628,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         initSendWorkoutCanvas2();
         this.sendWorkoutCanvas.setSession(this.currentWorkout);
         this.sendWorkoutCanvas.start();
-        this.mainMenu.onStart();
+        this.mainMenu.selectNext();
     }
 
     public void backToWorkoutScreen() {
