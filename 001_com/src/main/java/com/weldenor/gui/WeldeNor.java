@@ -35,7 +35,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     private Display display;
     private Command exitCommand;
     private Command okCommand;
-    private Command yesCommand;
+    private Command noCommand;
     public Command cmdBack;
     public Command cmdSave;
     private Command editCommand;
@@ -225,14 +225,13 @@ public class WeldeNor extends MIDlet implements CommandListener {
     }
 
     /**
-     * yesCommand is the BACK-type choice and is labelled from noLabels. commandAction treats it as
-     * the declining answer.
+     * noCommand is the BACK-type choice. commandAction treats it as the declining answer.
      */
-    private Command initYesCommand() {
-        if (this.yesCommand == null) {
-            this.yesCommand = new Command(UiLabels.noLabels[language], Command.BACK, 1);
+    private Command initNoCommand() {
+        if (this.noCommand == null) {
+            this.noCommand = new Command(UiLabels.noLabels[language], Command.BACK, 1);
         }
-        return this.yesCommand;
+        return this.noCommand;
     }
 
     public BaseScreen initMainMenu() {
@@ -402,14 +401,14 @@ public class WeldeNor extends MIDlet implements CommandListener {
     }
 
     /**
-     * Every confirm alert here pairs okCommand with yesCommand and reports back to commandAction,
+     * Every confirm alert here pairs okCommand with noCommand and reports back to commandAction,
      * which matches the alert by identity.
      */
     public Alert initReuploadAlert() {
         if (this.reuploadAlert == null) {
             this.reuploadAlert = new Alert(Strings.reuploadWorkout[language], Strings.alreadyUploaded[language], null, AlertType.INFO);
             this.reuploadAlert.addCommand(initOkCommand());
-            this.reuploadAlert.addCommand(initYesCommand());
+            this.reuploadAlert.addCommand(initNoCommand());
             this.reuploadAlert.setCommandListener(this);
         }
         return this.reuploadAlert;
@@ -419,7 +418,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         if (this.exitAlert == null) {
             this.exitAlert = new Alert(Strings.exit[language], Strings.areYouSure[language], null, AlertType.INFO);
             this.exitAlert.addCommand(initOkCommand());
-            this.exitAlert.addCommand(initYesCommand());
+            this.exitAlert.addCommand(initNoCommand());
             this.exitAlert.setCommandListener(this);
         }
         return this.exitAlert;
@@ -455,7 +454,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         if (this.deleteAlert == null) {
             this.deleteAlert = new Alert(Strings.deleteConfirmation[language], Strings.deleteConfirmText[language], null, AlertType.INFO);
             this.deleteAlert.addCommand(initOkCommand());
-            this.deleteAlert.addCommand(initYesCommand());
+            this.deleteAlert.addCommand(initNoCommand());
             this.deleteAlert.setCommandListener(this);
         }
         return this.deleteAlert;
@@ -465,7 +464,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         if (this.registerAlert == null) {
             this.registerAlert = new Alert(Strings.registerOnSite[language], Strings.registerEmailPrompt[language], null, AlertType.INFO);
             this.registerAlert.addCommand(initOkCommand());
-            this.registerAlert.addCommand(initYesCommand());
+            this.registerAlert.addCommand(initNoCommand());
             this.registerAlert.setCommandListener(this);
         }
         return this.registerAlert;
@@ -706,7 +705,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 this.sendWorkoutCanvas.setSession(this.currentWorkout);
                 this.sendWorkoutCanvas.start();
             }
-            if (type == this.yesCommand) {
+            if (type == this.noCommand) {
                 this.display.setCurrent(this.workoutCanvas);
             }
         }
@@ -774,7 +773,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
                     this.display.setCurrent(this.infoAlert, this.workoutsList);
                 }
             }
-            if (type == this.yesCommand) {
+            if (type == this.noCommand) {
                 this.workoutsList.showDetail();
                 this.display.setCurrent(this.workoutsList);
             }
@@ -783,7 +782,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
             if (type == this.okCommand) {
                 this.display.setCurrent(initRegisterForm());
             }
-            if (type == this.yesCommand) {
+            if (type == this.noCommand) {
                 this.display.setCurrent(initMainMenu());
             }
         }
@@ -846,7 +845,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.exitCommand = null;
         this.cmdBack = null;
         this.freeWorkoutCommand = null;
-        this.yesCommand = null;
+        this.noCommand = null;
         this.editCommand = null;
         this.cmdSave = null;
         this.goalsCommand = null;
@@ -855,7 +854,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.okCommand = null;
         initExitCommand();
         initBackCommand();
-        initYesCommand();
+        initNoCommand();
         initOkCommand();
         initSaveCommand();
         this.sendWorkoutCanvas = null;
