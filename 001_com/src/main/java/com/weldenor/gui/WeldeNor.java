@@ -38,9 +38,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
     private Command noCommand;
     public Command cmdBack;
     public Command cmdSave;
-    private Command editCommand;
+    private Command profileBackCommand;
+    private Command settingsCommand;
     private Command registerCommand;
-    private Command profileCommand;
     private Command registerSubmitCommand;
     private BaseScreen mainMenu;
     private WorkoutCanvas workoutCanvas;
@@ -322,28 +322,28 @@ public class WeldeNor extends MIDlet implements CommandListener {
     }
 
     /**
-     * isOnRegistration adds Exit. Otherwise Exit is removed, profileCommand is added once, and
-     * editCommand acts as Back. The form is refilled from the static user on every call, and user
-     * may still be null on first run.
+     * isOnRegistration adds Exit. Otherwise Exit is removed, registerCommand is added once, and
+     * profileBackCommand acts as Back. The form is refilled from the static user on every call,
+     * and user may still be null on first run.
      */
     public MyProfileForm initMyProfileForm(boolean isOnRegistration) {
         if (this.myProfileForm == null) {
             this.myProfileForm = new MyProfileForm(Strings.myProfile[language]);
-            this.editCommand = new Command(UiLabels.backLabels[language], Command.BACK, 1);
-            this.registerCommand = new Command(UiLabels.settingsLabels[language], Command.SCREEN, 2);
+            this.profileBackCommand = new Command(UiLabels.backLabels[language], Command.BACK, 1);
+            this.settingsCommand = new Command(UiLabels.settingsLabels[language], Command.SCREEN, 2);
             this.myProfileForm.addCommand(initSaveCommand());
-            this.myProfileForm.addCommand(this.registerCommand);
+            this.myProfileForm.addCommand(this.settingsCommand);
             this.myProfileForm.setCommandListener(this);
         }
         if (isOnRegistration) {
             this.myProfileForm.addCommand(initExitCommand());
         } else {
             this.myProfileForm.removeCommand(initExitCommand());
-            if (this.profileCommand == null) {
-                this.profileCommand = new Command(UiLabels.registerLabels[language], Command.SCREEN, 2);
-                this.myProfileForm.addCommand(this.profileCommand);
+            if (this.registerCommand == null) {
+                this.registerCommand = new Command(UiLabels.registerLabels[language], Command.SCREEN, 2);
+                this.myProfileForm.addCommand(this.registerCommand);
             }
-            this.myProfileForm.addCommand(this.editCommand);
+            this.myProfileForm.addCommand(this.profileBackCommand);
         }
         this.myProfileForm.setRecord(user);
         this.myProfileForm.updateLabels();
@@ -720,7 +720,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
             this.display.setCurrent(initWorkoutsList());
         }
         if (menuType == this.myProfileForm) {
-            if (type == this.registerCommand) {
+            if (type == this.settingsCommand) {
                 // On a first run the settings keep Exit, as Back would skip saving the profile.
                 this.display.setCurrent(initSettingsForm(!Settings.isStarted()));
             }
@@ -738,10 +738,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
                     this.display.setCurrent(initMainMenu());
                 }
             }
-            if (type == this.editCommand) {
+            if (type == this.profileBackCommand) {
                 this.display.setCurrent(initMainMenu());
             }
-            if (type == this.profileCommand) {
+            if (type == this.registerCommand) {
                 user = this.myProfileForm.getRecord();
                 // Registration opens only when user.remember is set. Otherwise an
                 // all-fields-required notice is shown.
@@ -846,11 +846,11 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.cmdBack = null;
         this.freeWorkoutCommand = null;
         this.noCommand = null;
-        this.editCommand = null;
+        this.profileBackCommand = null;
         this.cmdSave = null;
         this.goalsCommand = null;
+        this.settingsCommand = null;
         this.registerCommand = null;
-        this.profileCommand = null;
         this.okCommand = null;
         initExitCommand();
         initBackCommand();
