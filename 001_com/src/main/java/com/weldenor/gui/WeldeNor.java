@@ -53,7 +53,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     private TextInputForm registerForm;
     private Workout currentWorkout;
     private LocationTracker workoutRecorder;
-    private LocationFinder startWorkoutMenu;
+    private LocationFinder locationFinder;
     private UploadScreen uploadScreen;
     private ProgressScreen sendWorkoutCanvas;
     private ConfirmAlertScreen registerScreen;
@@ -517,18 +517,18 @@ public class WeldeNor extends MIDlet implements CommandListener {
     private void startWorkoutFlow() {
         initStartWorkoutCanvas();
         // A new LocationFinder is made on every start. stopGPSSetup cancels the most recent one.
-        this.startWorkoutMenu = new LocationFinder(this.display, this.startWorkoutCanvas, initMainMenu(), this);
-        this.startWorkoutMenu.start();
+        this.locationFinder = new LocationFinder(this.display, this.startWorkoutCanvas, initMainMenu(), this);
+        this.locationFinder.start();
     }
 
     public void stopGPSSetup() {
-        if (this.startWorkoutMenu != null) {
-            this.startWorkoutMenu.cancel();
+        if (this.locationFinder != null) {
+            this.locationFinder.cancel();
         }
     }
 
     /**
-     * Requires startWorkoutFlow to have set startWorkoutMenu. Starting from the type menu records
+     * Requires startWorkoutFlow to have set locationFinder. Starting from the type menu records
      * without goals (null). Any other path reads goals from goalsForm, which must already exist.
      * The tracker is left suspended until startWorkout.
      */
@@ -539,7 +539,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         } else {
             this.workoutRecorder = new LocationTracker(this.display, c, SportTypes.getCode(this.workoutTypeCanvas.selectedType), this.goalsForm.getGoals());
         }
-        this.workoutRecorder.setProvider(this.startWorkoutMenu.getLocationProvider(), 3);
+        this.workoutRecorder.setProvider(this.locationFinder.getLocationProvider(), 3);
         c.setSession(this.workoutRecorder);
         LocationTracker trackerLocal = this.workoutRecorder;
         trackerLocal.suspended = true;

@@ -115,7 +115,7 @@ public class NewWorkoutTest {
             more.setSelectedIndex(1, true);
             Phone.fire(more, javax.microedition.lcdui.List.SELECT_COMMAND);
             Phone.waitFor(LoadingScreen.class);
-            LocationFinder search = (LocationFinder) Phone.field(Phone.midlet, "startWorkoutMenu");
+            LocationFinder search = (LocationFinder) Phone.field(Phone.midlet, "locationFinder");
             until(() -> search.getLocationProvider() != null); // Back before the search begins is lost
             Phone.key(-7);
             Phone.waitFor(ActivityTypeScreen.class);
@@ -138,7 +138,7 @@ public class NewWorkoutTest {
         Phone.key(-6);
         // The emulator shows an alert at once but queues other screens: the search screen may
         // come after the alert; the alert's dismissal is queued after it.
-        Object failed = Phone.field(Phone.midlet, "startWorkoutMenu");
+        Object failed = Phone.field(Phone.midlet, "locationFinder");
         until(() -> Phone.field(failed, "alert") != null);
         Alert a = (Alert) Phone.field(failed, "alert");
         assertTrue(a.getString().startsWith(message));
