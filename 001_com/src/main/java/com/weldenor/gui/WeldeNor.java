@@ -57,7 +57,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     private UploadScreen uploadScreen;
     private ProgressScreen sendWorkoutCanvas;
     private ConfirmAlertScreen registerScreen;
-    private RegistrationTask profileScreen;
+    private RegistrationTask registrationTask;
     private Alert infoAlert;
     private Alert exitAlert;
     private SaveWorkoutCanvas endWorkoutAlert;
@@ -799,11 +799,11 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 // The password is put on user before RegistrationTask receives the account. The
                 // task is created once, with the main menu as it was at that moment.
                 user.password = this.registerForm.getText();
-                if (this.profileScreen == null) {
-                    this.profileScreen = new RegistrationTask(this.display, initMainMenu(), this.myProfileForm);
+                if (this.registrationTask == null) {
+                    this.registrationTask = new RegistrationTask(this.display, initMainMenu(), this.myProfileForm);
                 }
-                this.profileScreen.setAccount(user);
-                this.profileScreen.start();
+                this.registrationTask.setAccount(user);
+                this.registrationTask.start();
             }
             if (type == this.cmdBack) {
                 this.display.setCurrent(this.myProfileForm);
@@ -873,7 +873,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.registerAlert = null;
         this.reuploadAlert = null;
         this.registerScreen = null;
-        this.profileScreen = null;
+        this.registrationTask = null;
         this.goalsForm = null;
         this.workoutTypeCanvas = null;
         this.sendWorkoutForm = null;
