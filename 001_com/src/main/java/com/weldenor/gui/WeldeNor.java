@@ -56,7 +56,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     private LocationFinder locationFinder;
     private UploadScreen uploadScreen;
     private ProgressScreen sendWorkoutCanvas;
-    private ConfirmAlertScreen registerScreen;
+    private ConfirmAlertScreen saveProfileScreen;
     private RegistrationTask registrationTask;
     private Alert infoAlert;
     private Alert exitAlert;
@@ -505,13 +505,13 @@ public class WeldeNor extends MIDlet implements CommandListener {
         return this.sendWorkoutCanvas;
     }
 
-    private ConfirmAlertScreen initRegisterScreen() {
-        if (this.registerScreen == null) {
+    private ConfirmAlertScreen initSaveProfileScreen() {
+        if (this.saveProfileScreen == null) {
             // myProfileForm is captured when the screen is first created and is not refreshed
             // afterwards.
-            this.registerScreen = new ConfirmAlertScreen(this.display, initRegisterDialog(), this.myProfileForm);
+            this.saveProfileScreen = new ConfirmAlertScreen(this.display, initRegisterDialog(), this.myProfileForm);
         }
-        return this.registerScreen;
+        return this.saveProfileScreen;
     }
 
     private void startWorkoutFlow() {
@@ -729,10 +729,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 // A first run, or a form that returns no record, goes through the register
                 // confirmation. Otherwise the profile is saved directly.
                 if (!Settings.isStarted() || user == null) {
-                    initRegisterScreen();
-                    this.registerScreen.setSaveOnConfirm(!Settings.isStarted());
-                    this.registerScreen.setPendingAction(user);
-                    this.registerScreen.start();
+                    initSaveProfileScreen();
+                    this.saveProfileScreen.setSaveOnConfirm(!Settings.isStarted());
+                    this.saveProfileScreen.setPendingAction(user);
+                    this.saveProfileScreen.start();
                 } else {
                     user.save();
                     this.display.setCurrent(initMainMenu());
@@ -789,10 +789,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
         if (menuType == this.registerForm) {
             if (type == this.registerSubmitCommand) {
                 if (!Settings.isStarted()) {
-                    initRegisterScreen();
-                    this.registerScreen.setSaveOnConfirm(!Settings.isStarted());
-                    this.registerScreen.setPendingAction(user);
-                    this.registerScreen.start();
+                    initSaveProfileScreen();
+                    this.saveProfileScreen.setSaveOnConfirm(!Settings.isStarted());
+                    this.saveProfileScreen.setPendingAction(user);
+                    this.saveProfileScreen.start();
                 } else {
                     user.save();
                 }
@@ -872,7 +872,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.registerForm = null;
         this.registerAlert = null;
         this.reuploadAlert = null;
-        this.registerScreen = null;
+        this.saveProfileScreen = null;
         this.registrationTask = null;
         this.goalsForm = null;
         this.workoutTypeCanvas = null;
