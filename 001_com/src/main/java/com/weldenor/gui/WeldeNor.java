@@ -55,7 +55,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     private LocationTracker workoutRecorder;
     private LocationFinder locationFinder;
     private UploadScreen uploadScreen;
-    private ProgressScreen sendWorkoutCanvas;
+    private ProgressScreen saveProgressScreen;
     private ConfirmAlertScreen saveProfileScreen;
     private RegistrationTask registrationTask;
     private Alert infoAlert;
@@ -498,11 +498,11 @@ public class WeldeNor extends MIDlet implements CommandListener {
         return this.uploadScreen;
     }
 
-    private ProgressScreen initSendWorkoutCanvas2() {
-        if (this.sendWorkoutCanvas == null) {
-            this.sendWorkoutCanvas = new ProgressScreen(this.display, initSendWorkoutCanvas());
+    private ProgressScreen initSaveProgressScreen() {
+        if (this.saveProgressScreen == null) {
+            this.saveProgressScreen = new ProgressScreen(this.display, initSendWorkoutCanvas());
         }
-        return this.sendWorkoutCanvas;
+        return this.saveProgressScreen;
     }
 
     private ConfirmAlertScreen initSaveProfileScreen() {
@@ -624,9 +624,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
     public void endSaveWorkout() {
         this.workoutRecorder.stop();
         this.currentWorkout = this.workoutRecorder.getWorkout();
-        initSendWorkoutCanvas2();
-        this.sendWorkoutCanvas.setSession(this.currentWorkout);
-        this.sendWorkoutCanvas.start();
+        initSaveProgressScreen();
+        this.saveProgressScreen.setSession(this.currentWorkout);
+        this.saveProgressScreen.start();
         this.mainMenu.selectNext();
     }
 
@@ -701,9 +701,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 // with the current user's email.
                 this.currentWorkout.startTime = System.currentTimeMillis();
                 this.currentWorkout.userId = user.email;
-                initSendWorkoutCanvas2();
-                this.sendWorkoutCanvas.setSession(this.currentWorkout);
-                this.sendWorkoutCanvas.start();
+                initSaveProgressScreen();
+                this.saveProgressScreen.setSession(this.currentWorkout);
+                this.saveProgressScreen.start();
             }
             if (type == this.noCommand) {
                 this.display.setCurrent(this.workoutCanvas);
@@ -857,7 +857,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         initNoCommand();
         initOkCommand();
         initSaveCommand();
-        this.sendWorkoutCanvas = null;
+        this.saveProgressScreen = null;
         this.uploadScreen = null;
         this.mainMenu = null;
         initMainMenu();
