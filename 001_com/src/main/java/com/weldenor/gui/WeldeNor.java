@@ -414,7 +414,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         return this.reuploadAlert;
     }
 
-    public Alert initExitForm() {
+    public Alert initExitAlert() {
         if (this.exitAlert == null) {
             this.exitAlert = new Alert(Strings.exit[language], Strings.areYouSure[language], null, AlertType.INFO);
             this.exitAlert.addCommand(initOkCommand());
@@ -582,7 +582,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     }
 
     public void goToExit() {
-        this.display.setCurrent(initExitForm());
+        this.display.setCurrent(initExitAlert());
     }
 
     public void goToMainMenu() {
@@ -754,7 +754,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 }
             }
             if (type == this.exitCommand) {
-                this.display.setCurrent(initExitForm());
+                this.display.setCurrent(initExitAlert());
             }
         }
         // A command arriving with no source Displayable is handled here. The list is initialized
@@ -822,7 +822,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 }
             }
             if (type == this.exitCommand) {
-                this.display.setCurrent(initExitForm());
+                this.display.setCurrent(initExitAlert());
             }
             if (type == this.cmdBack) {
                 this.display.setCurrent(initMyProfileForm(false));
