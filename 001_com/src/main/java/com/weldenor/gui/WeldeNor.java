@@ -262,10 +262,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
     }
 
     /**
-     * isFromFinger true replaces Back with Exit, false puts Back again in place of Exit. Stored
+     * isFirstRun true replaces Back with Exit, false puts Back again in place of Exit. Stored
      * settings are reloaded into the fields on every call.
      */
-    public SettingsForm initSettingsForm(boolean isFromFinger) {
+    public SettingsForm initSettingsForm(boolean isFirstRun) {
         if (this.settingsForm == null) {
             this.settingsForm = new SettingsForm(Strings.settings[language], this);
             this.settingsForm.initControls();
@@ -273,7 +273,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
             this.settingsForm.addCommand(initSaveCommand());
             this.settingsForm.setCommandListener(this);
         }
-        if (isFromFinger) {
+        if (isFirstRun) {
             this.settingsForm.addCommand(initExitCommand());
             this.settingsForm.removeCommand(this.cmdBack);
         } else {
