@@ -680,9 +680,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
      * The blocks are checked one after another, not as alternatives, and each branch acts only
      * when the source matches.
      */
-    public void commandAction(Command type, Displayable menuType) {
-        if (menuType == this.exitAlert) {
-            if (type == this.okCommand) {
+    public void commandAction(Command command, Displayable displayable) {
+        if (displayable == this.exitAlert) {
+            if (command == this.okCommand) {
                 // Memory is collected before the MIDlet reports itself destroyed.
                 System.gc();
                 destroyApp(false);
@@ -693,8 +693,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 this.display.setCurrent(initSettingsForm(true));
             }
         }
-        if (menuType == this.endWorkoutAlert) {
-            if (type == this.okCommand) {
+        if (displayable == this.endWorkoutAlert) {
+            if (command == this.okCommand) {
                 this.workoutRecorder.stop();
                 this.currentWorkout = this.workoutRecorder.getWorkout();
                 // startTime is overwritten with the moment of saving, and the session is tagged
@@ -705,12 +705,12 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 this.saveProgressScreen.setSession(this.currentWorkout);
                 this.saveProgressScreen.start();
             }
-            if (type == this.noCommand) {
+            if (command == this.noCommand) {
                 this.display.setCurrent(this.workoutCanvas);
             }
         }
-        if (menuType == this.deleteAlert) {
-            if (type == this.okCommand) {
+        if (displayable == this.deleteAlert) {
+            if (command == this.okCommand) {
                 // The card's workout record id identifies the run to delete. initWorkoutsList then
                 // reloads the list without it.
                 int index = this.workoutsList.selectedCard.workoutData.recordId;
@@ -719,12 +719,12 @@ public class WeldeNor extends MIDlet implements CommandListener {
             }
             this.display.setCurrent(initWorkoutsList());
         }
-        if (menuType == this.myProfileForm) {
-            if (type == this.settingsCommand) {
+        if (displayable == this.myProfileForm) {
+            if (command == this.settingsCommand) {
                 // On a first run the settings keep Exit, as Back would skip saving the profile.
                 this.display.setCurrent(initSettingsForm(!Settings.isStarted()));
             }
-            if (type == this.cmdSave) {
+            if (command == this.cmdSave) {
                 user = this.myProfileForm.getRecord();
                 // A first run, or a form that returns no record, goes through the register
                 // confirmation. Otherwise the profile is saved directly.
@@ -738,10 +738,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
                     this.display.setCurrent(initMainMenu());
                 }
             }
-            if (type == this.profileBackCommand) {
+            if (command == this.profileBackCommand) {
                 this.display.setCurrent(initMainMenu());
             }
-            if (type == this.registerCommand) {
+            if (command == this.registerCommand) {
                 user = this.myProfileForm.getRecord();
                 // Registration opens only when user.remember is set. Otherwise an
                 // all-fields-required notice is shown.
@@ -753,15 +753,15 @@ public class WeldeNor extends MIDlet implements CommandListener {
                     this.display.setCurrent(this.infoAlert);
                 }
             }
-            if (type == this.exitCommand) {
+            if (command == this.exitCommand) {
                 this.display.setCurrent(initExitAlert());
             }
         }
         // A command arriving with no source Displayable is handled here. The list is initialized
         // first because both branches use it.
-        if (menuType == null) {
+        if (displayable == null) {
             initWorkoutsList();
-            if (type == this.okCommand) {
+            if (command == this.okCommand) {
                 if (Settings.isRegistered()) {
                     initUploadScreen();
                     this.uploadScreen.setWorkout(this.currentWorkout);
@@ -773,21 +773,21 @@ public class WeldeNor extends MIDlet implements CommandListener {
                     this.display.setCurrent(this.infoAlert, this.workoutsList);
                 }
             }
-            if (type == this.noCommand) {
+            if (command == this.noCommand) {
                 this.workoutsList.showDetail();
                 this.display.setCurrent(this.workoutsList);
             }
         }
-        if (menuType == this.registerAlert) {
-            if (type == this.okCommand) {
+        if (displayable == this.registerAlert) {
+            if (command == this.okCommand) {
                 this.display.setCurrent(initRegisterForm());
             }
-            if (type == this.noCommand) {
+            if (command == this.noCommand) {
                 this.display.setCurrent(initMainMenu());
             }
         }
-        if (menuType == this.registerForm) {
-            if (type == this.registerSubmitCommand) {
+        if (displayable == this.registerForm) {
+            if (command == this.registerSubmitCommand) {
                 if (!Settings.isStarted()) {
                     initSaveProfileScreen();
                     this.saveProfileScreen.setSaveOnConfirm(!Settings.isStarted());
@@ -805,12 +805,12 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 this.registrationTask.setAccount(user);
                 this.registrationTask.start();
             }
-            if (type == this.cmdBack) {
+            if (command == this.cmdBack) {
                 this.display.setCurrent(this.myProfileForm);
             }
         }
-        if (menuType == this.settingsForm) {
-            if (type == this.cmdSave) {
+        if (displayable == this.settingsForm) {
+            if (command == this.cmdSave) {
                 this.settingsForm.saveSettings();
                 // Reloads stored settings so that Settings.isStarted reflects the save before
                 // choosing which profile variant to show.
@@ -821,15 +821,15 @@ public class WeldeNor extends MIDlet implements CommandListener {
                     this.display.setCurrent(initMyProfileForm(false));
                 }
             }
-            if (type == this.exitCommand) {
+            if (command == this.exitCommand) {
                 this.display.setCurrent(initExitAlert());
             }
-            if (type == this.cmdBack) {
+            if (command == this.cmdBack) {
                 this.display.setCurrent(initMyProfileForm(false));
             }
         }
-        if (menuType == this.reuploadAlert) {
-            if (type == this.okCommand) {
+        if (displayable == this.reuploadAlert) {
+            if (command == this.okCommand) {
                 sendWorkoutSaved();
             } else {
                 this.display.setCurrent(this.workoutDetailsCanvas);
