@@ -296,11 +296,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 workoutType = 4;
             }
         }
-        ActivityTypeScreen activityTypeScreen = this.workoutTypeCanvas;
         if (workoutType == -1) {
             workoutType = 0;
         }
-        activityTypeScreen.selectedType = workoutType;
+        this.workoutTypeCanvas.selectedType = workoutType;
         this.workoutTypeCanvas.reset();
         return this.workoutTypeCanvas;
     }
@@ -541,8 +540,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         }
         this.workoutRecorder.setProvider(this.locationFinder.getLocationProvider(), 3);
         c.setSession(this.workoutRecorder);
-        LocationTracker trackerLocal = this.workoutRecorder;
-        trackerLocal.suspended = true;
+        this.workoutRecorder.suspended = true;
     }
 
     /**
