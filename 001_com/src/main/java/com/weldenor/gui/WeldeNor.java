@@ -134,10 +134,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
      */
     public void startApp() {
         // measure a full-screen canvas to choose the layout and resolution
-        EmptyCanvas temp = new EmptyCanvas(this);
-        temp.setFullScreenMode(true);
-        Settings.screenWidth = temp.getHeight();
-        Settings.screenHeight = temp.getWidth();
+        EmptyCanvas probe = new EmptyCanvas(this);
+        probe.setFullScreenMode(true);
+        Settings.screenWidth = probe.getHeight();
+        Settings.screenHeight = probe.getWidth();
         if (Settings.screenWidth > MIN_HIRES || Settings.screenHeight > MIN_HIRES) {
             Settings.fontSize = 64;
             Settings.registeredFlag = true;
@@ -711,9 +711,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
             if (command == this.okCommand) {
                 // The card's workout record id identifies the run to delete. initWorkoutsList then
                 // reloads the list without it.
-                int index = this.workoutsList.selectedCard.workoutData.recordId;
+                int recordId = this.workoutsList.selectedCard.workoutData.recordId;
                 RunStore.getInstance();
-                RunStore.deleteRun(index);
+                RunStore.deleteRun(recordId);
             }
             this.display.setCurrent(initWorkoutsList());
         }
