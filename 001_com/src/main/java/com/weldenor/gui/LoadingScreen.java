@@ -26,7 +26,7 @@ public final class LoadingScreen extends TouchCanvas implements CommandListener
     private Image sateliteImage;
     private Image initImage;
     private static LoadingScreen instance;
-    private Command okCommand;
+    private Command backCommand;
     /**
      * Must be set before any exit path runs, since all of them call it.
      */
@@ -54,8 +54,8 @@ public final class LoadingScreen extends TouchCanvas implements CommandListener
         // 47 is half of the 95 px frame width, which centres the sprite horizontally.
         this.loadingSprite.setPosition(this.screenWidth / 2 - 47, this.screenHeight / 2 - 50);
         if (Settings.isBlackberry) {
-            this.okCommand = new Command(UiLabels.backLabels[WeldeNor.language], Command.BACK, 1);
-            this.addCommand(this.okCommand);
+            this.backCommand = new Command(UiLabels.backLabels[WeldeNor.language], Command.BACK, 1);
+            this.addCommand(this.backCommand);
             this.setCommandListener(this);
         }
     }
@@ -86,9 +86,9 @@ public final class LoadingScreen extends TouchCanvas implements CommandListener
         this.loadingSprite.paint(graphics);
     }
     
-    protected final void keyPressed(final int n) {
+    protected final void keyPressed(final int keyCode) {
         // Key code -7 takes the same exit path as the tap region and the Back command.
-        if (n == -7) {
+        if (keyCode == -7) {
             LoadingScreen.weldeNor.stopGPSSetup();
             LoadingScreen.weldeNor.toNewWorkout();
         }
@@ -104,7 +104,7 @@ public final class LoadingScreen extends TouchCanvas implements CommandListener
     
     @Override
     public final void commandAction(final Command command, final Displayable displayable) {
-        if (command == this.okCommand) {
+        if (command == this.backCommand) {
             LoadingScreen.weldeNor.stopGPSSetup();
             LoadingScreen.weldeNor.toNewWorkout();
         }
