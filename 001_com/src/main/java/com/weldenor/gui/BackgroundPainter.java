@@ -46,44 +46,44 @@ public final class BackgroundPainter
         this.mode = mode;
     }
     
-    public static BackgroundPainter create(final int n) {
-        return new BackgroundPainter(n);
+    public static BackgroundPainter create(final int mode) {
+        return new BackgroundPainter(mode);
     }
     
     /**
      * Layers are drawn in order: background, bar, logo, spinner, tile. Later ones cover earlier
      * ones. The caller's colour is restored at the end.
      */
-    public final void draw(final Graphics graphics, final int i, final int j) {
+    public final void draw(final Graphics graphics, final int width, final int height) {
         final int color = graphics.getColor();
         graphics.setColor(0, 0, 0);
-        graphics.drawRect(0, 0, i, j);
-        graphics.drawImage(BackgroundPainter.backgroundImage, i / 2, j / 2, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawRect(0, 0, width, height);
+        graphics.drawImage(BackgroundPainter.backgroundImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
         if ((this.mode & 0x1) == 0x1) {
             // Screens taller than 500 px get the high-resolution bar, anchored at bottom centre.
-            if (j > 500) {
-                graphics.drawImage(BackgroundPainter.barHighResImage, i / 2, j, Graphics.HCENTER | Graphics.BOTTOM);
+            if (height > 500) {
+                graphics.drawImage(BackgroundPainter.barHighResImage, width / 2, height, Graphics.HCENTER | Graphics.BOTTOM);
             }
             else {
-                graphics.drawImage(BackgroundPainter.barImage, i / 2, j, Graphics.HCENTER | Graphics.BOTTOM);
+                graphics.drawImage(BackgroundPainter.barImage, width / 2, height, Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
         if ((this.mode & 0x2) == 0x2) {
             // The logo is centred at 4/7 of the height, e.g. y = 182 on a 320 px screen.
-            graphics.drawImage(BackgroundPainter.logoBgImage, i / 2, j * 4 / 7, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(BackgroundPainter.logoBgImage, width / 2, height * 4 / 7, Graphics.HCENTER | Graphics.VCENTER);
         }
         if ((this.mode & 0x4) == 0x4) {
-            graphics.drawImage(BackgroundPainter.spinImage, i / 2, j / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(BackgroundPainter.spinImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         // Only when the width is 240 and the height at most 320, or the height is 320 and the
         // width at most 240.
-        if ((this.mode & 0x8) == 0x8 && ((i <= 240 && j == 320) || (j <= 320 && i == 240))) {
+        if ((this.mode & 0x8) == 0x8 && ((width <= 240 && height == 320) || (height <= 320 && width == 240))) {
             // The else branch is reached only when the width is 240 and the height is at most 240.
-            if (j > i) {
-                graphics.drawImage(BackgroundPainter.tileBgImage, i / 2, j / 2 + 8, Graphics.HCENTER | Graphics.VCENTER);
+            if (height > width) {
+                graphics.drawImage(BackgroundPainter.tileBgImage, width / 2, height / 2 + 8, Graphics.HCENTER | Graphics.VCENTER);
             }
             else {
-                graphics.drawImage(BackgroundPainter.tileBg320Image, i / 2, j / 2 + 10, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(BackgroundPainter.tileBg320Image, width / 2, height / 2 + 10, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         graphics.setColor(color);
