@@ -10,7 +10,7 @@ import unnamed.TouchGameCanvas;
  */
 public abstract class BaseScreen extends TouchGameCanvas
 {
-    protected BaseScreen(final boolean b) {
+    protected BaseScreen(final boolean suppressKeyEvents) {
         super(false);
     }
     
