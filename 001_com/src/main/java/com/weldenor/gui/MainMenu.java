@@ -35,19 +35,19 @@ public class MainMenu extends GameCanvas {
     private Image tmLogo;
     private int selectedIndex = 0;
     private int rowSize;
-    private WeldeNor sPal;
+    private WeldeNor app;
     private int width;
     private int height;
     private Image imgBG;
     private int frameIndex;
     private int prevIndex;
-    private Timer aTimer;
-    private AnimationTask aTask;
+    private Timer animationTimer;
+    private AnimationTask animationTask;
     private Graphics g;
 
     public MainMenu(WeldeNor midlet) {
         super(false);
-        sPal = midlet;
+        app = midlet;
         setFullScreenMode(true);
         width = getWidth();
         height = getHeight();
@@ -79,7 +79,7 @@ public class MainMenu extends GameCanvas {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        aTimer = new Timer();
+        animationTimer = new Timer();
         // GameCanvas drawing goes to an off-screen buffer and only appears after flushGraphics.
         g = getGraphics();
     }
@@ -121,10 +121,10 @@ public class MainMenu extends GameCanvas {
     }
 
     private void updateMenuItems() {
-        aTask = new AnimationTask(this, prevIndex, selectedIndex);
+        animationTask = new AnimationTask(this, prevIndex, selectedIndex);
         // The indices are captured when the task is made. The Timer runs tasks one after another
         // on a single thread, so rapid key presses queue complete animations in order.
-        aTimer.schedule(aTask, new Date());
+        animationTimer.schedule(animationTask, new Date());
     }
 
     public void nextItem() {
@@ -150,7 +150,7 @@ public class MainMenu extends GameCanvas {
         // Soft keys have no game action, so they are matched on the raw key code. -6 is taken as
         // select further down.
         if (keyCode == -7) { //right
-            sPal.goToExit();
+            app.goToExit();
         }
         if (gameAction == Canvas.DOWN) {
             nextItem();
@@ -163,16 +163,16 @@ public class MainMenu extends GameCanvas {
             // to 3.png.
             switch (selectedIndex) {
                 case 0:
-                    sPal.toNewWorkout();
+                    app.toNewWorkout();
                     break;
                 case 1:
-                    sPal.toMyWorkouts();
+                    app.toMyWorkouts();
                     break;
                 case 2:
-                    sPal.toMyRecords();
+                    app.toMyRecords();
                     break;
                 case 3:
-                    sPal.toMyProfile();
+                    app.toMyProfile();
                     break;
             }
         }
