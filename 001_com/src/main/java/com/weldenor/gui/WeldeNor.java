@@ -532,14 +532,14 @@ public class WeldeNor extends MIDlet implements CommandListener {
      * The tracker is left suspended until startWorkout.
      */
     public void startWorkoutWormUp() {
-        WorkoutCanvas c = initWorkoutCanvas();
+        WorkoutCanvas canvas = initWorkoutCanvas();
         if (this.startedFromMenu) {
-            this.workoutRecorder = new LocationTracker(this.display, c, SportTypes.getCode(this.workoutTypeCanvas.selectedType), null);
+            this.workoutRecorder = new LocationTracker(this.display, canvas, SportTypes.getCode(this.workoutTypeCanvas.selectedType), null);
         } else {
-            this.workoutRecorder = new LocationTracker(this.display, c, SportTypes.getCode(this.workoutTypeCanvas.selectedType), this.goalsForm.getGoals());
+            this.workoutRecorder = new LocationTracker(this.display, canvas, SportTypes.getCode(this.workoutTypeCanvas.selectedType), this.goalsForm.getGoals());
         }
         this.workoutRecorder.setProvider(this.locationFinder.getLocationProvider(), 3);
-        c.setSession(this.workoutRecorder);
+        canvas.setSession(this.workoutRecorder);
         this.workoutRecorder.suspended = true;
     }
 
