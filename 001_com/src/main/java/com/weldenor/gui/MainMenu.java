@@ -35,7 +35,7 @@ public class MainMenu extends GameCanvas {
     private Image tmLogo;
     private int selectedIndex = 0;
     private int rowSize;
-    private WeldeNor app;
+    private WeldeNor sPal;
     private int width;
     private int height;
     private Image imgBG;
@@ -47,7 +47,7 @@ public class MainMenu extends GameCanvas {
 
     public MainMenu(WeldeNor midlet) {
         super(false);
-        app = midlet;
+        sPal = midlet;
         setFullScreenMode(true);
         width = getWidth();
         height = getHeight();
@@ -150,7 +150,7 @@ public class MainMenu extends GameCanvas {
         // Soft keys have no game action, so they are matched on the raw key code. -6 is taken as
         // select further down.
         if (keyCode == -7) { //right
-            app.goToExit();
+            sPal.goToExit();
         }
         if (gameAction == Canvas.DOWN) {
             nextItem();
@@ -163,16 +163,16 @@ public class MainMenu extends GameCanvas {
             // to 3.png.
             switch (selectedIndex) {
                 case 0:
-                    app.toNewWorkout();
+                    sPal.toNewWorkout();
                     break;
                 case 1:
-                    app.toMyWorkouts();
+                    sPal.toMyWorkouts();
                     break;
                 case 2:
-                    app.toMyRecords();
+                    sPal.toMyRecords();
                     break;
                 case 3:
-                    app.toMyProfile();
+                    sPal.toMyProfile();
                     break;
             }
         }
