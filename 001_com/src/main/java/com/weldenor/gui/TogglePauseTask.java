@@ -14,10 +14,10 @@ final class TogglePauseTask implements Runnable {
     public final void run() {
         if (owner.running) {
             owner.running = false;
-            WorkoutCanvas.getSession(owner).pause();
+            WorkoutCanvas.getTracker(owner).pause();
         } else {
             owner.running = true;
-            WorkoutCanvas.getSession(owner).resume();
+            WorkoutCanvas.getTracker(owner).resume();
         }
         owner.repaint();
     }

@@ -539,7 +539,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
             this.workoutRecorder = new LocationTracker(this.display, canvas, SportTypes.getCode(this.workoutTypeCanvas.selectedType), this.goalsForm.getGoals());
         }
         this.workoutRecorder.setProvider(this.locationFinder.getLocationProvider(), 3);
-        canvas.setSession(this.workoutRecorder);
+        canvas.setTracker(this.workoutRecorder);
         this.workoutRecorder.suspended = true;
     }
 

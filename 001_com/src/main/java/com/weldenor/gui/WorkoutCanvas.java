@@ -35,7 +35,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 	private Display display;
 	private WeldeNor app;
 	private Workout workout;
-	private LocationTracker session;
+	private LocationTracker tracker;
 	public boolean running;
 	private Command pauseCommand;
 	private Command resumeCommand;
@@ -216,9 +216,9 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 					text="Stopped";
 				}
 				g2.drawString(text,valueX,2*rowHeight+topY,Graphics.BOTTOM|Graphics.LEFT);
-				// This reads from session, so setSession must have been called before this page is
+				// This reads from tracker, so setTracker must have been called before this page is
 				// painted.
-				text=session.getAltitudeText();
+				text=tracker.getAltitudeText();
 				g2.drawString(text,valueX,3*rowHeight+topY,Graphics.BOTTOM|Graphics.LEFT);
 				g2.fillTriangle(screenWidth/2-10,screenHeight-5,screenWidth/2,screenHeight-15,screenWidth/2+10,screenHeight-5);
 			}
@@ -270,7 +270,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 		g.drawString(value,valueX,70,Graphics.BOTTOM|Graphics.LEFT);
 
 		g.drawRoundRect(14,74,screenWidth-28,screenHeight-74-Settings.fontSize,10,10);
-		int count=session.routeView.count;
+		int count=tracker.routeView.count;
 		g.fillTriangle(15,screenHeight/2-10,15,screenHeight/2+10,0,screenHeight/2);
 
 		// With fewer than two points there is no route, so only the frame and arrow are drawn.
@@ -281,14 +281,14 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 		// Start point in red, route in white, current point in green
 		// The reused IntPoint objects avoid allocating on every paint. The start point is marked
 		// in red.
-		lastPoint.copyFrom((IntPoint) session.routeView.elementAt(0));
+		lastPoint.copyFrom((IntPoint) tracker.routeView.elementAt(0));
 		g.setColor(0xff0000);
 		g.fillArc(lastPoint.offsetX-4,lastPoint.offsetY-4,8,8,0,360);
 		g.setColor(0xffffff);
 		for(int i=1;i<count;i++)
 		{
-			point.offsetX=session.routeView.getX(i);
-			point.offsetY=session.routeView.getY(i);
+			point.offsetX=tracker.routeView.getX(i);
+			point.offsetY=tracker.routeView.getY(i);
 			g.drawLine(lastPoint.offsetX,lastPoint.offsetY,point.offsetX,point.offsetY);
 			lastPoint.copyFrom(point);
 			// The end marker is drawn after its final segment so it sits on top in green.
@@ -345,13 +345,13 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 			repaint();
 		}
 	}
-	public void setSession(LocationTracker session)
+	public void setTracker(LocationTracker tracker)
 	{
-		this.session=session;
+		this.tracker=tracker;
 	}
 	public void commandAction(Command c,Displayable d)
 	{
-		// The two commands are swapped so only one is on screen at a time. session must be set
+		// The two commands are swapped so only one is on screen at a time. tracker must be set
 		// first.
 		if(c==pauseCommand||c==resumeCommand)
 		{
@@ -360,14 +360,14 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 				running=false;
 				removeCommand(pauseCommand);
 				addCommand(resumeCommand);
-				session.pause();
+				tracker.pause();
 			}
 			else
 			{
 				running=true;
 				addCommand(pauseCommand);
 				removeCommand(resumeCommand);
-				session.resume();
+				tracker.resume();
 			}
 			repaint();
 		}
@@ -386,12 +386,12 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 			if(running)
 			{
 				running=false;
-				session.pause();
+				tracker.pause();
 			}
 			else
 			{
 				running=true;
-				session.resume();
+				tracker.resume();
 			}
 			repaint();
 		}
@@ -426,7 +426,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 		// after the alert.
 		if(gameAction==Canvas.FIRE)
 		{
-			session.markLap();
+			tracker.markLap();
 			if(alert==null)
 			{
 				alert=new Alert(Strings.checkpointSet[WeldeNor.language]);
@@ -438,9 +438,9 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 	}
 
 	// Static accessors used by helper classes in this package
-	static LocationTracker getSession(WorkoutCanvas canvas)
+	static LocationTracker getTracker(WorkoutCanvas canvas)
 	{
-		return canvas.session;
+		return canvas.tracker;
 	}
 	static WeldeNor getApp(WorkoutCanvas canvas)
 	{

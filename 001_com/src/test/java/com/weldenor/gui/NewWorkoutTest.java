@@ -40,7 +40,7 @@ public class NewWorkoutTest {
         Phone.waitFor(StartScreen.class);
         Phone.key(-6);
         WorkoutCanvas live = Phone.waitFor(WorkoutCanvas.class);
-        LocationTracker tracker = WorkoutCanvas.getSession(live);
+        LocationTracker tracker = WorkoutCanvas.getTracker(live);
         Workout w = tracker.getWorkout();
         until(() -> w.parts.size() == 1);
         live.keyPressed(live.getKeyCode(Canvas.FIRE));

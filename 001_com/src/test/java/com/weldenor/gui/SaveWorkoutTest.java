@@ -30,9 +30,9 @@ public class SaveWorkoutTest {
         old.closeRecordStore();
         Phone.track(blocks(new double[][] {A, B, C, D}, new int[] {40, 20, 20, 1}));
         WorkoutCanvas live = Phone.startWorkout();
-        Workout w = WorkoutCanvas.getSession(live).getWorkout();
+        Workout w = WorkoutCanvas.getTracker(live).getWorkout();
         until(() -> w.distance > 0);
-        WorkoutCanvas.getSession(live).run(); // the save made every 90 s
+        WorkoutCanvas.getTracker(live).run(); // the save made every 90 s
         until(() -> w.getPart(w.parts.size() - 1).latitude == D[0]);
         Phone.key(-7);
         Phone.waitFor(SaveWorkoutCanvas.class);
