@@ -43,7 +43,7 @@ public final class LocationFinder extends DisplayTask {
 		if(cancelled || result <= 0) {
 			this.requestStop();
 		} else {
-			this.weldeNor.startWorkoutWormUp(); // transitions the application to the workout warmup screen
+			this.weldeNor.startWorkoutWarmUp(); // transitions the application to the workout warmup screen
 		}
 	}
 

@@ -531,7 +531,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
      * without goals (null). Any other path reads goals from goalsForm, which must already exist.
      * The tracker is left suspended until startWorkout.
      */
-    public void startWorkoutWormUp() {
+    public void startWorkoutWarmUp() {
         WorkoutCanvas canvas = initWorkoutCanvas();
         if (this.startedFromMenu) {
             this.workoutRecorder = new LocationTracker(this.display, canvas, SportTypes.getCode(this.workoutTypeCanvas.selectedType), null);
@@ -544,7 +544,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     }
 
     /**
-     * Only valid after startWorkoutWormUp has created workoutRecorder and workoutCanvas.
+     * Only valid after startWorkoutWarmUp has created workoutRecorder and workoutCanvas.
      */
     public void startWorkout() {
         this.workoutRecorder.start();
@@ -568,10 +568,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.display.setCurrent(initMyRecordsCanvas());
     }
 
-    public void toRecordWorkoutDetails(Workout best, int type) {
+    public void toRecordWorkoutDetails(Workout best, int level) {
         initRecordWorkoutCanvas();
         this.recordWorkoutCanvas.setWorkout(best);
-        this.recordWorkoutCanvas.setLevel(type);
+        this.recordWorkoutCanvas.setLevel(level);
         this.display.setCurrent(this.recordWorkoutCanvas);
     }
 
