@@ -550,7 +550,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		int pointCount = screen.chartData.points.size();
 		ScaleMapper maxSpeed = screen.chartData.maxSpeed;
 		ScaleMapper minSpeed = screen.chartData.minSpeed;
-		ScaleMapper startPoint = screen.chartData.averageSpeed;
+		ScaleMapper avgSpeed = screen.chartData.averageSpeed;
 		double totalDistance = screen.chartData.totalDistance;
 		double maxValue = maxSpeed.value;
 		graphics.setColor(16777215);
@@ -596,10 +596,10 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 		graphics.drawLine(screen.chartOriginX - 5, screen.chartTopY - maxY, screen.chartOriginX + screen.chartWidth, screen.chartTopY - maxY);
 		graphics.setColor(16777215);
 		graphics.drawString(String.valueOf(FormatUtil.round1(maxSpeed.scaledValue())), 0, screen.chartTopY - maxY, Graphics.TOP | Graphics.LEFT);
-		int startY = startPoint.scaleBetween(height, maxValue, minSpeed.value);
+		int avgY = avgSpeed.scaleBetween(height, maxValue, minSpeed.value);
 		graphics.setColor(16777215);
-		graphics.drawLine(screen.chartOriginX - 5, screen.chartTopY - startY, screen.chartOriginX + screen.chartWidth, screen.chartTopY - startY);
-		graphics.drawString(String.valueOf(FormatUtil.round1(startPoint.scaledValue())), screen.screenWidth - 2, screen.chartTopY - startY, Graphics.TOP | Graphics.RIGHT);
+		graphics.drawLine(screen.chartOriginX - 5, screen.chartTopY - avgY, screen.chartOriginX + screen.chartWidth, screen.chartTopY - avgY);
+		graphics.drawString(String.valueOf(FormatUtil.round1(avgSpeed.scaledValue())), screen.screenWidth - 2, screen.chartTopY - avgY, Graphics.TOP | Graphics.RIGHT);
 		int minY = minSpeed.scaleBetween(height, maxValue, minSpeed.value);
 		graphics.setColor(8421504);
 		graphics.drawLine(screen.chartOriginX - 5, screen.chartTopY - minY, screen.chartOriginX + screen.chartWidth, screen.chartTopY - minY);
