@@ -329,8 +329,8 @@ public final class FormatUtil
 	 *
 	 * @throws JSONException If the response could not be created from the string.
 	 */
-	public static final ServerResponse parseDocument(String doc) throws JSONException
+	public static final JSONObject parseDocument(String doc) throws JSONException
 	{
-		return new ServerResponse(doc);
+		return new JSONObject(doc);
 	}
 }

@@ -48,7 +48,7 @@ public final class HttpClient
         url = s;
     }
 
-    public final ServerResponse postBinary(byte abyte0[])
+    public final JSONObject postBinary(byte abyte0[])
     {
         try
         {
@@ -108,7 +108,7 @@ public final class HttpClient
         }
     }
 
-    public final ServerResponse postXml(byte abyte0[])
+    public final JSONObject postXml(byte abyte0[])
     {
         try
         {
@@ -148,7 +148,7 @@ public final class HttpClient
                     throw new IOException("Could not connect to the internet");
             }
             inputStream = connection.openInputStream();
-            ServerResponse serverresponse = new ServerResponse(new String(readBody()));
+            JSONObject serverresponse = new JSONObject(new String(readBody()));
             // A non-zero errorCode yields null instead of a response, so callers must check for
             // null.
             if(serverresponse.getInt("errorCode") == 0)

@@ -52,7 +52,7 @@ public final class JSONArray {
     }
 
     /**
-     * Each element is converted with ServerResponse.valueToString; a null element goes through the
+     * Each element is converted with JSONObject.valueToString; a null element goes through the
      * same call.
      */
     private String join(String separator) throws JSONException {
@@ -64,7 +64,7 @@ public final class JSONArray {
                 sb.append(separator);
             }
 
-            sb.append(ServerResponse.valueToString(this.values.elementAt(i)));
+            sb.append(JSONObject.valueToString(this.values.elementAt(i)));
         }
 
         return sb.toString();

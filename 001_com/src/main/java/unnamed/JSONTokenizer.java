@@ -67,7 +67,7 @@ public final class JSONTokenizer {
         }
     }
 
-    /** A ServerResponse, JSONArray, String, Boolean, ServerResponse.NULL, Integer, Long or Double. */
+    /** A JSONObject, JSONArray, String, Boolean, JSONObject.NULL, Integer, Long or Double. */
     public final Object nextValue() throws JSONException {
         char c = current();
         if (c == '"') {
@@ -75,7 +75,7 @@ public final class JSONTokenizer {
         }
         if (c == '{' || c == '[') {
             next();
-            return c == '{' ? (Object) new ServerResponse(this) : new JSONArray(this);
+            return c == '{' ? (Object) new JSONObject(this) : new JSONArray(this);
         }
         StringBuffer sb = new StringBuffer();
         while (c > ' ' && ",;:]}".indexOf(c) < 0) {
@@ -94,7 +94,7 @@ public final class JSONTokenizer {
             return new Boolean(false);
         }
         if (s.equals("null")) {
-            return ServerResponse.NULL;
+            return JSONObject.NULL;
         }
         try {
             if (s.indexOf('.') >= 0 || s.indexOf('e') >= 0 || s.indexOf('E') >= 0) {

@@ -38,14 +38,14 @@ public final class RegistrationTask extends DisplayTask {
 			this.resultDisplay = this.waitDisplay;
 			RegistrationTask task = this;
 			HttpClient client = new HttpClient(HttpClient.lastResponse, "");
-			ServerResponse response = client.postBinary(XmlExporter.userInfoXml(task.account).getBytes());
+			JSONObject response = client.postBinary(XmlExporter.userInfoXml(task.account).getBytes());
 			UserProfile profile = UserProfile.loadCurrent();
 			// The session cookie is stored before the error code is checked, so it is kept even
 			// when registration is rejected.
 			profile.sessionKey = client.cookie;
 			profile.save();
 			task.account.sessionKey = client.cookie;
-			ServerResponse result = response;
+			JSONObject result = response;
 			// Codes 1 and 2 throw. Only 0 marks the account registered, and any other code returns
 			// with nothing marked.
 			if (response.getInt("errorCode") == 2) {

@@ -917,7 +917,7 @@ public final class RunStore {
      */
     public static int saveUser(final UserProfile user) {
         RecordStore rs = null;
-        ServerResponse json = null;
+        JSONObject json = null;
         // To reset the record store.
         try {
             // Deleting the whole store means exactly one record exists after the add below, and
@@ -930,7 +930,7 @@ public final class RunStore {
         // Save the NEW User to the RMS
         try {
             rs = RecordStore.openRecordStore("UserData", true);
-            json = new ServerResponse();
+            json = new JSONObject();
             // A failing put is only printed. Whatever was put before it is still saved.
             try {
                 // "cookie" holds the session key and "valid" holds the remember flag. loadUser
@@ -974,7 +974,7 @@ public final class RunStore {
     public static UserProfile loadUser() {
         RecordStore rs = null;
         RecordEnumeration re = null;
-        ServerResponse json = null;
+        JSONObject json = null;
         UserProfile user = null;
 
         try {

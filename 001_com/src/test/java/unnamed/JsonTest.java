@@ -9,7 +9,7 @@ public class JsonTest {
     @Test
     public void nestedArraysAndObjectsReadAndWriteBack() throws Exception {
         String text = "{\"a\":[1,\"x\\\"y\\\\\",{\"b\":[true,null,-2.5,3000000000]},[],\"\\u0416\"]}";
-        assertEquals(text, new ServerResponse(text).toString());
+        assertEquals(text, new JSONObject(text).toString());
         assertEquals("[1,null,2]", new JSONArray(new JSONTokenizer(" [ 1 , , 2 ] ")).toString());
     }
 
@@ -31,9 +31,9 @@ public class JsonTest {
         String[] bad = {"", "\"a\":1", "{\"a\" 1}", "{\"a\":1", "{\"a\":1 \"b\":2}", "{\"a\":}", "{\"a\":\"x}",
             "{\"a\":tru}", "{\"a\":[1 2]}", "{\"a\":[1,2}"};
         for (final String text : bad) {
-            assertJSONException(text, () -> new ServerResponse(text));
+            assertJSONException(text, () -> new JSONObject(text));
         }
-        final ServerResponse r = new ServerResponse("{\"n\":\"x\",\"b\":1}");
+        final JSONObject r = new JSONObject("{\"n\":\"x\",\"b\":1}");
         assertJSONException("missing key", () -> r.getString("m"));
         assertJSONException("text as number", () -> r.getInt("n"));
         assertJSONException("number as boolean", () -> r.getBoolean("b"));

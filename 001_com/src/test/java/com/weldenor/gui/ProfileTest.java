@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import unnamed.RunStore;
-import unnamed.ServerResponse;
+import unnamed.JSONObject;
 import unnamed.Strings;
 
 /** Jobs 1 (start), 2 (first-run setup), 3 (Settings), 4 (My Profile) and 14 (Exit). */
@@ -52,11 +52,11 @@ public class ProfileTest {
     }
 
     /** The stored user, read as a phone whose default encoding is ISO-8859-1 (CLDC's usual one) would. */
-    private static ServerResponse storedUser() throws Exception {
+    private static JSONObject storedUser() throws Exception {
         RecordStore rs = RecordStore.openRecordStore("UserData", false);
         try {
             assertEquals(1, rs.getNumRecords());
-            return new ServerResponse(new String(rs.getRecord(rs.enumerateRecords(null, null, false).nextRecordId()), "ISO-8859-1"));
+            return new JSONObject(new String(rs.getRecord(rs.enumerateRecords(null, null, false).nextRecordId()), "ISO-8859-1"));
         } finally {
             rs.closeRecordStore();
         }
@@ -93,7 +93,7 @@ public class ProfileTest {
         assertEquals("YES", s.get("Started"));
         assertEquals("0", s.get("MS"));
         assertEquals("0", s.get("L"));
-        ServerResponse u = storedUser();
+        JSONObject u = storedUser();
         assertEquals(nick, u.getString("nickname"));
         assertEquals(181, u.getInt("height"));
 

@@ -21,7 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import stubs.WebServer;
 import unnamed.HttpClient;
 import unnamed.RunStore;
-import unnamed.ServerResponse;
+import unnamed.JSONObject;
 import unnamed.Strings;
 import unnamed.UiLabels;
 import unnamed.UserProfile;

@@ -5,23 +5,23 @@ import java.util.Hashtable;
 
 /**
  * A JSON object: unordered key/value pairs. Values are String, Boolean, Integer, Long, Double,
- * ServerResponse, JSONArray or NULL.
+ * JSONObject, JSONArray or NULL.
  */
-public final class ServerResponse {
+public final class JSONObject {
     public static final Object NULL = new NullValue();
 
     private Hashtable map = new Hashtable();
 
-    public ServerResponse() {
+    public JSONObject() {
     }
 
-    public ServerResponse(String source) throws JSONException {
+    public JSONObject(String source) throws JSONException {
         this(new JSONTokenizer(source));
     }
 
-    public ServerResponse(JSONTokenizer x) throws JSONException {
+    public JSONObject(JSONTokenizer x) throws JSONException {
         if (x.current() != '{') {
-            throw x.syntaxError("A ServerResponse text must start with '{'");
+            throw x.syntaxError("A JSONObject text must start with '{'");
         }
         if (x.current() == '}') {
             return;
@@ -67,7 +67,7 @@ public final class ServerResponse {
     private Object get(String key) throws JSONException {
         Object value = this.map.get(key);
         if (value == null) {
-            throw new JSONException("ServerResponse[" + quote(key) + "] not found.");
+            throw new JSONException("JSONObject[" + quote(key) + "] not found.");
         }
         return value;
     }
@@ -87,7 +87,7 @@ public final class ServerResponse {
         try {
             return Double.parseDouble(value.toString());
         } catch (NumberFormatException e) {
-            throw new JSONException("ServerResponse[" + quote(key) + "] is not a number.");
+            throw new JSONException("JSONObject[" + quote(key) + "] is not a number.");
         }
     }
 
@@ -109,7 +109,7 @@ public final class ServerResponse {
         if (value.equals("true") || value.equals("false")) {
             return value.equals("true");
         }
-        throw new JSONException("ServerResponse[" + quote(key) + "] is not a Boolean.");
+        throw new JSONException("JSONObject[" + quote(key) + "] is not a Boolean.");
     }
 
     /**
