@@ -14,30 +14,30 @@ public final class JSONArray {
      */
     public JSONArray(JSONTokenizer x) throws JSONException {
         this();
-        char c = x.current();
+        char c = x.nextClean();
         if (c == '[') {
-            if (x.current() != ']') {
-                x.next();
+            if (x.nextClean() != ']') {
+                x.back();
                 while (true) {
-                    if (x.current() == ',') {
-                        x.next();
+                    if (x.nextClean() == ',') {
+                        x.back();
                         this.values.addElement(null);
                     } else {
-                        x.next();
+                        x.back();
                         this.values.addElement(x.nextValue());
                     }
 
-                    int c1 = x.current();
+                    int c1 = x.nextClean();
                     switch(c1) {
                         // A ';' is taken as a separator just like a ','; 93 is ']', which ends the
                         // array.
                         case 44:
                         case 59:
-                            if (x.current() == ']') {
+                            if (x.nextClean() == ']') {
                                 return;
                             }
 
-                            x.next();
+                            x.back();
                             continue;
                         case 93:
                             return;

@@ -20,20 +20,20 @@ public final class JSONObject {
     }
 
     public JSONObject(JSONTokenizer x) throws JSONException {
-        if (x.current() != '{') {
+        if (x.nextClean() != '{') {
             throw x.syntaxError("A JSONObject text must start with '{'");
         }
-        if (x.current() == '}') {
+        if (x.nextClean() == '}') {
             return;
         }
-        x.next();
+        x.back();
         while (true) {
             String key = x.nextValue().toString();
-            if (x.current() != ':') {
+            if (x.nextClean() != ':') {
                 throw x.syntaxError("Expected a ':' after a key");
             }
             put(key, x.nextValue());
-            char c = x.current();
+            char c = x.nextClean();
             if (c == '}') {
                 return;
             }

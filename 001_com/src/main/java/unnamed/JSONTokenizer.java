@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Reads JSON values from a text. current() returns the next character that is not white space
- * (0 at the end) and moves past it; next() steps back one character.
+ * Reads JSON values from a text. nextClean() returns the next character that is not white space
+ * (0 at the end) and moves past it; back() steps back one character.
  */
 public final class JSONTokenizer {
     private String source;
@@ -12,14 +12,14 @@ public final class JSONTokenizer {
         this.source = source;
     }
 
-    /** The next character, 0 at the end; the position moves on in both cases, so next() undoes it. */
+    /** The next character, 0 at the end; the position moves on in both cases, so back() undoes it. */
     private char read() {
         char c = this.pos < this.source.length() ? this.source.charAt(this.pos) : 0;
         this.pos++;
         return c;
     }
 
-    public final char current() {
+    public final char nextClean() {
         char c;
         do {
             c = read();
@@ -27,7 +27,7 @@ public final class JSONTokenizer {
         return c;
     }
 
-    public final void next() {
+    public final void back() {
         this.pos--;
     }
 
@@ -69,12 +69,12 @@ public final class JSONTokenizer {
 
     /** A JSONObject, JSONArray, String, Boolean, JSONObject.NULL, Integer, Long or Double. */
     public final Object nextValue() throws JSONException {
-        char c = current();
+        char c = nextClean();
         if (c == '"') {
             return nextString();
         }
         if (c == '{' || c == '[') {
-            next();
+            back();
             return c == '{' ? (Object) new JSONObject(this) : new JSONArray(this);
         }
         StringBuffer sb = new StringBuffer();
@@ -82,7 +82,7 @@ public final class JSONTokenizer {
             sb.append(c);
             c = read();
         }
-        next();
+        back();
         String s = sb.toString();
         if (s.length() == 0) {
             throw syntaxError("Missing value");
