@@ -27,19 +27,17 @@ public final class JSONArray {
                         this.values.addElement(x.nextValue());
                     }
 
-                    int c1 = x.nextClean();
-                    switch(c1) {
-                        // A ';' is taken as a separator just like a ','; 93 is ']', which ends the
-                        // array.
-                        case 44:
-                        case 59:
+                    switch(x.nextClean()) {
+                        // A ';' is taken as a separator just like a ','; a ']' ends the array.
+                        case ',':
+                        case ';':
                             if (x.nextClean() == ']') {
                                 return;
                             }
 
                             x.back();
                             continue;
-                        case 93:
+                        case ']':
                             return;
                         default:
                             throw x.syntaxError("Expected a ',' or ']'");

@@ -75,7 +75,7 @@ public final class JSONTokenizer {
         }
         if (c == '{' || c == '[') {
             back();
-            return c == '{' ? (Object) new JSONObject(this) : new JSONArray(this);
+            return c == '{' ? new JSONObject(this) : new JSONArray(this);
         }
         StringBuffer sb = new StringBuffer();
         while (c > ' ' && ",;:]}".indexOf(c) < 0) {
