@@ -283,9 +283,9 @@ public final class LocationTracker implements Runnable, LocationListener
 				// The peak only ever increases.
 				if (runningSpeed > workout.peakSpeed) 
 					workout.peakSpeed = runningSpeed;
-				// Here distanceMeters receives the current speed in km/h; the paused branch sets
+				// Here currentSpeed receives the current speed in km/h; the paused branch sets
 				// it to 0.
-				workout.distanceMeters = runningSpeed;
+				workout.currentSpeed = runningSpeed;
 
 				/** Update calories: */
 				workout.updateCalories();
@@ -377,7 +377,7 @@ public final class LocationTracker implements Runnable, LocationListener
 				lastCoords = null;
 				
 				/** Make sure the speed is 0 */
-				workout.distanceMeters = 0;
+				workout.currentSpeed = 0;
 			}
 			
 			/** Set the working coordinates, if unset: */

@@ -21,8 +21,8 @@ import javax.microedition.rms.RecordStoreException;
 public final class Workout {
 	public int recordId, level, workType, duration, paused, laps, splits, ticks, steps;
 	public long startTime;
-	/** distanceMeters holds the current speed in km/h. */
-	public double distance, peakSpeed, calories, distanceMeters;
+	/** currentSpeed is in km/h, like peakSpeed. */
+	public double distance, peakSpeed, calories, currentSpeed;
 	public boolean uploaded, active;
 	public Vector parts;
 	public byte[] rawData;
@@ -70,8 +70,8 @@ public final class Workout {
 	}
 
 	/** The current speed in km/h or mph. */
-	public final double getDistanceValue() {
-		return distanceMeters * Units.milesFactors[WeldeNor.mSystem];
+	public final double getCurrentSpeed() {
+		return currentSpeed * Units.milesFactors[WeldeNor.mSystem];
 	}
 
 	public final double getAvgSpeed() {

@@ -186,7 +186,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 			g2.fillTriangle(screenWidth-15,screenHeight/2-10,screenWidth-15,screenHeight/2+10,screenWidth,screenHeight/2);
 			if(pageMode==3)
 			{
-				text=FormatUtil.round1(workout.getDistanceValue())+Units.speedUnits[WeldeNor.mSystem];
+				text=FormatUtil.round1(workout.getCurrentSpeed())+Units.speedUnits[WeldeNor.mSystem];
 				g2.drawString(text,valueX,1*rowHeight+topY,Graphics.BOTTOM|Graphics.LEFT);
 				text=workout.getAvgSpeedText();
 				g2.drawString(text,valueX,2*rowHeight+topY,Graphics.BOTTOM|Graphics.LEFT);
@@ -198,9 +198,9 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 			{
 				// Pace is 60 divided by the value, so 12 gives 5.0. The 0.1 floor avoids dividing
 				// by zero or showing huge numbers.
-				if(workout.getDistanceValue()>0.1)
+				if(workout.getCurrentSpeed()>0.1)
 				{
-					text=FormatUtil.round1(60.0/workout.getDistanceValue())+Units.paceUnits[WeldeNor.mSystem];
+					text=FormatUtil.round1(60.0/workout.getCurrentSpeed())+Units.paceUnits[WeldeNor.mSystem];
 				}
 				else
 				{

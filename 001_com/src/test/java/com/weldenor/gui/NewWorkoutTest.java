@@ -162,13 +162,13 @@ public class NewWorkoutTest {
         assertEquals(0, w.calories, 0);
         assertEquals(0, w.getAvgSpeed(), 0);
         w.duration = 1800;
-        w.distanceMeters = 10;
+        w.currentSpeed = 10;
         String[] shown = new String[10];
         double[] speeds = new double[2];
         try {
             for (int ms = 0; ms < 2; ms++) {
                 WeldeNor.mSystem = ms;
-                speeds[ms] = w.getDistanceValue();
+                speeds[ms] = w.getCurrentSpeed();
                 w.distance = 5000;
                 shown[5 * ms] = w.getAvgSpeedText();
                 double[] metres = {9143, 9145, 9999.5, 10000};
