@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStoreException;
  * Distance is in metres, duration in seconds, peak speed in km/h.
  */
 public final class Workout {
-	public int recordId, level, workType, duration, paused, laps, splits, ticks, steps;
+	public int recordId, level, workType, duration, paused, laps, splits, ticks, stopwatchSeconds;
 	public long startTime;
 	/** currentSpeed is in km/h, like peakSpeed. */
 	public double distance, peakSpeed, calories, currentSpeed;
@@ -91,8 +91,8 @@ public final class Workout {
 	}
 
 	/** The stop-watch seconds as hh:mm:ss (digits and ':' only). */
-	public final String getStepsText() {
-		return FormatUtil.formatDuration(steps);
+	public final String getStopwatchText() {
+		return FormatUtil.formatDuration(stopwatchSeconds);
 	}
 
 	public final String getStartDate() {

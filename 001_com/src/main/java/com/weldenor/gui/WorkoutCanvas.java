@@ -176,7 +176,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 			}
 			// The digits are drawn as images, right-aligned at screenWidth/2+92 over their own
 			// background.
-			timeChars=workout.getStepsText().toCharArray();
+			timeChars=workout.getStopwatchText().toCharArray();
 			g2.drawImage(digitsBackground,screenWidth/2+92,timeY+1,Graphics.RIGHT|Graphics.TOP);
 			FormatUtil.drawDigits(timeChars,g2,screenWidth/2+92,timeY+1);
 			g2.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_LARGE));
@@ -327,7 +327,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 		if(phase%3==1)
 		{
 			label=Strings.totalTime[WeldeNor.language];
-			value=workout.getStepsText();
+			value=workout.getStopwatchText();
 		}
 		if(phase%3==2)
 		{
@@ -338,8 +338,8 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 	}
 	public void setElapsedSeconds(int elapsedSeconds)
 	{
-		// The stop-watch seconds are kept in workout.steps as they are.
-		workout.steps=elapsedSeconds;
+		// The stop-watch seconds are kept in workout.stopwatchSeconds as they are.
+		workout.stopwatchSeconds=elapsedSeconds;
 		if(mode==1)
 		{
 			repaint();
@@ -432,7 +432,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 				alert=new Alert(Strings.checkpointSet[WeldeNor.language]);
 				alert.setType(AlertType.CONFIRMATION);
 			}
-			alert.setString("Set at\nTime: "+workout.getStepsText()+"\nDistance: "+workout.getDistanceText());
+			alert.setString("Set at\nTime: "+workout.getStopwatchText()+"\nDistance: "+workout.getDistanceText());
 			display.setCurrent(alert,this);
 		}
 	}

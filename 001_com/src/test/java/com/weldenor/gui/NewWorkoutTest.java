@@ -57,7 +57,7 @@ public class NewWorkoutTest {
         assertEquals(step(A, B) + step(C, D), w.distance, 0.01);
         assertEquals(60, w.duration);
         assertTrue(w.getPart(1).visited);
-        assertTrue(w.steps > 0);
+        assertTrue(w.stopwatchSeconds > 0);
         String page = Phone.shown(live);
         for (String value : new String[] {"222.64 m", "13.4 km/h", "13.36 km/h", "13.73 cal"}) {
             assertTrue(page, page.contains("\n" + value + "\n"));
