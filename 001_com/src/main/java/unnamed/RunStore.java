@@ -135,11 +135,11 @@ public final class RunStore {
             // the same pair.
             totalCount = loadSize;
             writtenCount = 0;
-            // paused is used as the index of the first point not yet written, so repeated saves of
-            // an active run append only new points. For example, a first save with 40 points
-            // writes 0 to 39 and sets paused to 40, and a later save with 55 points writes 40 to
-            // 54.
-            for (int i = run.paused; i < loadSize; i++) {
+            // storedPoints is used as the index of the first point not yet written, so repeated
+            // saves of an active run append only new points. For example, a first save with 40
+            // points writes 0 to 39 and sets storedPoints to 40, and a later save with 55 points
+            // writes 40 to 54.
+            for (int i = run.storedPoints; i < loadSize; i++) {
                 gbt = new ByteArrayOutputStream();
                 gdout = new DataOutputStream(gbt);
 
@@ -161,7 +161,7 @@ public final class RunStore {
                 rs.addRecord(gdata, 0, gdata.length);
                 (writtenCount)++;
             }
-            run.paused = loadSize;
+            run.storedPoints = loadSize;
         } catch (IOException ex) {
             ex.printStackTrace();
         } catch (RecordStoreException ex) {
@@ -707,15 +707,15 @@ public final class RunStore {
 
                 // Places 1, 2 and 3 were added to the record store
                 final int location = 1;
-                saveBestLocations(location, run, run.laps);
-                saveBestLocations(location + 1, run, run.splits);
-                saveBestLocations(location + 2, run, run.ticks);
-                // laps, splits and ticks hold, for places 1, 2 and 3, the index of the first point
-                // of parts not yet stored in that place's location store. Setting them to
-                // parts.size() makes the next save append only newer points. For example, if 120
-                // points are stored now and there are 150 next time, points 120 to 149 are
-                // appended.
-                run.laps = run.splits = run.ticks = run.parts.size();
+                saveBestLocations(location, run, run.bestDistancePoints);
+                saveBestLocations(location + 1, run, run.bestDurationPoints);
+                saveBestLocations(location + 2, run, run.bestCaloriesPoints);
+                // bestDistancePoints, bestDurationPoints and bestCaloriesPoints hold, for places 1,
+                // 2 and 3, the index of the first point of parts not yet stored in that place's
+                // location store. Setting them to parts.size() makes the next save append only
+                // newer points. For example, if 120 points are stored now and there are 150 next
+                // time, points 120 to 149 are appended.
+                run.bestDistancePoints = run.bestDurationPoints = run.bestCaloriesPoints = run.parts.size();
             }
 
             // re was built before any records were added and does not follow changes, so on the
@@ -755,8 +755,8 @@ public final class RunStore {
                                     + String.valueOf(run.workType)
                                     + String.valueOf(recId));
                         }
-                        saveBestLocations(recId, run, run.laps);
-                        run.laps = run.parts.size();
+                        saveBestLocations(recId, run, run.bestDistancePoints);
+                        run.bestDistancePoints = run.parts.size();
                     }
                 }
 
@@ -769,8 +769,8 @@ public final class RunStore {
                                     + String.valueOf(run.workType)
                                     + String.valueOf(recId));
                         }
-                        saveBestLocations(recId, run, run.splits);
-                        run.splits = run.parts.size();
+                        saveBestLocations(recId, run, run.bestDurationPoints);
+                        run.bestDurationPoints = run.parts.size();
                     }
                 }
                 if (recId == 3) {
@@ -782,8 +782,8 @@ public final class RunStore {
                                     + String.valueOf(run.workType)
                                     + String.valueOf(recId));
                         }
-                        saveBestLocations(recId, run, run.ticks);
-                        run.ticks = run.parts.size();
+                        saveBestLocations(recId, run, run.bestCaloriesPoints);
+                        run.bestCaloriesPoints = run.parts.size();
                     }
                 }
             }

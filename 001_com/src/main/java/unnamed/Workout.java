@@ -19,7 +19,11 @@ import javax.microedition.rms.RecordStoreException;
  * Distance is in metres, duration in seconds, peak speed in km/h.
  */
 public final class Workout {
-	public int recordId, level, workType, duration, paused, laps, splits, ticks, stopwatchSeconds;
+	/**
+	 * storedPoints counts the points already written to the run's location store; bestDistancePoints,
+	 * bestDurationPoints and bestCaloriesPoints count those written for best places 1, 2 and 3.
+	 */
+	public int recordId, level, workType, duration, storedPoints, bestDistancePoints, bestDurationPoints, bestCaloriesPoints, stopwatchSeconds;
 	public long startTime;
 	/** currentSpeed is in km/h, like peakSpeed. */
 	public double distance, peakSpeed, calories, currentSpeed;
