@@ -83,7 +83,7 @@ public final class RunStore {
             // When the store holds exactly 50 runs, the first record in TimestampComparator2 order
             // is deleted together with its location and map stores before the new run is added.
             // A run already saved is overwritten in place and deletes nothing.
-            if (!run.active && re.numRecords() == 50) {
+            if (!run.saved && re.numRecords() == 50) {
                 int recId = re.nextRecordId();
                 rs.deleteRecord(recId);
                 try {
@@ -114,9 +114,9 @@ public final class RunStore {
             // The first save adds the record and takes its id. The location store name below is
             // built from that id, so this step must come before it. Later saves of the same run
             // overwrite the record in place.
-            if (!run.active) {
+            if (!run.saved) {
                 run.recordId = rs.addRecord(data, 0, data.length);
-                run.active = true;
+                run.saved = true;
             } else {
                 rs.setRecord(run.recordId, data, 0, data.length);
             }
@@ -136,7 +136,7 @@ public final class RunStore {
             totalCount = loadSize;
             writtenCount = 0;
             // storedPoints is used as the index of the first point not yet written, so repeated
-            // saves of an active run append only new points. For example, a first save with 40
+            // saves of one run append only new points. For example, a first save with 40
             // points writes 0 to 39 and sets storedPoints to 40, and a later save with 55 points
             // writes 40 to 54.
             for (int i = run.storedPoints; i < loadSize; i++) {

@@ -28,7 +28,7 @@ public final class Workout {
 	public long startTime;
 	/** currentSpeed is in km/h, like peakSpeed. */
 	public double distance, peakSpeed, calories, currentSpeed;
-	public boolean uploaded, active;
+	public boolean uploaded, saved;
 	public Vector parts;
 	public byte[] rawData;
 	public String userId;
