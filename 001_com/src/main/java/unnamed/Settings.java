@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStoreException;
  * language.
  */
 public final class Settings {
-    public static boolean isBlackberry, registeredFlag;
+    public static boolean isBlackberry, highResolution;
     public static int screenWidth, screenHeight;
     public static int fontSize = 30;
     /**

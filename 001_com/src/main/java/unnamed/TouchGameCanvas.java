@@ -58,18 +58,18 @@ public abstract class TouchGameCanvas extends GameCanvas {
 				Settings.screenWidth = this.screenHeight;
 				Settings.screenHeight = this.screenWidth;
 
-				// The font size depends only on the height. registeredFlag ends up true if either
+				// The font size depends only on the height. highResolution ends up true if either
 				// dimension is above MIN_HIRES.
 				if (this.screenHeight>WeldeNor.MIN_HIRES){
 					Settings.fontSize = 0x40;
-					Settings.registeredFlag = true;
+					Settings.highResolution = true;
 				}else{
 					Settings.fontSize = 0x1e;
-					Settings.registeredFlag = false;
+					Settings.highResolution = false;
 				}
 
 				if (this.screenWidth>WeldeNor.MIN_HIRES){
-					Settings.registeredFlag = true;
+					Settings.highResolution = true;
 				}
 
 				// Settings.screenHeight holds the canvas width here, so level 1 is picked when the

@@ -25,7 +25,7 @@ import unnamed.UiLabels;
 public final class MainMenuCanvas extends BaseScreen implements CommandListener {
     /**
      * These are static, so every instance shares them. Both are rewritten from
-     * Settings.registeredFlag in the constructor and again in layoutScreen.
+     * Settings.highResolution in the constructor and again in layoutScreen.
      */
     private static int frameEnd = 3;
     private static int selectedFrame = 1;
@@ -61,9 +61,9 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
             itemSprites = new Sprite[4];
             circleSprites = new Sprite[4];
 
-            // Registered gives selectedFrame 0 and frameEnd 2; otherwise 1 and 4. Item 0 uses
+            // High resolution gives selectedFrame 0 and frameEnd 2; otherwise 1 and 4. Item 0 uses
             // selectedFrame, the rest use frameEnd - 1.
-            if (Settings.registeredFlag) {
+            if (Settings.highResolution) {
                 selectedFrame = 0;
                 frameEnd = 2;
             } else {
@@ -201,7 +201,7 @@ public final class MainMenuCanvas extends BaseScreen implements CommandListener 
     }
 
     protected final void layoutScreen() {
-        if (Settings.registeredFlag) {
+        if (Settings.highResolution) {
             selectedFrame = 0;
             frameEnd = 2;
         } else {

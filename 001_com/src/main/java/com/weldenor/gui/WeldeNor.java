@@ -88,7 +88,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     public static int mScreenVersion;
     /**
      * Pixel threshold. A measured dimension above 440 selects font size 64 and sets
-     * Settings.registeredFlag.
+     * Settings.highResolution.
      */
     public static int MIN_HIRES = 440;
 
@@ -140,10 +140,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
         Settings.screenHeight = probe.getWidth();
         if (Settings.screenWidth > MIN_HIRES || Settings.screenHeight > MIN_HIRES) {
             Settings.fontSize = 64;
-            Settings.registeredFlag = true;
+            Settings.highResolution = true;
         } else {
             Settings.fontSize = 30;
-            Settings.registeredFlag = false;
+            Settings.highResolution = false;
         }
         // WIDE_SCREEN when screenHeight is greater than screenWidth, otherwise NORMAL_SCREEN.
         // NORMAL_SCREEN selects MainMenuCanvas.
