@@ -116,12 +116,12 @@ public final class Settings {
         values.put("MS", String.valueOf(ms));
     }
 
-    public static int getLength() {
+    public static int getLanguage() {
         String value = (String) values.get("L");
         return value == null ? 1 : Integer.parseInt(value);
     }
 
-    public static void setLength(int language) {
+    public static void setLanguage(int language) {
         values.put("L", String.valueOf(language));
     }
 }

@@ -44,7 +44,7 @@ public final class SettingsForm extends Form
         WeldeNor.mSystem = selectedSystem;
         WeldeNor.language = selectedLanguage;
         // Rebuild the commands so their labels follow the newly chosen language
-        if (selectedLanguage != Settings.getLength()) {
+        if (selectedLanguage != Settings.getLanguage()) {
             this.removeCommand(this.weldeNor.cmdSave);
             this.removeCommand(this.weldeNor.cmdBack);
             this.weldeNor.changeLanguage();
@@ -53,12 +53,12 @@ public final class SettingsForm extends Form
         }
         // Stored only after the comparison above, which reads the previous value, so the rebuild
         // runs only when the language actually changes.
-        Settings.setLength(selectedLanguage);
+        Settings.setLanguage(selectedLanguage);
         WeldeNor.settings.save();
     }
     
     public final void loadSettings() {
         this.systemChoice.setSelectedIndex(Settings.getMs(), true);
-        this.languageChoice.setSelectedIndex(Settings.getLength(), true);
+        this.languageChoice.setSelectedIndex(Settings.getLanguage(), true);
     }
 }

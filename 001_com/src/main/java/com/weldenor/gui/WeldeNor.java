@@ -156,7 +156,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         settings = Settings.getInstance();
         Settings.loadAll();
         mSystem = Settings.getMs();
-        language = Settings.getLength();
+        language = Settings.getLanguage();
         // user is loaded only when Settings.isStarted() is true. If the load returns null, the
         // user is sent to the settings form with Exit in place of Back.
         if (Settings.isStarted() && (user = UserProfile.loadCurrent()) != null) {
