@@ -24,7 +24,7 @@ public final class Settings {
      */
     public static int lineHeight = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE).getHeight();
 
-    private static int level;
+    private static int screenVersion;
     private static Settings instance;
     private static Hashtable values = new Hashtable();
 
@@ -38,12 +38,12 @@ public final class Settings {
         return instance;
     }
 
-    public static void setLevel(int value) {
-        level = value;
+    public static void setScreenVersion(int value) {
+        screenVersion = value;
     }
 
-    public static int getLevel() {
-        return level;
+    public static int getScreenVersion() {
+        return screenVersion;
     }
 
     public static void loadAll() {

@@ -34,7 +34,7 @@ public abstract class TouchCanvas extends Canvas {
                 this.screenHeight = height;
 
                 // The canvas height goes into Settings.screenWidth and the width into
-                // Settings.screenHeight. The level check below relies on these values.
+                // Settings.screenHeight. The screen version check below relies on these values.
                 Settings.screenWidth = this.screenHeight;
                 Settings.screenHeight = this.screenWidth;
 
@@ -52,12 +52,12 @@ public abstract class TouchCanvas extends Canvas {
 	                Settings.highResolution = true;
 	            }
 
-                // Because of the assignment above, level 1 is picked when the canvas is wider than
+                // Because of the assignment above, version 1 is picked when the canvas is wider than
                 // it is tall.
                 if(Settings.screenHeight > Settings.screenWidth) {
-                    Settings.setLevel(1);
+                    Settings.setScreenVersion(1);
                 } else {
-                    Settings.setLevel(0);
+                    Settings.setScreenVersion(0);
                 }
 
                 this.layoutScreen();

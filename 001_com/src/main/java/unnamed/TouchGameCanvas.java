@@ -72,12 +72,12 @@ public abstract class TouchGameCanvas extends GameCanvas {
 					Settings.highResolution = true;
 				}
 
-				// Settings.screenHeight holds the canvas width here, so level 1 is picked when the
+				// Settings.screenHeight holds the canvas width here, so version 1 is picked when the
 				// canvas is wider than it is tall.
 				if(Settings.screenHeight > Settings.screenWidth) {
-					Settings.setLevel(1);
+					Settings.setScreenVersion(1);
 				} else {
-					Settings.setLevel(0);
+					Settings.setScreenVersion(0);
 				}
 
 				this.layoutScreen();

@@ -62,9 +62,9 @@ public final class StatCell
         // SportTypes.getIndex returns.
         graphics.drawImage(sportIcons[SportTypes.getIndex(this.workoutData.workType)], this.posX + 15 * this.width / 16, this.posY + this.height / 2, Graphics.RIGHT | Graphics.VCENTER);
         this.text = this.workoutData.getStartDate();
-        // Level 0 stacks the date above the value, both centred; other levels place them side by
+        // Screen version 0 stacks the date above the value, both centred; others place them side by
         // side.
-        if (Settings.getLevel() == 0) {
+        if (Settings.getScreenVersion() == 0) {
             graphics.drawString(this.text, this.posX + this.width / 2, this.posY + 10, Graphics.TOP | Graphics.HCENTER);
         }
         else {
@@ -88,7 +88,7 @@ public final class StatCell
         if (shownValue == 4) {
             this.text = this.workoutData.getCaloriesText();
         }
-        if (Settings.getLevel() == 0) {
+        if (Settings.getScreenVersion() == 0) {
             graphics.drawString(this.text, this.posX + this.width / 2, this.posY + this.height - 10, Graphics.BOTTOM | Graphics.HCENTER);
         }
         else {

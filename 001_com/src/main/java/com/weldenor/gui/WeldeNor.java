@@ -152,7 +152,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         } else {
             mScreenVersion = NORMAL_SCREEN;
         }
-        Settings.setLevel(mScreenVersion);
+        Settings.setScreenVersion(mScreenVersion);
         settings = Settings.getInstance();
         Settings.loadAll();
         mSystem = Settings.getMs();
