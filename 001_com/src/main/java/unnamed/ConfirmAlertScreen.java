@@ -39,13 +39,13 @@ public final class ConfirmAlertScreen extends DisplayTask {
     }
 
     /**
-     * setPendingAction must be called first. When remember is false nothing is saved and the
+     * setPendingAction must be called first. When complete is false nothing is saved and the
      * all-fields-required message is thrown unchecked.
      */
     public final void doWork() {
     	alert = alert3;
     	resultDisplay=waitDisplay;
-        if(this.pendingAction.remember) {
+        if(this.pendingAction.complete) {
 	    if(this.saveOnConfirm) {
 		// The user is stored first, then the settings are marked started, saved and reloaded.
 		RunStore.getInstance().saveUser(this.pendingAction);

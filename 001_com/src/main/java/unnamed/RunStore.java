@@ -933,13 +933,13 @@ public final class RunStore {
             json = new JSONObject();
             // A failing put is only printed. Whatever was put before it is still saved.
             try {
-                // "cookie" holds the session key and "valid" holds the remember flag. loadUser
+                // "cookie" holds the session key and "valid" holds the complete flag. loadUser
                 // reads the same keys.
                 json.put("cookie", user.sessionKey);
                 json.put("email", user.email);
                 json.put("height", user.height);
                 json.put("nickname", user.nickname);
-                json.put("valid", user.remember);
+                json.put("valid", user.complete);
                 json.put("weight", user.weight);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -990,7 +990,7 @@ public final class RunStore {
             // height is narrowed to short, so values outside -32768 to 32767 wrap.
             user.height = (short) json.getInt("height");
             user.nickname = json.getString("nickname");
-            user.remember = json.getBoolean("valid");
+            user.complete = json.getBoolean("valid");
             user.weight = json.getDouble("weight");
         } catch (Exception e) {
             // Any load failure, such as no stored user or an unparsable record, clears the started

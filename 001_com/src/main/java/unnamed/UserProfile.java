@@ -20,7 +20,7 @@ public final class UserProfile {
     /**
      * True when all profile fields are filled.
      */
-    public boolean remember;
+    public boolean complete;
 
     public UserProfile() {
     }

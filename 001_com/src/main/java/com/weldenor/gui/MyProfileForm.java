@@ -69,9 +69,9 @@ public final class MyProfileForm extends Form {
 			// Creates a profile when none was set, so this method never returns null.
 			record = new UserProfile();
 		}
-		// remember is true only when all four fields are non-blank after trimming and the two
+		// complete is true only when all four fields are non-blank after trimming and the two
 		// decimal fields hold numbers.
-		record.remember = !(nameField.getString().trim().length() == 0 ||		   
+		record.complete = !(nameField.getString().trim().length() == 0 ||		   
 							weightField.getString().trim().length() == 0 ||
 							heightField.getString().trim().length() == 0 ||
 							emailField.getString().trim().length() == 0);
@@ -80,10 +80,10 @@ public final class MyProfileForm extends Form {
 			Double.parseDouble(weightField.getString());
 			Double.parseDouble(heightField.getString());
 		} catch (NumberFormatException e) {
-			record.remember = false;
+			record.complete = false;
 		}
 
-		if (!record.remember) {
+		if (!record.complete) {
 			// If any field is blank or no number, the other profile values are left unchanged.
 			return record;
 		}

@@ -741,9 +741,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
             }
             if (command == this.registerCommand) {
                 user = this.myProfileForm.getRecord();
-                // Registration opens only when user.remember is set. Otherwise an
+                // Registration opens only when user.complete is set. Otherwise an
                 // all-fields-required notice is shown.
-                if (user.remember) {
+                if (user.complete) {
                     this.display.setCurrent(initRegisterForm());
                 } else {
                     this.infoAlert = initInfoAlert();
