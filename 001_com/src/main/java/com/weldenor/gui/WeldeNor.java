@@ -20,7 +20,7 @@ import unnamed.Settings;
 import unnamed.SportTypes;
 import unnamed.Strings;
 import unnamed.UiLabels;
-import unnamed.UploadScreen;
+import unnamed.UploadTask;
 import unnamed.UserProfile;
 import unnamed.Workout;
 
@@ -54,7 +54,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     private Workout currentWorkout;
     private LocationTracker workoutRecorder;
     private LocationFinder locationFinder;
-    private UploadScreen uploadScreen;
+    private UploadTask uploadScreen;
     private ProgressScreen saveProgressScreen;
     private ConfirmAlertScreen saveProfileScreen;
     private RegistrationTask registrationTask;
@@ -487,12 +487,12 @@ public class WeldeNor extends MIDlet implements CommandListener {
         return this.infoAlert;
     }
 
-    private UploadScreen initUploadScreen() {
-        // Must run first. UploadScreen is built from workoutsList and workoutDetailsCanvas, which
+    private UploadTask initUploadScreen() {
+        // Must run first. UploadTask is built from workoutsList and workoutDetailsCanvas, which
         // are null until the list has been initialized.
         initWorkoutsList();
         if (this.uploadScreen == null) {
-            this.uploadScreen = new UploadScreen(this.display, this.workoutsList, this.workoutDetailsCanvas);
+            this.uploadScreen = new UploadTask(this.display, this.workoutsList, this.workoutDetailsCanvas);
         }
         return this.uploadScreen;
     }

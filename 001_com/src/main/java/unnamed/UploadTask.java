@@ -11,14 +11,14 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 
 /** Uploads one workout, marks it uploaded and returns to its details with a confirmation. */
-public final class UploadScreen extends DisplayTask
+public final class UploadTask extends DisplayTask
 {
     private Workout workout;
     private WorkoutListScreen list;
     private RecordScreen detail;
     private Alert doneAlert;
 
-    public UploadScreen(Display display, WorkoutListScreen list, RecordScreen detail)
+    public UploadTask(Display display, WorkoutListScreen list, RecordScreen detail)
     {
         // As in RegistrationTask, hasError starts true so the confirmation alert is shown before
         // the details; a failure shows its own alert before the same screen.
