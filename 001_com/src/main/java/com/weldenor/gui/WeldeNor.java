@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ConfirmAlertScreen;
+import unnamed.SaveProfileTask;
 import unnamed.HttpClient;
 import unnamed.LocationFinder;
 import unnamed.LocationTracker;
-import unnamed.ProgressScreen;
+import unnamed.SaveWorkoutTask;
 import unnamed.RegistrationTask;
 import unnamed.RunStore;
 import unnamed.Settings;
@@ -55,8 +55,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
     private LocationTracker workoutRecorder;
     private LocationFinder locationFinder;
     private UploadTask uploadScreen;
-    private ProgressScreen saveProgressScreen;
-    private ConfirmAlertScreen saveProfileScreen;
+    private SaveWorkoutTask saveProgressScreen;
+    private SaveProfileTask saveProfileScreen;
     private RegistrationTask registrationTask;
     private Alert infoAlert;
     private Alert exitAlert;
@@ -497,18 +497,18 @@ public class WeldeNor extends MIDlet implements CommandListener {
         return this.uploadScreen;
     }
 
-    private ProgressScreen initSaveProgressScreen() {
+    private SaveWorkoutTask initSaveProgressScreen() {
         if (this.saveProgressScreen == null) {
-            this.saveProgressScreen = new ProgressScreen(this.display, initSendWorkoutCanvas());
+            this.saveProgressScreen = new SaveWorkoutTask(this.display, initSendWorkoutCanvas());
         }
         return this.saveProgressScreen;
     }
 
-    private ConfirmAlertScreen initSaveProfileScreen() {
+    private SaveProfileTask initSaveProfileScreen() {
         if (this.saveProfileScreen == null) {
             // myProfileForm is captured when the screen is first created and is not refreshed
             // afterwards.
-            this.saveProfileScreen = new ConfirmAlertScreen(this.display, initRegisterDialog(), this.myProfileForm);
+            this.saveProfileScreen = new SaveProfileTask(this.display, initRegisterDialog(), this.myProfileForm);
         }
         return this.saveProfileScreen;
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
 
 /** Implements the displayable that shows the progress of saving
  * a workout to the record store. */
-public final class ProgressScreen extends DisplayTask
+public final class SaveWorkoutTask extends DisplayTask
 {
 	/** Session reference */
 	private Workout session;
@@ -18,7 +18,7 @@ public final class ProgressScreen extends DisplayTask
 	 * To use this screen, you will need a screen to return
 	 * to when the data is stored
 	 */
-	public ProgressScreen(Display disp, Displayable next)
+	public SaveWorkoutTask(Display disp, Displayable next)
 	{
 		super(disp, 1);
 		// The same displayable serves as both the wait and the result screen.

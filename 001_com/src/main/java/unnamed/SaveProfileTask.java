@@ -7,12 +7,12 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
-public final class ConfirmAlertScreen extends DisplayTask {
+public final class SaveProfileTask extends DisplayTask {
     private UserProfile pendingAction;
     private boolean saveOnConfirm;
     private Alert alert3;
 
-    public ConfirmAlertScreen(Display display, Displayable resultDisplay, Displayable waitDisplay) {
+    public SaveProfileTask(Display display, Displayable resultDisplay, Displayable waitDisplay) {
       super(display, 1);
       this.title = Strings.saving[WeldeNor.language];
       this.resultDisplay = resultDisplay;
