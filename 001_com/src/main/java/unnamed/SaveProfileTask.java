@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 public final class SaveProfileTask extends DisplayTask {
-    private UserProfile pendingAction;
-    private boolean saveOnConfirm;
+    private UserProfile profile;
+    private boolean firstStart;
     private Alert alert3;
 
     public SaveProfileTask(Display display, Displayable resultDisplay, Displayable waitDisplay) {
@@ -30,30 +30,30 @@ public final class SaveProfileTask extends DisplayTask {
 		this.alert3.setTimeout(5000);
     }
 
-    public final void setSaveOnConfirm(boolean save) {
-      this.saveOnConfirm = save;
+    public final void setFirstStart(boolean firstStart) {
+      this.firstStart = firstStart;
     }
 
-    public final void setPendingAction(UserProfile action) {
-        this.pendingAction = action;
+    public final void setProfile(UserProfile profile) {
+        this.profile = profile;
     }
 
     /**
-     * setPendingAction must be called first. When complete is false nothing is saved and the
+     * setProfile must be called first. When complete is false nothing is saved and the
      * all-fields-required message is thrown unchecked.
      */
     public final void doWork() {
     	alert = alert3;
     	resultDisplay=waitDisplay;
-        if(this.pendingAction.complete) {
-	    if(this.saveOnConfirm) {
+        if(this.profile.complete) {
+	    if(this.firstStart) {
 		// The user is stored first, then the settings are marked started, saved and reloaded.
-		RunStore.getInstance().saveUser(this.pendingAction);
+		RunStore.getInstance().saveUser(this.profile);
 		Settings.markStarted();
 		WeldeNor.settings.save();
 		Settings.loadAll();
 	    } else {
-		this.pendingAction.save();
+		this.profile.save();
 	    }
 
             // The current user is reloaded after either kind of save.

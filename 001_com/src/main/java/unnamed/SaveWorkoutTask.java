@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Displayable;
  * a workout to the record store. */
 public final class SaveWorkoutTask extends DisplayTask
 {
-	/** Session reference */
-	private Workout session;
+	/** The workout to save */
+	private Workout workout;
 	
 	/**
 	 * To use this screen, you will need a screen to return
@@ -28,18 +28,18 @@ public final class SaveWorkoutTask extends DisplayTask
 		timer = new Timer();
 	}
 	
-	/** Sets the session object to store to the RMS: */
-	public final void setSession(Workout toSave)
+	/** Sets the workout to store to the RMS: */
+	public final void setWorkout(Workout toSave)
 	{
-		session = toSave;
+		workout = toSave;
 	}
 	
-	/** Saves the session and computes the progress
+	/** Saves the workout and computes the progress
 	 * as the ratio of written to total records in the RMS. */
 	public final void doWork()
 	{
-		// setSession must be called first, otherwise session is null.
-		session.saveToStore();
+		// setWorkout must be called first, otherwise workout is null.
+		workout.saveToStore();
 		// The double cast avoids integer division, so 3 of 4 records gives 75. With totalCount 0
 		// the result is NaN or infinity, which the int cast turns into 0 or Integer.MAX_VALUE.
 		progress = (int) (((double) RunStore.getInstance().

@@ -623,7 +623,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.workoutRecorder.stop();
         this.currentWorkout = this.workoutRecorder.getWorkout();
         initSaveProgressScreen();
-        this.saveProgressScreen.setSession(this.currentWorkout);
+        this.saveProgressScreen.setWorkout(this.currentWorkout);
         this.saveProgressScreen.start();
         this.mainMenu.selectNext();
     }
@@ -700,7 +700,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 this.currentWorkout.startTime = System.currentTimeMillis();
                 this.currentWorkout.userId = user.email;
                 initSaveProgressScreen();
-                this.saveProgressScreen.setSession(this.currentWorkout);
+                this.saveProgressScreen.setWorkout(this.currentWorkout);
                 this.saveProgressScreen.start();
             }
             if (command == this.noCommand) {
@@ -728,8 +728,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 // confirmation. Otherwise the profile is saved directly.
                 if (!Settings.isStarted() || user == null) {
                     initSaveProfileScreen();
-                    this.saveProfileScreen.setSaveOnConfirm(!Settings.isStarted());
-                    this.saveProfileScreen.setPendingAction(user);
+                    this.saveProfileScreen.setFirstStart(!Settings.isStarted());
+                    this.saveProfileScreen.setProfile(user);
                     this.saveProfileScreen.start();
                 } else {
                     user.save();
@@ -788,8 +788,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
             if (command == this.registerSubmitCommand) {
                 if (!Settings.isStarted()) {
                     initSaveProfileScreen();
-                    this.saveProfileScreen.setSaveOnConfirm(!Settings.isStarted());
-                    this.saveProfileScreen.setPendingAction(user);
+                    this.saveProfileScreen.setFirstStart(!Settings.isStarted());
+                    this.saveProfileScreen.setProfile(user);
                     this.saveProfileScreen.start();
                 } else {
                     user.save();
