@@ -20,18 +20,18 @@ import javax.microedition.location.LocationException;
 public abstract class DisplayTask extends TimerTask
 {
 
-    public DisplayTask(Display display, int i)
+    public DisplayTask(Display display, int mode)
     {
-        hasError = false;
+        alertOnSuccess = false;
         this.display = display;
-        mode = i;
+        this.mode = mode;
         // Mode 1 shows the splash canvas and polls every 250 ms. Mode 2 shows the loading screen
         // and polls every 500 ms. In mode 1, set title before start, because it becomes the splash
         // message.
         if(mode == 1)
-            progressForm = SplashCanvas.getInstance();
+            splash = SplashCanvas.getInstance();
         if(mode == 2)
-            mainScreen = LoadingScreen.getInstance();
+            loadingScreen = LoadingScreen.getInstance();
     }
 
     public final void start()
@@ -40,18 +40,18 @@ public abstract class DisplayTask extends TimerTask
         progress = 0;
         if(mode == 1)
         {
-            progressForm.message = title;
-            display.setCurrent(progressForm);
+            splash.message = title;
+            display.setCurrent(splash);
             timer = new Timer();
-            tickTask = new PollTask(this);
-            timer.scheduleAtFixedRate(tickTask, new Date(), 250L);
+            pollTask = new PollTask(this);
+            timer.scheduleAtFixedRate(pollTask, new Date(), 250L);
         }
         if(mode == 2)
         {
             timer = new Timer();
-            tickTask = new PollTask(this);
-            timer.scheduleAtFixedRate(tickTask, new Date(), 500L);
-            display.setCurrent(mainScreen);
+            pollTask = new PollTask(this);
+            timer.scheduleAtFixedRate(pollTask, new Date(), 500L);
+            display.setCurrent(loadingScreen);
         }
         thread = new Thread(this);
         thread.start();
@@ -67,8 +67,8 @@ public abstract class DisplayTask extends TimerTask
 
     public void run()
     {
-        // hasError set by a subclass shows its alert after a success too; a failure shows its own
-        // alert on this run only.
+        // alertOnSuccess set by a subclass shows its alert after a success too; a failure shows its
+        // own alert on this run only.
         boolean failed = false;
         try
         {
@@ -118,7 +118,7 @@ public abstract class DisplayTask extends TimerTask
             // with the work.
             timer.cancel();
             if(!stopped)
-                if(hasError || failed)
+                if(alertOnSuccess || failed)
                     display.setCurrent(alert, resultDisplay);
                 else
                     display.setCurrent(resultDisplay);
@@ -134,9 +134,9 @@ public abstract class DisplayTask extends TimerTask
     protected Displayable fallbackDisplay;
     private Display display;
     protected String title;
-    protected SplashCanvas progressForm;
-    protected LoadingScreen mainScreen;
-    protected boolean hasError;
+    protected SplashCanvas splash;
+    protected LoadingScreen loadingScreen;
+    protected boolean alertOnSuccess;
     protected Alert alert;
     protected String alertTitle;
     private long startTime;
@@ -144,6 +144,6 @@ public abstract class DisplayTask extends TimerTask
     private long sleepTime;
     protected int mode;
     protected Timer timer;
-    private PollTask tickTask;
+    private PollTask pollTask;
     protected int progress;
 }

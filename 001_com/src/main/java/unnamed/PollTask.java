@@ -7,15 +7,15 @@ final class PollTask extends TimerTask {
 
 	public final void run() {
 		// Mode 1 shows a positive progress value if there is one, otherwise it steps the
-		// animation. Other modes refresh the main screen.
+		// animation. Other modes refresh the loading screen.
 		if (owner.mode == 1) {
 			if (owner.progress > 0) {
-				owner.progressForm.setProgress(owner.progress);
+				owner.splash.setProgress(owner.progress);
 				return;
 			}
-			owner.progressForm.nextFrame();
+			owner.splash.nextFrame();
 		} else {
-			owner.mainScreen.advanceFrame();
+			owner.loadingScreen.advanceFrame();
 		}
 	}
 

@@ -12,12 +12,12 @@ public final class RegistrationTask extends DisplayTask {
 	private Alert alert4;
 
 	public RegistrationTask(Display display, Displayable resultDisplay, Displayable fallbackDisplay) {
-		// The waiting screen is the result screen, and hasError starts true.
+		// The waiting screen is the result screen, and alertOnSuccess starts true.
 		super(display, (byte) 1);
 		this.resultDisplay = resultDisplay;
 		this.fallbackDisplay = fallbackDisplay;
 		this.waitDisplay = resultDisplay;
-		this.hasError = true;
+		this.alertOnSuccess = true;
 		this.title = Strings.uploadingData[WeldeNor.language];
 		this.alertTitle = "Error in web response";
 		this.alert4 = new Alert(Strings.registration[WeldeNor.language]);

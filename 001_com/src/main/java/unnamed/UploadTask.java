@@ -20,15 +20,15 @@ public final class UploadTask extends DisplayTask
 
     public UploadTask(Display display, WorkoutListScreen list, RecordScreen detail)
     {
-        // As in RegistrationTask, hasError starts true so the confirmation alert is shown before
-        // the details; a failure shows its own alert before the same screen.
+        // As in RegistrationTask, alertOnSuccess starts true so the confirmation alert is shown
+        // before the details; a failure shows its own alert before the same screen.
         super(display, 1);
         this.list = list;
         this.detail = detail;
         resultDisplay = detail;
         waitDisplay = detail;
         fallbackDisplay = detail;
-        hasError = true;
+        alertOnSuccess = true;
         title = Strings.uploadingWorkout[WeldeNor.language];
         doneAlert = new Alert(Strings.information[WeldeNor.language]);
         doneAlert.setString(Strings.sendingComplete[WeldeNor.language]);
