@@ -59,10 +59,10 @@ public abstract class DisplayTask extends TimerTask
 
     public final void requestStop()
     {
-        // Keeps run from changing the display when it finishes. Dropping the priority to 1, the
-        // lowest, only yields the CPU; it does not interrupt doWork.
+        // Keeps run from changing the display when it finishes. Dropping the priority to the lowest
+        // only yields the CPU; it does not interrupt doWork.
         stopped = true;
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
     }
 
     public void run()
@@ -86,9 +86,8 @@ public abstract class DisplayTask extends TimerTask
         {
             failed = true;
             alert = new Alert("IO error:");
-            // -2 is Alert.FOREVER: the alert stays until dismissed, and fallbackDisplay is shown
-            // after it.
-            alert.setTimeout(-2);
+            // The alert stays until dismissed, and fallbackDisplay is shown after it.
+            alert.setTimeout(Alert.FOREVER);
             resultDisplay = fallbackDisplay;
             alert.setString(ioexception.getMessage());
             ioexception.printStackTrace();
@@ -99,7 +98,7 @@ public abstract class DisplayTask extends TimerTask
             alert = new Alert(alertTitle);
             alert.setType(AlertType.INFO);
             alert.setString((new StringBuffer()).append(locationexception.getMessage()).append(locationexception.toString()).toString());
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             resultDisplay = fallbackDisplay;
         }
         catch(Exception exception)
@@ -109,7 +108,7 @@ public abstract class DisplayTask extends TimerTask
             alert = new Alert(alertTitle);
             alert.setType(AlertType.ERROR);
             alert.setString(exception.getMessage());
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             resultDisplay = fallbackDisplay;
         }
         finally
