@@ -10,24 +10,24 @@ import javax.microedition.lcdui.Displayable;
 public final class SaveProfileTask extends DisplayTask {
     private UserProfile profile;
     private boolean firstStart;
-    private Alert alert3;
+    private Alert doneAlert;
 
-    public SaveProfileTask(Display display, Displayable resultDisplay, Displayable waitDisplay) {
+    public SaveProfileTask(Display display, Displayable resultDisplay, Displayable fallbackDisplay) {
       super(display, 1);
       this.title = Strings.saving[WeldeNor.language];
       this.resultDisplay = resultDisplay;
-      this.fallbackDisplay = waitDisplay;
+      this.fallbackDisplay = fallbackDisplay;
       // doWork copies this back into resultDisplay, so the result display set here is restored
       // even if it was changed in between.
       this.waitDisplay = resultDisplay;
       this.alertTitle = Strings.validationError[WeldeNor.language];
       
       
-        this.alert3 = new Alert(Strings.confirmation[WeldeNor.language]);
-		this.alert3.setString(Strings.savingCompleted[WeldeNor.language]);
-		this.alert3.setType(AlertType.CONFIRMATION);
+        this.doneAlert = new Alert(Strings.confirmation[WeldeNor.language]);
+		this.doneAlert.setString(Strings.savingCompleted[WeldeNor.language]);
+		this.doneAlert.setType(AlertType.CONFIRMATION);
 		// Shows the success alert for 5000 ms.
-		this.alert3.setTimeout(5000);
+		this.doneAlert.setTimeout(5000);
     }
 
     public final void setFirstStart(boolean firstStart) {
@@ -43,7 +43,7 @@ public final class SaveProfileTask extends DisplayTask {
      * all-fields-required message is thrown unchecked.
      */
     public final void doWork() {
-    	alert = alert3;
+    	alert = doneAlert;
     	resultDisplay=waitDisplay;
         if(this.profile.complete) {
 	    if(this.firstStart) {
