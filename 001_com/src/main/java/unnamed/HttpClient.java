@@ -198,8 +198,8 @@ public final class HttpClient
         throw (T)throwable;
     }
 
-    public static String baseUrl;
-    public static String lastResponse;
+    public static String uploadUrl;
+    public static String registerUrl;
     private HttpConnection connection;
     private InputStream inputStream;
     private OutputStream outputStream;

@@ -36,7 +36,7 @@ public final class RegistrationTask extends DisplayTask {
 			// place if the work returns normally.
 			this.alert = this.doneAlert;
 			this.resultDisplay = this.waitDisplay;
-			HttpClient client = new HttpClient(HttpClient.lastResponse, "");
+			HttpClient client = new HttpClient(HttpClient.registerUrl, "");
 			JSONObject response = client.postBinary(XmlExporter.userInfoXml(this.account).getBytes());
 			UserProfile profile = UserProfile.loadCurrent();
 			// The session cookie is stored before the error code is checked, so it is kept even

@@ -51,7 +51,7 @@ public final class UploadTask extends DisplayTask
         UserProfile profile = UserProfile.loadCurrent();
         workout.userId = profile.email;
         // postXml declares the body as UTF-8; it returns null when errorCode is not 0.
-        if (new HttpClient(HttpClient.baseUrl, profile.sessionKey).postXml(XmlExporter.workoutXml(workout).getBytes("UTF-8")) == null)
+        if (new HttpClient(HttpClient.uploadUrl, profile.sessionKey).postXml(XmlExporter.workoutXml(workout).getBytes("UTF-8")) == null)
             throw new RuntimeException(Strings.uploadFailed[WeldeNor.language]);
         workout.uploaded = true;
         RunStore.updateRun(workout);

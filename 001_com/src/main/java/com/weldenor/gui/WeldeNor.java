@@ -97,8 +97,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
         // constructor.
         try {
             this.display = Display.getDisplay(this);
-            HttpClient.baseUrl = getAppProperty(UPLOAD_URL_KEY);
-            HttpClient.lastResponse = getAppProperty(REGISTER_URL_KEY);
+            HttpClient.uploadUrl = getAppProperty(UPLOAD_URL_KEY);
+            HttpClient.registerUrl = getAppProperty(REGISTER_URL_KEY);
             String platform = System.getProperty("microedition.platform");
             if (platform.indexOf("BlackBerry") >= 0 || platform.indexOf("RIM Wireless") >= 0) {
                 Settings.isBlackberry = true;

@@ -47,8 +47,8 @@ public class RegisterUploadTest {
     /** Points the JAD's URLs at a server on a free port (other runs may hold 8765). */
     private static void use(HttpServer s) {
         String port = ":" + s.getAddress().getPort() + "/";
-        HttpClient.lastResponse = HttpClient.lastResponse.replaceFirst(":\\d+/", port);
-        HttpClient.baseUrl = HttpClient.baseUrl.replaceFirst(":\\d+/", port);
+        HttpClient.registerUrl = HttpClient.registerUrl.replaceFirst(":\\d+/", port);
+        HttpClient.uploadUrl = HttpClient.uploadUrl.replaceFirst(":\\d+/", port);
     }
 
     /** My Profile, Register, the password, Finish; returns the alert that ends the task. */
