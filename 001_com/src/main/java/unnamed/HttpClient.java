@@ -15,19 +15,19 @@ import javax.microedition.io.HttpConnection;
 public final class HttpClient
 {
 
-    public HttpClient(String s, String s1)
+    public HttpClient(String url, String cookie)
     {
         connection = null;
         inputStream = null;
         outputStream = null;
-        cookie = s1;
+        this.cookie = cookie;
         // On BlackBerry the first attempt goes over Wi-Fi. If opening fails, the error is printed
         // and connection stays null.
         if(Settings.isBlackberry)
         {
             try
             {
-                connection = (HttpConnection)Connector.open((new StringBuffer()).append(s).append(";interface=wifi").toString());
+                connection = (HttpConnection)Connector.open((new StringBuffer()).append(url).append(";interface=wifi").toString());
                 retryCount = 0;
             }
             catch(IOException ioexception)
@@ -38,17 +38,17 @@ public final class HttpClient
         {
             try
             {
-                connection = (HttpConnection)Connector.open(s);
+                connection = (HttpConnection)Connector.open(url);
             }
             catch(IOException ioexception1)
             {
                 ioexception1.printStackTrace();
             }
         }
-        url = s;
+        this.url = url;
     }
 
-    public final JSONObject postBinary(byte abyte0[])
+    public final JSONObject postBinary(byte body[])
     {
         try
         {
@@ -57,20 +57,19 @@ public final class HttpClient
             {
                 // Headers and body are set again on every pass because each retry opens a new
                 // connection.
-                int i = abyte0.length;
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("If-Modified-Since", "29 Oct 1999 19:43:31 GMT");
                 connection.setRequestProperty("User-Agent", "Profile/MIDP-2.0 Configuration/CLDC-1.1");
                 connection.setRequestProperty("Content-Language", "en-US");
-                connection.setRequestProperty("Content-Length", String.valueOf(i));
+                connection.setRequestProperty("Content-Length", String.valueOf(body.length));
                 outputStream = connection.openOutputStream();
-                outputStream.write(abyte0);
+                outputStream.write(body);
                 outputStream.close();
-                int l = connection.getResponseCode();
-                if(l == 200)
+                int responseCode = connection.getResponseCode();
+                if(responseCode == 200)
                     break;
                 if(!Settings.isBlackberry)
-                    throw new IOException((new StringBuffer()).append("HTTP response code was: ").append(l).toString());
+                    throw new IOException((new StringBuffer()).append("HTTP response code was: ").append(responseCode).toString());
                 // Retry order is Wi-Fi from the constructor, then ";deviceside=true", then the
                 // bare URL; the next failure throws.
                 connection.close();
@@ -108,30 +107,29 @@ public final class HttpClient
         }
     }
 
-    public final JSONObject postXml(byte abyte0[])
+    public final JSONObject postXml(byte body[])
     {
         try
         {
             // On BlackBerry, retry over other transports before giving up.
             while(true)
             {
-                int i = abyte0.length;
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("If-Modified-Since", "29 Oct 1999 19:43:31 GMT");
                 connection.setRequestProperty("User-Agent", "Profile/MIDP-2.0 Configuration/CLDC-1.0");
                 connection.setRequestProperty("Content-Language", "en-US");
-                connection.setRequestProperty("Content-Type", (new StringBuffer()).append("text/xml; charset=\"utf-8\"").toString());
-                connection.setRequestProperty("Content-Length", String.valueOf(i));
+                connection.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
+                connection.setRequestProperty("Content-Length", String.valueOf(body.length));
                 // Sends the cookie given to the constructor.
                 connection.setRequestProperty("Cookie",  cookie);
                 outputStream = connection.openOutputStream();
-                outputStream.write(abyte0);
+                outputStream.write(body);
                 outputStream.close();
-                int l = connection.getResponseCode();
-                if(l == 200)
+                int responseCode = connection.getResponseCode();
+                if(responseCode == 200)
                     break;
                 if(!Settings.isBlackberry)
-                    throw new IOException((new StringBuffer()).append("HTTP response code: ").append(l).toString());
+                    throw new IOException((new StringBuffer()).append("HTTP response code: ").append(responseCode).toString());
                 connection.close();
                 retryCount++;
                 if(retryCount == 1)
@@ -148,11 +146,11 @@ public final class HttpClient
                     throw new IOException("Could not connect to the internet");
             }
             inputStream = connection.openInputStream();
-            JSONObject serverresponse = new JSONObject(new String(readBody()));
+            JSONObject response = new JSONObject(new String(readBody()));
             // A non-zero errorCode yields null instead of a response, so callers must check for
             // null.
-            if(serverresponse.getInt("errorCode") == 0)
-                return serverresponse;
+            if(response.getInt("errorCode") == 0)
+                return response;
             return null;
         }
         catch(Throwable throwable)
