@@ -66,7 +66,7 @@ public final class HttpClient
                 outputStream.write(body);
                 outputStream.close();
                 int responseCode = connection.getResponseCode();
-                if(responseCode == 200)
+                if(responseCode == HttpConnection.HTTP_OK)
                     break;
                 if(!Settings.isBlackberry)
                     throw new IOException((new StringBuffer()).append("HTTP response code was: ").append(responseCode).toString());
@@ -126,7 +126,7 @@ public final class HttpClient
                 outputStream.write(body);
                 outputStream.close();
                 int responseCode = connection.getResponseCode();
-                if(responseCode == 200)
+                if(responseCode == HttpConnection.HTTP_OK)
                     break;
                 if(!Settings.isBlackberry)
                     throw new IOException((new StringBuffer()).append("HTTP response code: ").append(responseCode).toString());
