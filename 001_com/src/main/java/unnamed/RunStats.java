@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Totals of a run: distance, number of samples and elapsed time.
+ * Totals of all runs, as kept in "STS": distance in metres, time in seconds and calories.
  */
 public final class RunStats
 {
 	
 	public double totalDistance = 0.0;
-	public int sampleCount = 0;
-	public double elapsedTime = 0.0;
+	public int totalSeconds = 0;
+	public double totalCalories = 0.0;
 
 	/**
 	 * Returns the totals kept by the run store.
@@ -16,6 +16,6 @@ public final class RunStats
 	public final static RunStats current()
 	{
 		RunStore.getInstance();
-		return RunStore.loadSensorState();
+		return RunStore.loadTotals();
 	}
 }

@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
  * Handles persistence of runs, their locations and map data, the best runs,
- * the user, the sensor state, the workout type and the settings in RMS record
+ * the user, the totals, the workout type and the settings in RMS record
  * stores.<br>
  * Runs are kept in "RunningDataStore", their locations in
  * "LocationsData(id)" and their map data in "MapsData(id)".<br>
@@ -1016,11 +1016,11 @@ public final class RunStore {
     }
 
     /**
-     * Loads the last sensor state.
+     * Loads the totals of all runs, kept in "STS" by Workout.saveToStore.
      * 
      * @return Stats
      */
-    public static RunStats loadSensorState() {
+    public static RunStats loadTotals() {
         RecordStore rs = null;
         RecordEnumeration re = null;
         RunStats stats = new RunStats();
@@ -1029,15 +1029,15 @@ public final class RunStore {
             rs.setMode(RecordStore.AUTHMODE_ANY, false);
 
             re = rs.enumerateRecords(null, null, false);
-            // Only the first record is read: double totalDistance, int sampleCount, double
-            // elapsedTime, 20 bytes. An empty store returns a fresh RunStats.
+            // Only the first record is read: double totalDistance, int totalSeconds, double
+            // totalCalories, 20 bytes. An empty store returns a fresh RunStats.
             while (re.hasNextElement()) {
                 byte[] data = re.nextRecord();
                 ByteArrayInputStream bin = new ByteArrayInputStream(data);
                 DataInputStream din = new DataInputStream(bin);
                 stats.totalDistance = din.readDouble();
-                stats.sampleCount = din.readInt();
-                stats.elapsedTime = din.readDouble();
+                stats.totalSeconds = din.readInt();
+                stats.totalCalories = din.readDouble();
                 return stats;
             }
         } catch (IOException ex) {

@@ -263,7 +263,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			graphics.setColor(0xffffff);
 			graphics.drawString(
-				FormatUtil.formatDuration(workoutStats.sampleCount), (screenWidth / 2), yValue,
+				FormatUtil.formatDuration(workoutStats.totalSeconds), (screenWidth / 2), yValue,
 				Graphics.HCENTER | Graphics.TOP
 			);
 		}
@@ -276,7 +276,7 @@ public final class ActivityCarouselScreen extends TouchGameCanvas implements Com
 			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			graphics.setColor(0xffffff);
 			graphics.drawString(
-				FormatUtil.round2(workoutStats.elapsedTime) + " cal",
+				FormatUtil.round2(workoutStats.totalCalories) + " cal",
 				(screenWidth / 2), yValue,
 				Graphics.HCENTER | Graphics.TOP
 			);
