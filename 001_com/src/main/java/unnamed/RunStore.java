@@ -77,12 +77,12 @@ public final class RunStore {
              * Deleting old data
              */
 
-            re = rs.enumerateRecords(null, new TimestampComparator2(this),
+            re = rs.enumerateRecords(null, new OldestRunFirstComparator(this),
                     false);
 
-            // When the store holds exactly 50 runs, the first record in TimestampComparator2 order
-            // is deleted together with its location and map stores before the new run is added.
-            // A run already saved is overwritten in place and deletes nothing.
+            // When the store holds exactly 50 runs, the first record in OldestRunFirstComparator
+            // order is deleted together with its location and map stores before the new run is
+            // added. A run already saved is overwritten in place and deletes nothing.
             if (!run.saved && re.numRecords() == 50) {
                 int recId = re.nextRecordId();
                 rs.deleteRecord(recId);
@@ -256,7 +256,7 @@ public final class RunStore {
             rs = RecordStore.openRecordStore("RunningDataStore", true);
             rs.setMode(RecordStore.AUTHMODE_ANY, false);
 
-            re = rs.enumerateRecords(null, new RecordTimestampComparator(this),
+            re = rs.enumerateRecords(null, new NewestRunFirstComparator(this),
                     false);
             // runs stays null when the store is empty, so callers get null rather than an empty
             // Vector.
@@ -322,7 +322,7 @@ public final class RunStore {
             // Resetting the mode of the store
             rs.setMode(RecordStore.AUTHMODE_ANY, false);
 
-            re = rs.enumerateRecords(null, new RecordTimestampComparator(this),
+            re = rs.enumerateRecords(null, new NewestRunFirstComparator(this),
                     false);
             if (re.hasNextElement()) {
                 runs = new Vector();
@@ -402,7 +402,7 @@ public final class RunStore {
             rs = RecordStore.openRecordStore(loc, true);
             rs.setMode(RecordStore.AUTHMODE_ANY, false);
             RecordEnumeration re = rs.enumerateRecords(null,
-                    new TimestampComparator(this), false);
+                    new LocationTimestampComparator(this), false);
 
             // Setting the vector size so that suitable no of resize of vector
             // takes place
@@ -504,7 +504,7 @@ public final class RunStore {
             // Resetting the mode of the store
             rs.setMode(RecordStore.AUTHMODE_ANY, false);
 
-            re = rs.enumerateRecords(null, new TimestampComparator(this), false);
+            re = rs.enumerateRecords(null, new LocationTimestampComparator(this), false);
 
             ByteArrayInputStream gbin;
             DataInputStream gdin;

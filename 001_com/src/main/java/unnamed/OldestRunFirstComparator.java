@@ -7,13 +7,13 @@ import java.io.IOException;
 import javax.microedition.rms.RecordComparator;
 
 // Orders records by the long value stored after a UTF string and an int.
-public final class TimestampComparator2 implements RecordComparator
+public final class OldestRunFirstComparator implements RecordComparator
 {
 
     /**
      * The store argument is not used.
      */
-    public TimestampComparator2(RunStore runstore)
+    public OldestRunFirstComparator(RunStore runstore)
     {
     }
 

@@ -7,24 +7,24 @@ import java.io.IOException;
 import javax.microedition.rms.RecordComparator;
 
 /**
- * Orders workout records by the timestamp stored at the start of
+ * Orders location records by the timestamp stored at the start of
  * each record, older records first.
  * 
  * An instance of this class is passed to the Rms enumeration interface.
  * When enumerating we determine the order in which the records will be
  * taken by calling the <code>compare()</code> interface.
  */
-public final class TimestampComparator implements RecordComparator
+public final class LocationTimestampComparator implements RecordComparator
 {
 	/** The store argument is not used. */
-	public TimestampComparator(RunStore store)
+	public LocationTimestampComparator(RunStore store)
 	{
 	}
 
 	/**
 	 * Compares the two specified byte arrays by their leading timestamps.
 	 * 
-	 * @param obj1 Byte array representing the serialized workout record
+	 * @param obj1 Byte array representing the serialized location record
 	 * @param obj2 The record to compare against obj1
 	 * @return An integer < 0, == 0 or > 0 depending on whether obj1 is 
 	 * less than, equal  or  greater than obj2, respectively.

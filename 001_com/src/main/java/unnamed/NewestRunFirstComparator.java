@@ -9,9 +9,9 @@ import javax.microedition.rms.RecordComparator;
 /**
  * Orders RMS records by their timestamp, newest first.
  */
-public final class RecordTimestampComparator implements RecordComparator {
+public final class NewestRunFirstComparator implements RecordComparator {
 
-    public RecordTimestampComparator(RunStore runStore) {
+    public NewestRunFirstComparator(RunStore runStore) {
     }
 
     /**
