@@ -32,9 +32,8 @@ public final class LocationTimestampComparator implements RecordComparator
 	public final int compare(byte[] obj1, byte[] obj2)
 	{
 		// Read the timestamp of the first record:
-		ByteArrayInputStream byteStream = new ByteArrayInputStream(obj1);
 		// Each record must begin with an 8-byte big-endian long.
-		DataInputStream stream1 = new DataInputStream(byteStream);
+		DataInputStream stream1 = new DataInputStream(new ByteArrayInputStream(obj1));
 		long timestamp1 = 0;
 		try
 		{
@@ -46,8 +45,7 @@ public final class LocationTimestampComparator implements RecordComparator
 			e.printStackTrace();
 		}
 		// Now read the second record:
-		byteStream = new ByteArrayInputStream(obj2);
-		DataInputStream stream2 = new DataInputStream(byteStream);
+		DataInputStream stream2 = new DataInputStream(new ByteArrayInputStream(obj2));
 		long timestamp2 = 0;
 		try
 		{

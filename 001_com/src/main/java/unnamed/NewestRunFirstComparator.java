@@ -20,8 +20,7 @@ public final class NewestRunFirstComparator implements RecordComparator {
      */
     public final int compare(byte[] rec1, byte[] rec2) {
         long time1 = 0;
-        ByteArrayInputStream bais1 = new ByteArrayInputStream(rec1);
-        DataInputStream dis1 = new DataInputStream(bais1);
+        DataInputStream dis1 = new DataInputStream(new ByteArrayInputStream(rec1));
         try {
             dis1.readUTF();
             dis1.readInt();
@@ -32,8 +31,7 @@ public final class NewestRunFirstComparator implements RecordComparator {
             e.printStackTrace();
         }
         long time2 = 0;
-        ByteArrayInputStream bais2 = new ByteArrayInputStream(rec2);
-        DataInputStream dis2 = new DataInputStream(bais2);
+        DataInputStream dis2 = new DataInputStream(new ByteArrayInputStream(rec2));
         try {
             dis2.readUTF();
             dis2.readInt();

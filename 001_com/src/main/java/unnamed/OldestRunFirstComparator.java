@@ -13,7 +13,7 @@ public final class OldestRunFirstComparator implements RecordComparator
     /**
      * The store argument is not used.
      */
-    public OldestRunFirstComparator(RunStore runstore)
+    public OldestRunFirstComparator(RunStore runStore)
     {
     }
 
@@ -22,42 +22,40 @@ public final class OldestRunFirstComparator implements RecordComparator
      * record that cannot be read keeps key 0. Returns -1, 0 or 1, matching RecordComparator's
      * PRECEDES, EQUIVALENT and FOLLOWS.
      */
-    public final int compare(byte abyte0[], byte abyte1[])
+    public final int compare(byte rec1[], byte rec2[])
     {
-        ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
-        DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
-        long l = 0L;
+        DataInputStream in1 = new DataInputStream(new ByteArrayInputStream(rec1));
+        long time1 = 0L;
         try
         {
-            datainputstream.readUTF();
-            datainputstream.readInt();
-            l = datainputstream.readLong();
+            in1.readUTF();
+            in1.readInt();
+            time1 = in1.readLong();
         }
         catch(IOException ioexception)
         {
             ioexception.printStackTrace();
         }
-        ByteArrayInputStream bytearrayinputstream1 = new ByteArrayInputStream(abyte1);
-        DataInputStream datainputstream1 = new DataInputStream(bytearrayinputstream1);
-        long l1 = 0L;
+        DataInputStream in2 = new DataInputStream(new ByteArrayInputStream(rec2));
+        long time2 = 0L;
         try
         {
-            datainputstream1.readUTF();
-            datainputstream1.readInt();
-            l1 = datainputstream1.readLong();
+            in2.readUTF();
+            in2.readInt();
+            time2 = in2.readLong();
         }
         catch(IOException ioexception1)
         {
             ioexception1.printStackTrace();
         }
-        byte byte0;
-        if(l < l1)
-            byte0 = -1;
+        byte result;
+        if(time1 < time2)
+            result = -1;
         else
-        if(l > l1)
-            byte0 = 1;
+        if(time1 > time2)
+            result = 1;
         else
-            byte0 = 0;
-        return byte0;
+            result = 0;
+        return result;
     }
 }
