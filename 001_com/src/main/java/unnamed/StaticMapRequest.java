@@ -33,7 +33,7 @@ public final class StaticMapRequest
 		if (parts > 50) {
 			// Keeps at most 50 points; 120 parts give skip 3, so indexes 0, 3, ..., 117 are sent,
 			// 40 points in all.
-			skip = (int) (parts / 50) + 1;
+			skip = parts / 50 + 1;
 		}
 		
 		pathColor = "rgb:0x0000ff";
