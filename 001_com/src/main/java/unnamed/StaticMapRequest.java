@@ -25,10 +25,10 @@ public final class StaticMapRequest
 	private InputStream inputStream;
 
 
-	public StaticMapRequest(Workout wo, int width, int height)
+	public StaticMapRequest(Workout workout, int width, int height)
 	{
 		int skip = 1; //use only every <skip>-th point so that at most about 50 points are sent
-		int parts = wo.parts.size();
+		int parts = workout.parts.size();
 		
 		if (parts > 50) {
 			// Keeps at most 50 points; 120 parts give skip 3, so indexes 0, 3, ..., 117 are sent,
@@ -48,15 +48,15 @@ public final class StaticMapRequest
 		
 		urlBuffer.append("size=" + String.valueOf(width) + "x" + String.valueOf(height));
 		
-		GeoPoint gpp;
+		GeoPoint point;
 		
 		short lastSeq = -1;
 		for (int i = 0; i<parts; i += skip) {
-			gpp = wo.getPart(i);
+			point = workout.getPart(i);
 			// After the first point, a sequence that differs from the previous one closes the
 			// current path and starts a new one.
 			if (i > 0) {
-				if (gpp.sequence != lastSeq) {
+				if (point.sequence != lastSeq) {
 					urlBuffer.append(pathSuffix);
 					urlBuffer.append(pathBuffer);
 					pathBuffer = new StringBuffer();
@@ -65,9 +65,9 @@ public final class StaticMapRequest
 				}
 			}
 			
-			pathBuffer.append(String.valueOf(gpp.latitude) + "," + String.valueOf(gpp.longitude));
+			pathBuffer.append(String.valueOf(point.latitude) + "," + String.valueOf(point.longitude));
 			pathBuffer.append("%7C");
-			lastSeq = gpp.sequence;
+			lastSeq = point.sequence;
 		}
 		
 		urlBuffer.append(pathSuffix);
