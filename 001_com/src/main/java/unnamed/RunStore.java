@@ -159,7 +159,7 @@ public final class RunStore {
                 gdata = gbt.toByteArray();
 
                 rs.addRecord(gdata, 0, gdata.length);
-                (writtenCount)++;
+                writtenCount++;
             }
             run.storedPoints = loadSize;
         } catch (IOException ex) {
@@ -674,7 +674,7 @@ public final class RunStore {
     public final void saveBestRuns(final Workout run) {
         RecordStore rs = null;
         RecordEnumeration re = null;
-        byte[] brd;
+        byte[] bestRecord;
         try {
             rs = RecordStore.openRecordStore("BWS" + String.valueOf(run.workType), true);
             // Resetting the mode of the store
@@ -693,23 +693,23 @@ public final class RunStore {
             bout.writeDouble(run.calories);
             bout.writeBoolean(run.uploaded);
             bout.flush();
-            brd = bot.toByteArray();
+            bestRecord = bot.toByteArray();
             // An empty store gets three copies of this run, which become records 1, 2 and 3
             // because RMS numbers the records of a store that has never held any from 1. The
             // comparisons below depend on exactly those ids.
             if (re.numRecords() == 0) {
                 // adding at the position 1
-                rs.addRecord(brd, 0, brd.length);
+                rs.addRecord(bestRecord, 0, bestRecord.length);
                 // adding at the position 2
-                rs.addRecord(brd, 0, brd.length);
+                rs.addRecord(bestRecord, 0, bestRecord.length);
                 // adding at the position 3
-                rs.addRecord(brd, 0, brd.length);
+                rs.addRecord(bestRecord, 0, bestRecord.length);
 
                 // Places 1, 2 and 3 were added to the record store
-                final int location = 1;
-                saveBestLocations(location, run, run.bestDistancePoints);
-                saveBestLocations(location + 1, run, run.bestDurationPoints);
-                saveBestLocations(location + 2, run, run.bestCaloriesPoints);
+                final int firstPlace = 1;
+                saveBestLocations(firstPlace, run, run.bestDistancePoints);
+                saveBestLocations(firstPlace + 1, run, run.bestDurationPoints);
+                saveBestLocations(firstPlace + 2, run, run.bestCaloriesPoints);
                 // bestDistancePoints, bestDurationPoints and bestCaloriesPoints hold, for places 1,
                 // 2 and 3, the index of the first point of parts not yet stored in that place's
                 // location store. Setting them to parts.size() makes the next save append only
@@ -726,15 +726,15 @@ public final class RunStore {
                 ByteArrayInputStream bin = new ByteArrayInputStream(rs
                         .getRecord(recId));
                 DataInputStream din = new DataInputStream(bin);
-                Workout run2 = new Workout((byte) 0);
-                run2.recordId = din.readInt();
-                run2.workType = din.readInt();
-                run2.startTime = din.readLong();
-                run2.distance = din.readDouble();
-                run2.duration = din.readInt();
-                run2.peakSpeed = din.readDouble();
-                run2.calories = din.readDouble();
-                run2.uploaded = din.readBoolean();
+                Workout holder = new Workout((byte) 0);
+                holder.recordId = din.readInt();
+                holder.workType = din.readInt();
+                holder.startTime = din.readLong();
+                holder.distance = din.readDouble();
+                holder.duration = din.readInt();
+                holder.peakSpeed = din.readDouble();
+                holder.calories = din.readDouble();
+                holder.uploaded = din.readBoolean();
                 /*
                  * Record 1 holds the longest distance, record 2 the longest
                  * duration and record 3 the most calories.
@@ -743,14 +743,14 @@ public final class RunStore {
                 if (recId == 1) {
                     // Only a strictly greater value replaces the holder, so on a tie the run
                     // already holding the place keeps it.
-                    if (run2.distance < run.distance) {
-                        rs.setRecord(1, brd, 0, brd.length);
+                    if (holder.distance < run.distance) {
+                        rs.setRecord(1, bestRecord, 0, bestRecord.length);
                         // Delete the stored locations of that deleted record
                         /*
                          * If the same run already holds this place, its stored
                          * locations are kept
                          */
-                        if (run2.recordId != run.recordId) {
+                        if (holder.recordId != run.recordId) {
                             RecordStore.deleteRecordStore("BestLocationsData"
                                     + String.valueOf(run.workType)
                                     + String.valueOf(recId));
@@ -761,10 +761,10 @@ public final class RunStore {
                 }
 
                 if (recId == 2) {
-                    if (run2.duration < run.duration) {
-                        rs.setRecord(recId, brd, 0, brd.length);
+                    if (holder.duration < run.duration) {
+                        rs.setRecord(recId, bestRecord, 0, bestRecord.length);
                         // Delete the stored locations of that deleted record
-                        if (run2.recordId != run.recordId) {
+                        if (holder.recordId != run.recordId) {
                             RecordStore.deleteRecordStore("BestLocationsData"
                                     + String.valueOf(run.workType)
                                     + String.valueOf(recId));
@@ -774,10 +774,10 @@ public final class RunStore {
                     }
                 }
                 if (recId == 3) {
-                    if (run2.calories < run.calories) {
-                        rs.setRecord(recId, brd, 0, brd.length);
+                    if (holder.calories < run.calories) {
+                        rs.setRecord(recId, bestRecord, 0, bestRecord.length);
                         // Delete the stored locations of that deleted record
-                        if (run2.recordId != run.recordId) {
+                        if (holder.recordId != run.recordId) {
                             RecordStore.deleteRecordStore("BestLocationsData"
                                     + String.valueOf(run.workType)
                                     + String.valueOf(recId));
@@ -876,10 +876,10 @@ public final class RunStore {
     /**
      * Deletes a run together with its map and location stores.
      * 
-     * @param Id
+     * @param id
      *            The record ID of the run to be deleted
      */
-    public static void deleteRun(final int Id) {
+    public static void deleteRun(final int id) {
         RecordStore rs = null;
         try {
             rs = RecordStore.openRecordStore("RunningDataStore", true);
@@ -888,11 +888,11 @@ public final class RunStore {
             // The run record is deleted first. If its id is not present, the exception skips
             // deleting the location and map stores. The map store is made only when the run is loaded
             // in full or its map is shown, so it is deleted last.
-            rs.deleteRecord(Id);
+            rs.deleteRecord(id);
 
             RecordStore.deleteRecordStore("LocationsData"
-                    + String.valueOf(Id));
-            RecordStore.deleteRecordStore("MapsData" + String.valueOf(Id));
+                    + String.valueOf(id));
+            RecordStore.deleteRecordStore("MapsData" + String.valueOf(id));
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
         } finally {
