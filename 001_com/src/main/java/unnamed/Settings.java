@@ -107,13 +107,13 @@ public final class Settings {
         values.remove("Started");
     }
 
-    public static int getMs() {
+    public static int getMeasurementSystem() {
         String value = (String) values.get("MS");
         return value == null ? 0 : Integer.parseInt(value);
     }
 
-    public static void setMs(int ms) {
-        values.put("MS", String.valueOf(ms));
+    public static void setMeasurementSystem(int system) {
+        values.put("MS", String.valueOf(system));
     }
 
     public static int getLanguage() {

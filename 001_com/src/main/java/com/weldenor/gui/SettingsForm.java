@@ -39,7 +39,7 @@ public final class SettingsForm extends Form
     public final void saveSettings() {
         final int selectedSystem = this.systemChoice.getSelectedIndex();
         final int selectedLanguage = this.languageChoice.getSelectedIndex();
-        Settings.setMs(selectedSystem);
+        Settings.setMeasurementSystem(selectedSystem);
         // Globals are updated before changeLanguage runs, so it sees the new language index.
         WeldeNor.mSystem = selectedSystem;
         WeldeNor.language = selectedLanguage;
@@ -58,7 +58,7 @@ public final class SettingsForm extends Form
     }
     
     public final void loadSettings() {
-        this.systemChoice.setSelectedIndex(Settings.getMs(), true);
+        this.systemChoice.setSelectedIndex(Settings.getMeasurementSystem(), true);
         this.languageChoice.setSelectedIndex(Settings.getLanguage(), true);
     }
 }

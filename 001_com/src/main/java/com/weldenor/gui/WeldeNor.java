@@ -155,7 +155,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         Settings.setScreenVersion(mScreenVersion);
         settings = Settings.getInstance();
         Settings.loadAll();
-        mSystem = Settings.getMs();
+        mSystem = Settings.getMeasurementSystem();
         language = Settings.getLanguage();
         // user is loaded only when Settings.isStarted() is true. If the load returns null, the
         // user is sent to the settings form with Exit in place of Back.
