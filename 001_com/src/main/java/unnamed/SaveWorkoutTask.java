@@ -7,15 +7,15 @@ import java.util.Timer;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
-/** Implements the displayable that shows the progress of saving
- * a workout to the record store. */
+/** Saves a workout to the record store while the splash canvas
+ * shows the progress. */
 public final class SaveWorkoutTask extends DisplayTask
 {
 	/** The workout to save */
 	private Workout workout;
 	
 	/**
-	 * To use this screen, you will need a screen to return
+	 * To use this task, you will need a screen to return
 	 * to when the data is stored
 	 */
 	public SaveWorkoutTask(Display disp, Displayable next)
