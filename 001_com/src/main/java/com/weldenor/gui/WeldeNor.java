@@ -54,9 +54,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
     private Workout currentWorkout;
     private LocationTracker workoutRecorder;
     private LocationFinder locationFinder;
-    private UploadTask uploadScreen;
-    private SaveWorkoutTask saveProgressScreen;
-    private SaveProfileTask saveProfileScreen;
+    private UploadTask uploadTask;
+    private SaveWorkoutTask saveWorkoutTask;
+    private SaveProfileTask saveProfileTask;
     private RegistrationTask registrationTask;
     private Alert infoAlert;
     private Alert exitAlert;
@@ -487,30 +487,30 @@ public class WeldeNor extends MIDlet implements CommandListener {
         return this.infoAlert;
     }
 
-    private UploadTask initUploadScreen() {
+    private UploadTask initUploadTask() {
         // Must run first. UploadTask is built from workoutsList and workoutDetailsCanvas, which
         // are null until the list has been initialized.
         initWorkoutsList();
-        if (this.uploadScreen == null) {
-            this.uploadScreen = new UploadTask(this.display, this.workoutsList, this.workoutDetailsCanvas);
+        if (this.uploadTask == null) {
+            this.uploadTask = new UploadTask(this.display, this.workoutsList, this.workoutDetailsCanvas);
         }
-        return this.uploadScreen;
+        return this.uploadTask;
     }
 
-    private SaveWorkoutTask initSaveProgressScreen() {
-        if (this.saveProgressScreen == null) {
-            this.saveProgressScreen = new SaveWorkoutTask(this.display, initSendWorkoutCanvas());
+    private SaveWorkoutTask initSaveWorkoutTask() {
+        if (this.saveWorkoutTask == null) {
+            this.saveWorkoutTask = new SaveWorkoutTask(this.display, initSendWorkoutCanvas());
         }
-        return this.saveProgressScreen;
+        return this.saveWorkoutTask;
     }
 
-    private SaveProfileTask initSaveProfileScreen() {
-        if (this.saveProfileScreen == null) {
+    private SaveProfileTask initSaveProfileTask() {
+        if (this.saveProfileTask == null) {
             // myProfileForm is captured when the screen is first created and is not refreshed
             // afterwards.
-            this.saveProfileScreen = new SaveProfileTask(this.display, initRegisterDialog(), this.myProfileForm);
+            this.saveProfileTask = new SaveProfileTask(this.display, initRegisterDialog(), this.myProfileForm);
         }
-        return this.saveProfileScreen;
+        return this.saveProfileTask;
     }
 
     private void startWorkoutFlow() {
@@ -622,9 +622,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
     public void endSaveWorkout() {
         this.workoutRecorder.stop();
         this.currentWorkout = this.workoutRecorder.getWorkout();
-        initSaveProgressScreen();
-        this.saveProgressScreen.setWorkout(this.currentWorkout);
-        this.saveProgressScreen.start();
+        initSaveWorkoutTask();
+        this.saveWorkoutTask.setWorkout(this.currentWorkout);
+        this.saveWorkoutTask.start();
         this.mainMenu.selectNext();
     }
 
@@ -635,9 +635,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
     public void sendWorkoutFinish() {
         // Uploading is offered only to registered users. Everyone else gets an information alert.
         if (Settings.isRegistered()) {
-            initUploadScreen();
-            this.uploadScreen.setWorkout(this.currentWorkout);
-            this.uploadScreen.start();
+            initUploadTask();
+            this.uploadTask.setWorkout(this.currentWorkout);
+            this.uploadTask.start();
             return;
         }
         initInfoAlert();
@@ -655,9 +655,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
         // Uploads the workout selected in the list, not the one just recorded.
         this.currentWorkout = this.workoutsList.getSelectedWorkout();
         if (Settings.isRegistered()) {
-            initUploadScreen();
-            this.uploadScreen.setWorkout(this.currentWorkout);
-            this.uploadScreen.start();
+            initUploadTask();
+            this.uploadTask.setWorkout(this.currentWorkout);
+            this.uploadTask.start();
             return;
         }
         initInfoAlert();
@@ -699,9 +699,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 // with the current user's email.
                 this.currentWorkout.startTime = System.currentTimeMillis();
                 this.currentWorkout.userId = user.email;
-                initSaveProgressScreen();
-                this.saveProgressScreen.setWorkout(this.currentWorkout);
-                this.saveProgressScreen.start();
+                initSaveWorkoutTask();
+                this.saveWorkoutTask.setWorkout(this.currentWorkout);
+                this.saveWorkoutTask.start();
             }
             if (command == this.noCommand) {
                 this.display.setCurrent(this.workoutCanvas);
@@ -727,10 +727,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
                 // A first run, or a form that returns no record, goes through the register
                 // confirmation. Otherwise the profile is saved directly.
                 if (!Settings.isStarted() || user == null) {
-                    initSaveProfileScreen();
-                    this.saveProfileScreen.setFirstStart(!Settings.isStarted());
-                    this.saveProfileScreen.setProfile(user);
-                    this.saveProfileScreen.start();
+                    initSaveProfileTask();
+                    this.saveProfileTask.setFirstStart(!Settings.isStarted());
+                    this.saveProfileTask.setProfile(user);
+                    this.saveProfileTask.start();
                 } else {
                     user.save();
                     this.display.setCurrent(initMainMenu());
@@ -761,9 +761,9 @@ public class WeldeNor extends MIDlet implements CommandListener {
             initWorkoutsList();
             if (command == this.okCommand) {
                 if (Settings.isRegistered()) {
-                    initUploadScreen();
-                    this.uploadScreen.setWorkout(this.currentWorkout);
-                    this.uploadScreen.start();
+                    initUploadTask();
+                    this.uploadTask.setWorkout(this.currentWorkout);
+                    this.uploadTask.start();
                 } else {
                     this.infoAlert = initInfoAlert();
                     this.infoAlert.setString(Strings.registeredOnly[language]);
@@ -787,10 +787,10 @@ public class WeldeNor extends MIDlet implements CommandListener {
         if (displayable == this.registerForm) {
             if (command == this.registerSubmitCommand) {
                 if (!Settings.isStarted()) {
-                    initSaveProfileScreen();
-                    this.saveProfileScreen.setFirstStart(!Settings.isStarted());
-                    this.saveProfileScreen.setProfile(user);
-                    this.saveProfileScreen.start();
+                    initSaveProfileTask();
+                    this.saveProfileTask.setFirstStart(!Settings.isStarted());
+                    this.saveProfileTask.setProfile(user);
+                    this.saveProfileTask.start();
                 } else {
                     user.save();
                 }
@@ -855,8 +855,8 @@ public class WeldeNor extends MIDlet implements CommandListener {
         initNoCommand();
         initOkCommand();
         initSaveCommand();
-        this.saveProgressScreen = null;
-        this.uploadScreen = null;
+        this.saveWorkoutTask = null;
+        this.uploadTask = null;
         this.mainMenu = null;
         initMainMenu();
         this.workoutCanvas = null;
@@ -870,7 +870,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
         this.registerForm = null;
         this.registerAlert = null;
         this.reuploadAlert = null;
-        this.saveProfileScreen = null;
+        this.saveProfileTask = null;
         this.registrationTask = null;
         this.goalsForm = null;
         this.workoutTypeCanvas = null;
