@@ -74,13 +74,11 @@ public class AvgQueue  {
     		// Example: 10 m gained over 2000 ms is 2 s, which gives 10/2*3.6 = 18 km/h.
     		double time = (lastData.timestamp-firstData.timestamp)*1.0/1000; //seconds
                 
-    		double coeff = Units.MS_KM_RATIO;     //for km/h
-                
     		// Equal timestamps would divide by zero, so 0 is reported instead.
     		if(time == 0) 
     			return 0;
     		
-            	return dist/time*coeff;
+            	return dist/time*Units.MS_KM_RATIO; //km/h
     	} else {    		
             	return 0;
     	}
