@@ -78,9 +78,9 @@ public class ActivityCanvas extends GameCanvas
 			sBlur1.defineReferencePixel(111, 0);
 			sBlur2.defineReferencePixel(111, 0);
 			
-			sTypes = new Sprite[5];
+			sTypes = new Sprite[Activity.TOTAL];
 			
-			for (int i=0; i<5; i++)
+			for (int i=0; i<Activity.TOTAL; i++)
 			{
 				imgTemp = Image.createImage("/images/activityTypes/" + String.valueOf(i)+ ".png");	
 				// Each image holds 123x135 frames. setPrevNextTypes shows frame 0 in the centre,
@@ -150,7 +150,7 @@ public class ActivityCanvas extends GameCanvas
 												
 		curSprite.paint(g);	
 				
-		for (int i=0; i<5; i++)
+		for (int i=0; i<Activity.TOTAL; i++)
 		{
 			// The type sprites are drawn only between animation steps, when frameIndex is 0.
 			if (frameIndex == 0) sTypes[i].paint(g);
@@ -234,7 +234,7 @@ public class ActivityCanvas extends GameCanvas
 	private void nextType()
 	{
 		workoutType++;
-		if (workoutType == 5) workoutType = 0;
+		if (workoutType == Activity.TOTAL) workoutType = 0;
 	}
 	
 	private void prevType()

@@ -289,7 +289,7 @@ public class MyRecordsCanvas extends GameCanvas {
          
   private void nextType() {
 	workoutType++;
-    if (workoutType==5)
+    if (workoutType==Activity.TOTAL)
       workoutType=0;
   }
   

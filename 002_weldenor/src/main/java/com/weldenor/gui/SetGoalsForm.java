@@ -26,8 +26,8 @@ public class SetGoalsForm extends Form {
    */
   public void init() {
     tfDistanceGoal = new TextField (Labels.DISTANCE_GOAL[WeldeNor.language] + " (" + Units.DISTANCE[WeldeNor.mSystem] + ")", "", 50, TextField.NUMERIC);
-    tfTimeGoal = new TextField (Labels.TIME_GOAL[WeldeNor.language] + " (" + "min" + ")", "", 50, TextField.NUMERIC);
-    tfCaloriesGoal = new TextField (Labels.CALLORIES_GOAL[WeldeNor.language] + " (" + " cal" + ")", "", 50, TextField.NUMERIC); 
+    tfTimeGoal = new TextField (Labels.TIME_GOAL[WeldeNor.language] + " (" + Units.TIME + ")", "", 50, TextField.NUMERIC);
+    tfCaloriesGoal = new TextField (Labels.CALLORIES_GOAL[WeldeNor.language] + " (" + Units.CALORIES + ")", "", 50, TextField.NUMERIC); 
     
     append (tfDistanceGoal);
     append (tfTimeGoal);
