@@ -334,8 +334,8 @@ public final class RunStore {
                 DataInputStream din = new DataInputStream(bin);
                 Workout run = new Workout((byte) 0);
 
-                run.place = recId; // record ID of best workout store has been
-                // stored in place
+                run.level = recId; // record ID of best workout store has been
+                // stored in level
                 run.recordId = din.readInt();
                 run.workType = din.readInt();
                 run.startTime = din.readLong();
@@ -460,14 +460,14 @@ public final class RunStore {
      * categories record stores
      * 
      * 
-     * @param place
+     * @param level
      *            Record ID
      * @param type
      *            Workout Type
      * @return The best workout
      */
 
-    public final Workout loadBestRun(final int place, final int type) {
+    public final Workout loadBestRun(final int level, final int type) {
         RecordStore rs = null;
         RecordEnumeration re = null;
         Workout run = null;
@@ -477,13 +477,13 @@ public final class RunStore {
             // Resetting the mode of the store
             rs.setMode(RecordStore.AUTHMODE_ANY, false);
             ByteArrayInputStream bin = new ByteArrayInputStream(rs
-                    .getRecord(place));
+                    .getRecord(level));
             DataInputStream din = new DataInputStream(bin);
             run = new Workout((byte) 0);
-            // place is the record id in BWS(type), 1 to 3 as written by saveBestRuns. The location
-            // store name appends it after the type, so type 2 with place 3 gives
+            // level is the place in BWS(type), 1 to 3 as written by saveBestRuns. The location
+            // store name appends it after the type, so type 2 with level 3 gives
             // "BestLocationsData23".
-            run.place = place;
+            run.level = level;
             run.recordId = din.readInt();
             run.workType = din.readInt();
             run.startTime = din.readLong();
@@ -495,10 +495,10 @@ public final class RunStore {
 
             /*
              * In this fetching out the best runs' data corresponding to the
-             * selected work out type and place
+             * selected work out type and level
              */
             String loc = "BestLocationsData" + String.valueOf(type)
-                    + String.valueOf(place);
+                    + String.valueOf(level);
             rs.closeRecordStore();
             rs = RecordStore.openRecordStore(loc, true);
             // Resetting the mode of the store

@@ -20,11 +20,10 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class Workout {
 	/**
-	 * place is the best place, 1 to 3, of a run read from the best runs.
 	 * storedPoints counts the points already written to the run's location store; bestDistancePoints,
 	 * bestDurationPoints and bestCaloriesPoints count those written for best places 1, 2 and 3.
 	 */
-	public int recordId, place, workType, duration, storedPoints, bestDistancePoints, bestDurationPoints, bestCaloriesPoints, stopwatchSeconds;
+	public int recordId, level, workType, duration, storedPoints, bestDistancePoints, bestDurationPoints, bestCaloriesPoints, stopwatchSeconds;
 	public long startTime;
 	/** currentSpeed is in km/h, like peakSpeed. */
 	public double distance, peakSpeed, calories, currentSpeed;

@@ -532,7 +532,7 @@ public final class RecordScreen extends TouchCanvas implements Runnable, Command
 			screen.chartData = new SpeedAnalyzer();
 			SpeedAnalyzer analyzer = screen.chartData;
 			if (screen.bestMode) {
-				screen.workout = RunStore.getInstance().loadBestRun(screen.workout.place, screen.workout.workType);
+				screen.workout = RunStore.getInstance().loadBestRun(screen.workout.level, screen.workout.workType);
 			} else {
 				screen.workout = RunStore.getInstance().loadRun(screen.workout.recordId);
 			}

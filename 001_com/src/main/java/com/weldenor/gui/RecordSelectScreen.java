@@ -155,17 +155,17 @@ public final  class RecordSelectScreen extends TouchCanvas implements CommandLis
 		// The store counts activity types from 1, while this screen counts them from 0.
 		Vector v = RunStore.getInstance().loadBestRuns(activityType + 1 /*activities start from 1 in the DB*/);
 		if (v != null) {
-			// The store result must hold at least three workouts; each one goes by its place,
+			// The store result must hold at least three workouts; each one is placed by its level,
 			// not by its position.
 			for(int i = 0; i < 3; i++){
 				Workout w = (Workout) v.elementAt(i);
-				if (w.place == 1 /*LEVEL_1*/) {
+				if (w.level == 1 /*LEVEL_1*/) {
 					firstWorkout = w;
 				}
-				if (w.place == 2 /*LEVEL_2*/) {
+				if (w.level == 2 /*LEVEL_2*/) {
 					secondWorkout = w;
 				}
-				if (w.place == 3 /*LEVEL_3*/) {
+				if (w.level == 3 /*LEVEL_3*/) {
 					thirdWorkout = w;
 				}
 			}
