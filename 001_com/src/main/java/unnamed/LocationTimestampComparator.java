@@ -55,13 +55,12 @@ public final class LocationTimestampComparator implements RecordComparator
 		{
 			e.printStackTrace();
 		}
-		// Comparing explicitly avoids casting a long difference to int. The values -1, 1 and 0
-		// match RecordComparator.PRECEDES, FOLLOWS and EQUIVALENT.
+		// Comparing explicitly avoids casting a long difference to int.
 		if (timestamp1 < timestamp2)
-			return -1;
+			return PRECEDES;
 		else if (timestamp1 > timestamp2)
-			return 1;
+			return FOLLOWS;
 		else 
-			return 0;
+			return EQUIVALENT;
 	}
 }

@@ -41,11 +41,11 @@ public final class NewestRunFirstComparator implements RecordComparator {
         }
 
         if (time1 > time2) {
-            return -1;
+            return PRECEDES;
         }
         if (time1 < time2) {
-            return 1;
+            return FOLLOWS;
         }
-        return 0;
+        return EQUIVALENT;
     }
 }

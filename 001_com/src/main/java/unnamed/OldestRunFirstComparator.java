@@ -19,8 +19,7 @@ public final class OldestRunFirstComparator implements RecordComparator
 
     /**
      * Each record must start with a UTF string and an int; the long after them is the sort key. A
-     * record that cannot be read keeps key 0. Returns -1, 0 or 1, matching RecordComparator's
-     * PRECEDES, EQUIVALENT and FOLLOWS.
+     * record that cannot be read keeps key 0. Returns PRECEDES, EQUIVALENT or FOLLOWS.
      */
     public final int compare(byte rec1[], byte rec2[])
     {
@@ -48,14 +47,12 @@ public final class OldestRunFirstComparator implements RecordComparator
         {
             ioexception1.printStackTrace();
         }
-        byte result;
         if(time1 < time2)
-            result = -1;
+            return PRECEDES;
         else
         if(time1 > time2)
-            result = 1;
+            return FOLLOWS;
         else
-            result = 0;
-        return result;
+            return EQUIVALENT;
     }
 }
