@@ -52,12 +52,12 @@ public abstract class TouchCanvas extends Canvas {
 	                Settings.highResolution = true;
 	            }
 
-                // Because of the assignment above, version 1 is picked when the canvas is wider than
+                // Because of the assignment above, WIDE_SCREEN is picked when the canvas is wider than
                 // it is tall.
                 if(Settings.screenHeight > Settings.screenWidth) {
-                    Settings.setScreenVersion(1);
+                    Settings.setScreenVersion(WeldeNor.WIDE_SCREEN);
                 } else {
-                    Settings.setScreenVersion(0);
+                    Settings.setScreenVersion(WeldeNor.NORMAL_SCREEN);
                 }
 
                 this.layoutScreen();

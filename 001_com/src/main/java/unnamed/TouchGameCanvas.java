@@ -72,12 +72,12 @@ public abstract class TouchGameCanvas extends GameCanvas {
 					Settings.highResolution = true;
 				}
 
-				// Settings.screenHeight holds the canvas width here, so version 1 is picked when the
+				// Settings.screenHeight holds the canvas width here, so WIDE_SCREEN is picked when the
 				// canvas is wider than it is tall.
 				if(Settings.screenHeight > Settings.screenWidth) {
-					Settings.setScreenVersion(1);
+					Settings.setScreenVersion(WeldeNor.WIDE_SCREEN);
 				} else {
-					Settings.setScreenVersion(0);
+					Settings.setScreenVersion(WeldeNor.NORMAL_SCREEN);
 				}
 
 				this.layoutScreen();
