@@ -15,7 +15,7 @@ public final class NewestRunFirstComparator implements RecordComparator {
     }
 
     /**
-     * Both records hold a UTF string, then an int, then the long timestamp. Returning -1 when rec1
+     * Both records hold a UTF string, then an int, then the long timestamp. Returning PRECEDES when rec1
      * is newer puts newer records first.
      */
     public final int compare(byte[] rec1, byte[] rec2) {

@@ -35,9 +35,9 @@ public final class SpeedAnalyzer
 
 	private SpeedSample lastSample;
 	
-	public final void analyze(Workout wo) {
+	public final void analyze(Workout workout) {
 		
-		int parts = wo.parts.size();
+		int parts = workout.parts.size();
 		
 		// 205 points give a window of 10, so about 20 averaged points. With fewer than 20 points
 		// the window is 0 and each sample becomes its own point.
@@ -52,7 +52,7 @@ public final class SpeedAnalyzer
 		
 		// Average speed in km/h, taking distance in metres and duration in seconds: 5000 m in 1500
 		// s is 12 km/h. It is 0 when the duration is 0.
-		averageSpeed.value = wo.duration != 0 ? wo.distance / wo.duration * 3.6 : 0.0;
+		averageSpeed.value = workout.duration != 0 ? workout.distance / workout.duration * 3.6 : 0.0;
 		
 		
 		totalDistance = 0.0;
@@ -70,7 +70,7 @@ public final class SpeedAnalyzer
 		
 		for(int i = 0; i < parts; i++)
 		{		
-			gp = wo.getPart(i);
+			gp = workout.getPart(i);
 
 			location = new Coordinates(gp.latitude, gp.longitude,  0);
 			
