@@ -64,7 +64,7 @@ public final class StatCell
         this.text = this.workoutData.getStartDate();
         // Screen version 0 stacks the date above the value, both centred; others place them side by
         // side.
-        if (Settings.getScreenVersion() == 0) {
+        if (Settings.getScreenVersion() == WeldeNor.NORMAL_SCREEN) {
             graphics.drawString(this.text, this.posX + this.width / 2, this.posY + 10, Graphics.TOP | Graphics.HCENTER);
         }
         else {
@@ -88,7 +88,7 @@ public final class StatCell
         if (shownValue == 4) {
             this.text = this.workoutData.getCaloriesText();
         }
-        if (Settings.getScreenVersion() == 0) {
+        if (Settings.getScreenVersion() == WeldeNor.NORMAL_SCREEN) {
             graphics.drawString(this.text, this.posX + this.width / 2, this.posY + this.height - 10, Graphics.BOTTOM | Graphics.HCENTER);
         }
         else {

@@ -67,7 +67,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 			background=BackgroundPainter.create(11);
 			digitsBackground=Image.createImage("/images/digitsBg.png");
 			headerImage=Image.createImage("/images/headers/1.png");
-			if(Settings.getScreenVersion()==0)
+			if(Settings.getScreenVersion()==WeldeNor.NORMAL_SCREEN)
 			{
 				compassImage=Image.createImage("/images/kompas.png");
 			}
@@ -251,7 +251,7 @@ public final class WorkoutCanvas extends TouchCanvas implements CommandListener
 	private void drawCompass(Graphics g)
 	{
 		int compassDial;
-		if(Settings.getScreenVersion()==0)
+		if(Settings.getScreenVersion()==WeldeNor.NORMAL_SCREEN)
 		{
 			// These dial heights match the two compass images chosen by screen version in the constructor.
 			// With a height of 320 and dial 204, the top is 160-102+19 = 77.
