@@ -19,8 +19,8 @@ import unnamed.TapRegion;
 import unnamed.UiLabels;
 
 /**
- * Four-entry main menu. Moving the selection starts a frame animation on animationTimer, and the touch
- * rows line up with the drawn rows.
+ * Four-entry main menu. Moving the selection starts a frame animation on animationTimer, and the
+ * touch rows line up with the drawn rows.
  */
 public final class MainMenuCanvas extends BaseScreen implements CommandListener {
     /**

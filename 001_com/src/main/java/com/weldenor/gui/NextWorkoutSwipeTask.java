@@ -8,9 +8,9 @@ final class  NextWorkoutSwipeTask implements Runnable
 {
 
 	private final RecordScreen recordScreen;
-	NextWorkoutSwipeTask( RecordScreen pWorkoutDetails )
+	NextWorkoutSwipeTask( RecordScreen screen )
 	{
-		recordScreen = pWorkoutDetails;
+		recordScreen = screen;
 	}
 	
 	@Override

@@ -4,9 +4,9 @@ final class  PreviousWorkoutSwipeTask implements Runnable
 {
 	private final RecordScreen recordScreen;
 
-	PreviousWorkoutSwipeTask( RecordScreen pNewLogForm )
+	PreviousWorkoutSwipeTask( RecordScreen screen )
 	{
-		recordScreen = pNewLogForm;
+		recordScreen = screen;
 	}
 	
 

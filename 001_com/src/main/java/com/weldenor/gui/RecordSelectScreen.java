@@ -233,7 +233,7 @@ public final  class RecordSelectScreen extends TouchCanvas implements CommandLis
 	}
  
 
-	public void commandAction(Command c, Displayable s) {
+	public void commandAction(Command c, Displayable d) {
 
 
 			if (c == backCommand) {

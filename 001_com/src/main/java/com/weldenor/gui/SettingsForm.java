@@ -28,8 +28,8 @@ public final class SettingsForm extends Form
         this.systemChoice.append(Strings.imperial[WeldeNor.language], null);
         this.append(this.systemChoice);
         this.languageChoice = new ChoiceGroup(Strings.language[WeldeNor.language], Choice.EXCLUSIVE);
-        // Languages are listed in Strings.languageNames order, so the selected index is the language
-        // index.
+        // Languages are listed in Strings.languageNames order, so the selected index is the
+        // language index.
         for (int i = 0; i < Strings.languageNames.length; ++i) {
             this.languageChoice.append(Strings.languageNames[i], null);
         }

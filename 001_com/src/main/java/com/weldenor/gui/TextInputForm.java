@@ -12,8 +12,8 @@ public final class TextInputForm extends Form
 {
     private TextField textField;
     
-    public TextInputForm(final String s) {
-        super(s);
+    public TextInputForm(final String title) {
+        super(title);
         this.textField = new TextField(Strings.passwordLabel[WeldeNor.language], "", 50, TextField.PASSWORD);
         this.append(this.textField);
     }

@@ -1,7 +1,7 @@
 package com.weldenor.gui;
 
 /**
- * Flips running, pauses or resumes the session to match, and repaints.
+ * Flips running, pauses or resumes the tracker to match, and repaints.
  */
 final class TogglePauseTask implements Runnable {
 

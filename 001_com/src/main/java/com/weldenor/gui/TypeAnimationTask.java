@@ -7,29 +7,29 @@ import java.util.TimerTask;
  * direction, and frame 3 restores the rm1 sprite and resets the index to 0.
  */
 public final class TypeAnimationTask extends TimerTask {
-  private final ActivityTypeScreen renderer;
+  private final ActivityTypeScreen screen;
 
-  public TypeAnimationTask(final ActivityTypeScreen renderer){
-    this.renderer = renderer;
+  public TypeAnimationTask(final ActivityTypeScreen screen){
+    this.screen = screen;
   }
 
   public void run(){
     do{
-      ActivityTypeScreen.nextFrameIndex(renderer);
-      if (ActivityTypeScreen.isMovingForward(renderer)){
-        if(ActivityTypeScreen.getFrameIndex(renderer) == 1) ActivityTypeScreen.setCurrentSprite(renderer, ActivityTypeScreen.getRm2CopySprite(renderer));
-        if(ActivityTypeScreen.getFrameIndex(renderer) == 2) ActivityTypeScreen.setCurrentSprite(renderer, ActivityTypeScreen.getRm2Sprite(renderer));
+      ActivityTypeScreen.nextFrameIndex(screen);
+      if (ActivityTypeScreen.isMovingForward(screen)){
+        if(ActivityTypeScreen.getFrameIndex(screen) == 1) ActivityTypeScreen.setCurrentSprite(screen, ActivityTypeScreen.getRm2CopySprite(screen));
+        if(ActivityTypeScreen.getFrameIndex(screen) == 2) ActivityTypeScreen.setCurrentSprite(screen, ActivityTypeScreen.getRm2Sprite(screen));
       } else {
-        if(ActivityTypeScreen.getFrameIndex(renderer) == 1) ActivityTypeScreen.setCurrentSprite(renderer, ActivityTypeScreen.getRm2Sprite(renderer));
-        if(ActivityTypeScreen.getFrameIndex(renderer) == 2) ActivityTypeScreen.setCurrentSprite(renderer, ActivityTypeScreen.getRm2CopySprite(renderer));
+        if(ActivityTypeScreen.getFrameIndex(screen) == 1) ActivityTypeScreen.setCurrentSprite(screen, ActivityTypeScreen.getRm2Sprite(screen));
+        if(ActivityTypeScreen.getFrameIndex(screen) == 2) ActivityTypeScreen.setCurrentSprite(screen, ActivityTypeScreen.getRm2CopySprite(screen));
       }
-      if(ActivityTypeScreen.getFrameIndex(renderer) == 3){
-        ActivityTypeScreen.setCurrentSprite(renderer, ActivityTypeScreen.getRm1Sprite(renderer));
-        ActivityTypeScreen.resetFrameIndex(renderer, 0);
+      if(ActivityTypeScreen.getFrameIndex(screen) == 3){
+        ActivityTypeScreen.setCurrentSprite(screen, ActivityTypeScreen.getRm1Sprite(screen));
+        ActivityTypeScreen.resetFrameIndex(screen, 0);
       }
-      ActivityTypeScreen.redraw(renderer);
+      ActivityTypeScreen.redraw(screen);
       // Pushes the frame just drawn to the display.
-      renderer.flushGraphics();
+      screen.flushGraphics();
 
       try{
         // Sleeps 100 ms per frame on the timer thread.
@@ -39,6 +39,6 @@ public final class TypeAnimationTask extends TimerTask {
         iex.printStackTrace();
       }
     }
-    while(ActivityTypeScreen.getFrameIndex(renderer) != 0);
+    while(ActivityTypeScreen.getFrameIndex(screen) != 0);
   }
 }

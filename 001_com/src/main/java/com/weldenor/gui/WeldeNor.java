@@ -617,7 +617,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
     }
 
     /**
-     * Unlike the end-workout alert path, this keeps the session's own startTime and userId.
+     * Unlike the end-workout alert path, this keeps the workout's own startTime and userId.
      */
     public void endSaveWorkout() {
         this.workoutRecorder.stop();
@@ -695,7 +695,7 @@ public class WeldeNor extends MIDlet implements CommandListener {
             if (command == this.okCommand) {
                 this.workoutRecorder.stop();
                 this.currentWorkout = this.workoutRecorder.getWorkout();
-                // startTime is overwritten with the moment of saving, and the session is tagged
+                // startTime is overwritten with the moment of saving, and the workout is tagged
                 // with the current user's email.
                 this.currentWorkout.startTime = System.currentTimeMillis();
                 this.currentWorkout.userId = user.email;
